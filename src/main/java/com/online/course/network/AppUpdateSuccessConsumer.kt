@@ -1,0 +1,21 @@
+package com.online.course.network
+
+import com.online.course.bean.UpdateBean
+
+import io.reactivex.functions.Consumer
+
+class AppUpdateSuccessConsumer<T>(private val retrofitStatus: RetrofitStatus) :
+    Consumer<ResponseResult<UpdateBean>> {
+    override fun accept(result: ResponseResult<UpdateBean>) {
+        // The update bean goes to the generic success callback with an empty string as its message
+        // argument.
+        if (result.status == 1 && result.result != null) {
+            retrofitStatus.onSuccessStatus(result.result!!,"")
+        } else {
+            // A failure with a null message is silently ignored.
+            result.msg?.let {
+                retrofitStatus.onErrorStatus(it)
+            }
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.zalnotra.utils;
+
+public class ColorConversionUtil {
+    public static String rgbToHex(int r, int g, int b) {
+        String hexString = "#";
+        String r2 = Integer.toHexString(r);
+        String g2 = Integer.toHexString(g);
+        String b2 = Integer.toHexString(b);
+        // Counts missing hex digits, since toHexString gives no leading zero for values under 16.
+        int len = 6 - (r2.length() + g2.length() + b2.length());
+        if (len == 0) {
+            hexString += r2 + g2 + b2;
+        } else if (len == 3 && r2.equals(g2) && r2.equals(b2)) {
+            // Handles the case where all three components are single digits and equal, e.g.
+            // (1,1,1) gives "#010101". Other short cases pad zeros at the end instead.
+            hexString += "0" + r2 + "0" + g2 + "0" + b2;
+        } else if (len == 3) {
+            hexString += r2 + g2 + b2 + "000";
+        } else if (len == 2) {
+            hexString += r2 + g2 + b2 + "00";
+        } else if (len == 1) {
+            hexString += r2 + g2 + b2 + "0";
+        } else {
+            hexString += r2 + g2 + b2;
+        }
+        return hexString;
+    }
+
+    public static String colorTo16(int color) {
+        // Drops the first two hex digits (the alpha), assuming the alpha byte is at least 0x10 so
+        // the string has 8 digits.
+        return "#" + Integer.toHexString(color).substring(2);
+    }
+
+    /**
+     * Returns only red, green and blue; alpha is ignored despite the name.
+     */
+    public static int[] colorToRGBA(int color) {
+        int red = (color & 0xff0000) >> 16;
+        int green = (color & 0x00ff00) >> 8;
+        int blue = (color & 0x0000ff);
+        return new int[]{red, green, blue};
+    }
+}
