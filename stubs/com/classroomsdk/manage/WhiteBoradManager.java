@@ -1,0 +1,72 @@
+package com.classroomsdk.manage;
+
+import com.classroomsdk.bean.ShareDoc;
+import com.classroomsdk.interfaces.IWBStateCallBack;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the whiteboard SDK's WhiteBoradManager (not served): the room's documents, the one
+ * on the board and the media playing. The blank board (file id 0) is always in the list and is on
+ * the board until another document is put there.
+ */
+public class WhiteBoradManager {
+
+    private static WhiteBoradManager instance;
+
+    private final ShareDoc mBlankShareDoc = new ShareDoc();
+    final List<ShareDoc> docList = new ArrayList<>();
+    private ShareDoc currentFileDoc;
+    private ShareDoc currentMediaDoc;
+    IWBStateCallBack stateCallBack;
+
+    private WhiteBoradManager() {
+        reset();
+    }
+
+    public static synchronized WhiteBoradManager getInstance() {
+        if (instance == null) {
+            instance = new WhiteBoradManager();
+        }
+        return instance;
+    }
+
+    void reset() {
+        docList.clear();
+        mBlankShareDoc.setCurrentPage(1);
+        mBlankShareDoc.setPagenum(1);
+        docList.add(mBlankShareDoc);
+        currentFileDoc = mBlankShareDoc;
+        currentMediaDoc = new ShareDoc();
+        stateCallBack = null;
+    }
+
+    public ShareDoc getmBlankShareDoc() {
+        return mBlankShareDoc;
+    }
+
+    public ShareDoc getCurrentFileDoc() {
+        return currentFileDoc;
+    }
+
+    public void setCurrentFileDoc(ShareDoc doc) {
+        currentFileDoc = doc == null ? mBlankShareDoc : doc;
+    }
+
+    /** An empty ShareDoc (no file name) while no media plays. */
+    public ShareDoc getCurrentMediaDoc() {
+        return currentMediaDoc;
+    }
+
+    void setCurrentMediaDoc(ShareDoc doc) {
+        currentMediaDoc = doc == null ? new ShareDoc() : doc;
+    }
+
+    /** The board goes to full screen or back; the screen lays itself out for it. */
+    public void fullScreenToLc(boolean isFullScreen, boolean isLocalVideoFullScreen) {
+        if (stateCallBack != null) {
+            stateCallBack.onWhiteBoradZoom(isFullScreen, isLocalVideoFullScreen);
+        }
+    }
+}
