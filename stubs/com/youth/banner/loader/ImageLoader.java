@@ -1,0 +1,16 @@
+package com.youth.banner.loader;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+/** Stand-in for banner 1.4 (not served): puts one image into the banner's image view. */
+public abstract class ImageLoader {
+
+    public abstract void displayImage(Context context, Object path, ImageView imageView);
+
+    public ImageView createImageView(Context context) {
+        ImageView imageView = new ImageView(context);
+        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        return imageView;
+    }
+}
