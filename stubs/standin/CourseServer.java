@@ -81,6 +81,7 @@ public class CourseServer {
         http.createContext("/", this::handle);
         http.start();
         url = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        RoomApi.install(this);
     }
 
     /** Starts the server (once per process) and points the app's setting at it. */

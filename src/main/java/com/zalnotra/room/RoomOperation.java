@@ -1,0 +1,82 @@
+package com.zalnotra.room;
+
+import android.app.Activity;
+import android.view.MotionEvent;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.velmeren.room.TKRoomManager;
+import com.velmeren.room.entity.RoomUser;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Timer;
+
+/**
+ * What the classroom does to the room: begin the class, raise a hand, give or take back gifts; and its clocks.
+ */
+public class RoomOperation {
+
+    /** The server's clock, the class's start and the time since, in seconds. */
+    public static long serviceTime;
+    public static long classStartTime;
+    public static long localTime;
+
+    /** The member-count poll and the class clock (one tick a second). */
+    public static Timer numberTimer;
+    public static Timer timerAddTime;
+
+    private static RoomOperation instance;
+
+    public static synchronized RoomOperation getInstance() {
+        if (instance == null) {
+            instance = new RoomOperation();
+        }
+        return instance;
+    }
+
+    /** Begins the class: the saved ClassBegin message, which the messages of the class are associated with. */
+    public void startClass() {
+        TKRoomManager.getInstance().pubMsg("ClassBegin", "ClassBegin", "__all", "{\"recordchat\":true}", true, null, null);
+    }
+
+    /** Touching the hand button raises this user's hand while class is on; letting go of it lowers it. */
+    public void handAction(ImageView icon, TextView text, RelativeLayout button, Activity activity) {
+        button.setOnTouchListener((view, event) -> {
+            if (!RoomSession.isClassBegin) {
+                return false;
+            }
+            String me = TKRoomManager.getInstance().getMySelf().getPeerId();
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                TKRoomManager.getInstance().changeUserProperty(me, "__allExceptAuditor", "raisehand", true);
+            } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                TKRoomManager.getInstance().changeUserProperty(me, "__allExceptAuditor", "raisehand", false);
+            }
+            return false;
+        });
+    }
+
+    /** Gives each user a gift: its giftnumber goes up by one. */
+    public void sendGift(HashMap<String, RoomUser> users, Object trophy, Activity activity) {
+        addGifts(users, 1);
+    }
+
+    /** The reward to everyone on stage: a gift each. */
+    public void sendGiftrewardAll(HashMap<String, RoomUser> users, Object trophy, Activity activity) {
+        addGifts(users, 1);
+    }
+
+    /** Takes a gift back from each user, down to none. */
+    public void delGift(HashMap<String, RoomUser> users, Object trophy, Activity activity) {
+        addGifts(users, -1);
+    }
+
+    private static void addGifts(Map<String, RoomUser> users, int add) {
+        for (RoomUser user : users.values()) {
+            Object gifts = user.getProperties().get("giftnumber");
+            int number = gifts instanceof Number ? ((Number) gifts).intValue() : 0;
+            TKRoomManager.getInstance().changeUserProperty(user.getPeerId(), "__all", "giftnumber", Math.max(0, number + add));
+        }
+    }
+}

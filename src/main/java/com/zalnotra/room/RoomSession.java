@@ -1,0 +1,356 @@
+package com.zalnotra.room;
+
+import com.velmeren.media.entity.RtcStats;
+import com.velmeren.media.entity.TK_AUDIO_STATE;
+import com.velmeren.media.entity.TK_VIDEO_STATE;
+import com.velmeren.room.TKRoomManager;
+import com.velmeren.room.TKRoomManagerObserver;
+import com.velmeren.room.entity.RoomUser;
+import com.velmeren.room.entity.TK_RECORD_STATE;
+import com.velmeren.room.entity.TkAudioStatsReport;
+import com.velmeren.room.entity.TkVideoStatsReport;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The room observer: keeps the room's state that the screens read (class begun, members, users on stage, flags) and
+ * passes the join, leave and class events on to RoomClient.
+ */
+public class RoomSession implements TKRoomManagerObserver {
+
+    public static boolean isClassBegin = false;
+    public static boolean isInRoom = false;
+    public static boolean isPlayBack = false;
+    public static boolean isOnliyAudioRoom = false;
+    public static boolean isPublishMp3 = false;
+    public static boolean isPublishMp4 = false;
+    public static boolean isShareScreen = false;
+    public static boolean fullScreen = false;
+    /** A teacher is publishing. */
+    public static boolean teaPublish = false;
+    public static boolean _possibleSpeak = true;
+
+    /** The other users in the room. */
+    public static ArrayList<RoomUser> memberList = new ArrayList<>();
+    /** The users on stage, teachers first. */
+    public static ArrayList<RoomUser> playingList = new ArrayList<>();
+    /** The users publishing (their seats count against the room's video limit). */
+    public static ArrayList<RoomUser> publishState = new ArrayList<>();
+    /** The users publishing video. */
+    public static ArrayList<RoomUser> videoList = new ArrayList<>();
+
+    private static RoomSession instance;
+
+    private RoomUser teacher;
+
+    public static synchronized RoomSession getInstance() {
+        if (instance == null) {
+            instance = new RoomSession();
+        }
+        return instance;
+    }
+
+    public void resetInstance() {
+        resetRoomSession();
+        synchronized (RoomSession.class) {
+            instance = null;
+        }
+    }
+
+    /** Forgets the room: flags off, lists empty. */
+    public void resetRoomSession() {
+        isClassBegin = false;
+        isInRoom = false;
+        isOnliyAudioRoom = false;
+        isPublishMp3 = false;
+        isPublishMp4 = false;
+        isShareScreen = false;
+        fullScreen = false;
+        teaPublish = false;
+        _possibleSpeak = true;
+        memberList.clear();
+        playingList.clear();
+        publishState.clear();
+        videoList.clear();
+        teacher = null;
+    }
+
+    /** Stops listening to the room. */
+    public void onStop() {
+        TKRoomManager.getInstance().registerRoomObserver(null);
+    }
+
+    public void setTeacherNew(RoomUser teacher) {
+        this.teacher = teacher;
+    }
+
+    public void getMemberList() {
+        memberList.clear();
+        String me = TKRoomManager.getInstance().getMySelf().getPeerId();
+        for (RoomUser user : TKRoomManager.getInstance().getUsers().values()) {
+            if (!user.getPeerId().equals(me)) {
+                memberList.add(user);
+            }
+        }
+    }
+
+    public void getPlatformMemberList() {
+        playingList.clear();
+        for (RoomUser user : TKRoomManager.getInstance().getUsers().values()) {
+            if (user.getPublishState() > 0) {
+                if (user.getRole() == 0) {
+                    playingList.add(0, user);
+                } else {
+                    playingList.add(user);
+                }
+            }
+        }
+    }
+
+    public void getUserPublishStateList() {
+        publishState.clear();
+        videoList.clear();
+        teaPublish = false;
+        for (RoomUser user : TKRoomManager.getInstance().getUsers().values()) {
+            int state = user.getPublishState();
+            if (state > 0) {
+                publishState.add(user);
+                teaPublish |= user.getRole() == 0;
+            }
+            if (state == 2 || state == 3) {
+                videoList.add(user);
+            }
+        }
+    }
+
+    private void refresh() {
+        getMemberList();
+        getPlatformMemberList();
+        getUserPublishStateList();
+    }
+
+    @Override
+    public void onRoomJoined() {
+        isInRoom = true;
+        RoomInfo.getInstance().setRoomProperties(TKRoomManager.getInstance().getRoomProperties());
+        refresh();
+        RoomClient.getInstance().onRoomJoined();
+    }
+
+    @Override
+    public void onRoomLeaved() {
+        isInRoom = false;
+        resetRoomSession();
+        RoomClient.getInstance().onLeftRoomComplete();
+    }
+
+    @Override
+    public void onError(int errorCode, String description) {
+        RoomClient.getInstance().onJoinFailed(errorCode, description);
+    }
+
+    @Override
+    public void onWarning(int warn) {
+        RoomClient.getInstance().onWarning(warn);
+    }
+
+    @Override
+    public void onKickout(RoomUser roomUser, String type, int reason, String informText, boolean isTimeLimit) {
+        RoomClient.getInstance().onKickOut(reason, roomUser == null ? null : roomUser.getPeerId());
+    }
+
+    @Override
+    public void onKickedout(JSONObject resultObj) {
+    }
+
+    @Override
+    public void onUserJoined(RoomUser roomUser, boolean isInList) {
+        if (roomUser.getRole() == 0) {
+            teacher = roomUser;
+        }
+        refresh();
+    }
+
+    @Override
+    public void onUserLeft(RoomUser roomUser) {
+        if (roomUser == teacher) {
+            teacher = null;
+        }
+        refresh();
+    }
+
+    @Override
+    public void onUserPropertyChanged(RoomUser roomUser, Map<String, Object> properties, String cause) {
+        refresh();
+    }
+
+    @Override
+    public void onRemotePubMsg(String id, String name, long cts, String data, boolean inlist, String toId, String fromId, String associatedMsgId) {
+        if ("ClassBegin".equals(name)) {
+            isClassBegin = true;
+            RoomOperation.classStartTime = cts;
+            RoomOperation.serviceTime = Math.max(RoomOperation.serviceTime, cts);
+            RoomClient.getInstance().onClassBegin();
+        } else if ("OnlyAudioRoom".equals(name)) {
+            isOnliyAudioRoom = true;
+        } else if ("FullScreen".equals(name)) {
+            fullScreen = true;
+        }
+    }
+
+    @Override
+    public void onRemoteDelMsg(String id, String name, long cts, String data, boolean inlist, String toId, String fromId, String associatedMsgId) {
+        if ("ClassBegin".equals(name)) {
+            isClassBegin = false;
+            RoomClient.getInstance().onClassDismiss();
+        } else if ("OnlyAudioRoom".equals(name)) {
+            isOnliyAudioRoom = false;
+        } else if ("FullScreen".equals(name)) {
+            fullScreen = false;
+        }
+    }
+
+    @Override
+    public void onRemotePubMsg(String id, String name, long cts, Object data, boolean inlist, String fromId, String toId, String associatedMsgId) {
+        onRemotePubMsg(id, name, cts, data == null ? null : data.toString(), inlist, toId, fromId, associatedMsgId);
+    }
+
+    @Override
+    public void onRemoteDelMsg(String id, String name, long cts, Object data, boolean inlist, String fromId, String toId, String associatedMsgId) {
+        onRemoteDelMsg(id, name, cts, data == null ? null : data.toString(), inlist, toId, fromId, associatedMsgId);
+    }
+
+    @Override
+    public void onRemotePubMsg(String id, String name, long cts, Object data, boolean inlist, String fromId, String toId, String associatedMsgId, JSONObject extensionObj) {
+        onRemotePubMsg(id, name, cts, data, inlist, fromId, toId, associatedMsgId);
+    }
+
+    @Override
+    public void onRemoteDelMsg(String id, String name, long cts, Object data, boolean inlist, String fromId, String toId, String associatedMsgId, JSONObject extensionObj) {
+        onRemoteDelMsg(id, name, cts, data, inlist, fromId, toId, associatedMsgId);
+    }
+
+    @Override
+    public void onShareMediaState(String peerId, int enable, Map<String, Object> message) {
+    }
+
+    @Override
+    public void onShareScreenState(String peerId, int enable, Map<String, Object> message) {
+        isShareScreen = enable == 1;
+    }
+
+    @Override
+    public void onShareFileState(String peerId, int enable, Map<String, Object> message) {
+    }
+
+    @Override
+    public void onUserAudioStatus(String streamId, int currentstate) {
+    }
+
+    @Override
+    public void onUserVideoStatus(String peerId, int currentstate) {
+    }
+
+    @Override
+    public void onUserVideoStatus(String streamId, int currentstate, String message) {
+    }
+
+    @Override
+    public void onGroupExited() {
+    }
+
+    @Override
+    public void onGroupJoined(List<RoomUser> roomUserList) {
+    }
+
+    @Override
+    public void onInfo(int infoCode, String description) {
+    }
+
+    @Override
+    public void onMessageReceived(RoomUser fromRoomUser, JSONObject message, long ts) {
+    }
+
+    @Override
+    public void onVideoStateChange(String streamId, String userid, TK_VIDEO_STATE state) {
+    }
+
+    @Override
+    public void onAudioStateChange(String streamId, TK_AUDIO_STATE state) {
+    }
+
+    @Override
+    public void onFirstAudioFrame(String peerId, int elapsed) {
+    }
+
+    @Override
+    public void onFirstVideoFrame(String streamId, int width, int height, int elapsed, String peerId) {
+    }
+
+    @Override
+    public void onFirstVideoFrame(String streamId, int width, int height, int elapsed) {
+    }
+
+    @Override
+    public void onAudioVolume(String streamId, int volume) {
+    }
+
+    @Override
+    public void onVideoStatsReport(String streamId, TkVideoStatsReport tkVideoStatsReport) {
+    }
+
+    @Override
+    public void onAudioStatsReport(String streamId, TkAudioStatsReport audioStatsReport) {
+    }
+
+    @Override
+    public void onRtcStatsReport(RtcStats stats) {
+    }
+
+    @Override
+    public void onConnectionLost() {
+        isInRoom = false;
+    }
+
+    @Override
+    public void onRoomServerRecordStateChange(TK_RECORD_STATE recordState, String startDate, HashMap<String, Object> recordInfo) {
+    }
+
+    @Override
+    public void onRoomServerRecordStateChange(TK_RECORD_STATE recordState, String startDate, String recordId, String recordInfo) {
+    }
+
+    @Override
+    public void onGetRoomUserNumBack(int requestId, int userNumber) {
+    }
+
+    @Override
+    public void onGetStreamStatus(int requestId, JSONObject jsonObject) {
+    }
+
+    @Override
+    public void onVideoDeviceStateChanged(String streamId, int deviceId) {
+    }
+
+    @Override
+    public void onAudioRoomSwitch(String streamId, boolean enable) {
+        isOnliyAudioRoom = enable;
+    }
+
+    @Override
+    public void onGetRoomUsersBack(int requestId, ArrayList<RoomUser> roomUserList) {
+    }
+
+    @Override
+    public void onNetworkQuality(int peerId, long quality) {
+    }
+
+    @Override
+    public void onUpdateAttributeStream(String peerId, long sourceId, boolean source, HashMap<String, Object> message) {
+    }
+}

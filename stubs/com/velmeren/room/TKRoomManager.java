@@ -1,0 +1,367 @@
+package com.velmeren.room;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.velmeren.base.net.Net;
+import com.velmeren.base.net.NetService;
+import com.velmeren.room.entity.CheckRoomEntity;
+import com.velmeren.room.entity.RoomUser;
+import com.velmeren.room.net.RoomNetService;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Stand-in for the room engine's facade (its media and real-time server can't be had here): an in-memory room on this
+ * machine. Joining runs the engine's own room check (RoomNetService over Net) against the room server; the rooms,
+ * their users and saved messages live in this process. Media calls do nothing.
+ */
+public class TKRoomManager {
+
+    /** The user is not in a room (delMsg's reply). */
+    public static final int ERROR_NOT_IN_ROOM = 1;
+
+    private static TKRoomManager instance;
+
+    /** The rooms of this machine by serial: who is in them and the messages they keep. */
+    private static final Map<String, Room> rooms = new ConcurrentHashMap<>();
+
+    private static class Room {
+        final Map<String, RoomUser> users = new ConcurrentHashMap<>();
+        final LinkedHashMap<String, Message> messages = new LinkedHashMap<>();
+    }
+
+    private static class Message {
+        String id, name, data, toId, fromId, assocMsgId;
+        long ts;
+    }
+
+    private TKRoomManagerObserver observer;
+    private JSONObject roomProperties = new JSONObject();
+    private RoomUser mySelf = new RoomUser("", null);
+    private Room room;
+
+    public static synchronized TKRoomManager getInstance() {
+        if (instance == null) {
+            instance = new TKRoomManager();
+        }
+        return instance;
+    }
+
+    public void registerRoomObserver(TKRoomManagerObserver observer) {
+        this.observer = observer;
+    }
+
+    /**
+     * Checks the room on the room server (host:port; https on 443, else http) with the join parameters (serial,
+     * password, userrole, userid, nickname, ...), then enters it: the observer hears onRoomJoined, the users already
+     * there and the saved messages, or onError with the check's result code.
+     */
+    public int joinRoom(String host, int port, String nickname, final Map<String, Object> params,
+                        final Map<String, Object> properties) {
+        final Map<String, Object> input = new LinkedHashMap<>(params);
+        input.put("nickname", nickname);
+        String server = (port == 443 ? "https://" : "http://") + host + ":" + port;
+        new Net().create(RoomNetService.class).checkRoom(server, form(input), new NetService.Respose<CheckRoomEntity>() {
+            @Override
+            public void onError(final int errorCode, final String errorMsg) {
+                post(() -> {
+                    if (observer != null) {
+                        observer.onError(errorCode, errorMsg);
+                    }
+                });
+            }
+
+            @Override
+            public void onSuccess(int errorCode, String errorMsg, final CheckRoomEntity data) {
+                post(() -> {
+                    if (data == null || data.getRoom() == null || data.getResult() != 0) {
+                        if (observer != null) {
+                            observer.onError(data == null ? NetService.ERROR_RESPOSE_EXCEPTION : data.getResult(), "checkroom");
+                        }
+                        return;
+                    }
+                    enter(input, properties, data);
+                });
+            }
+        });
+        return 0;
+    }
+
+    private void enter(Map<String, Object> input, Map<String, Object> properties, CheckRoomEntity check) {
+        try {
+            roomProperties = new JSONObject(check.getRoom().toJsonStr());
+            for (Map.Entry<String, Object> entry : input.entrySet()) {
+                if (!"password".equals(entry.getKey()) && !roomProperties.has(entry.getKey())) {
+                    roomProperties.put(entry.getKey(), entry.getValue());
+                }
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        String serial = roomProperties.optString("serial");
+        room = rooms.get(serial);
+        if (room == null) {
+            room = new Room();
+            rooms.put(serial, room);
+        }
+        Object userId = input.get("userid");
+        String peerId = userId == null || "".equals(String.valueOf(userId)) ? UUID.randomUUID().toString() : String.valueOf(userId);
+        Map<String, Object> mine = new HashMap<>();
+        mine.put("nickname", input.get("nickname"));
+        mine.put("role", check.getRoomRole());
+        mine.put("publishstate", 0);
+        mine.put("candraw", false);
+        mine.put("raisehand", false);
+        mine.put("giftnumber", 0);
+        mine.put("devicetype", "AndroidPhone");
+        if (properties != null) {
+            mine.putAll(properties);
+        }
+        mySelf = new RoomUser(peerId, mine);
+        List<RoomUser> present = new ArrayList<>(room.users.values());
+        room.users.put(peerId, mySelf);
+        if (observer == null) {
+            return;
+        }
+        observer.onRoomJoined();
+        for (RoomUser user : present) {
+            observer.onUserJoined(user, true);
+        }
+        for (Message message : new ArrayList<>(room.messages.values())) {
+            if (reachesMe(message.toId)) {
+                observer.onRemotePubMsg(message.id, message.name, message.ts, message.data, true, message.toId,
+                        message.fromId, message.assocMsgId);
+            }
+        }
+    }
+
+    private static String form(Map<String, Object> input) {
+        StringBuilder body = new StringBuilder();
+        try {
+            for (Map.Entry<String, Object> entry : input.entrySet()) {
+                if (entry.getValue() == null) {
+                    continue;
+                }
+                body.append(body.length() == 0 ? "" : "&").append(URLEncoder.encode(entry.getKey(), "UTF-8"))
+                        .append('=').append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
+            }
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+        return body.toString();
+    }
+
+    /** Whether a message or change sent to toId reaches this user's own observer. */
+    private boolean reachesMe(String toId) {
+        if (toId == null) {
+            return false;
+        }
+        int role = mySelf.getRole();
+        switch (toId) {
+            case "__all":
+                return true;
+            case "__allExceptAuditor":
+                return role != 4;
+            case "__allSuperUsers":
+                return role == 0 || role == 1;
+            default:
+                return toId.equals(mySelf.getPeerId())
+                        || toId.startsWith("__group:") && toId.substring(8).equals(String.valueOf(mySelf.getProperties().get("group")));
+        }
+    }
+
+    /** Observers hear the room on the main thread. */
+    private static void post(Runnable callback) {
+        new Handler(Looper.getMainLooper()).post(callback);
+    }
+
+    public RoomUser getMySelf() {
+        return mySelf;
+    }
+
+    public RoomUser getUser(String peerId) {
+        return room == null || peerId == null ? null : room.users.get(peerId);
+    }
+
+    public Map<String, RoomUser> getUsers() {
+        return room == null ? new HashMap<String, RoomUser>() : room.users;
+    }
+
+    public JSONObject getRoomProperties() {
+        return roomProperties;
+    }
+
+    public void pubMsg(String name, String id, String toId, Object data, boolean save, String assocMsgId, String assocUserId) {
+        pubMsg(name, id, toId, data, save, assocMsgId, assocUserId, null);
+    }
+
+    /**
+     * Sends a message to toId; a saved one is kept by the room (replacing one of the same id) and replayed to whoever
+     * joins later. The sender's observer hears it when toId includes the sender.
+     */
+    public void pubMsg(String name, String id, String toId, Object data, boolean save, String assocMsgId,
+                       String assocUserId, Map<String, Object> extension) {
+        if (room == null) {
+            return;
+        }
+        final Message message = new Message();
+        message.id = id;
+        message.name = name;
+        message.toId = toId;
+        message.data = data == null ? null : data instanceof Map ? new JSONObject((Map<?, ?>) data).toString() : data.toString();
+        message.fromId = mySelf.getPeerId();
+        message.assocMsgId = assocMsgId;
+        message.ts = System.currentTimeMillis() / 1000;
+        if (save) {
+            synchronized (room.messages) {
+                room.messages.remove(id);
+                room.messages.put(id, message);
+            }
+        }
+        if (observer != null && reachesMe(toId)) {
+            final TKRoomManagerObserver to = observer;
+            post(() -> to.onRemotePubMsg(message.id, message.name, message.ts, message.data, false,
+                    message.toId, message.fromId, message.assocMsgId));
+        }
+    }
+
+    /**
+     * Drops the saved message id and the messages associated with it; toId hears the deletion. 0 when done,
+     * {@link #ERROR_NOT_IN_ROOM} outside a room.
+     */
+    public int delMsg(final String name, final String id, final String toId, Object data) {
+        if (room == null) {
+            return ERROR_NOT_IN_ROOM;
+        }
+        synchronized (room.messages) {
+            room.messages.remove(id);
+            for (Iterator<Message> it = room.messages.values().iterator(); it.hasNext(); ) {
+                if (id.equals(it.next().assocMsgId)) {
+                    it.remove();
+                }
+            }
+        }
+        if (observer != null && reachesMe(toId)) {
+            final TKRoomManagerObserver to = observer;
+            final String text = data == null ? null : data instanceof Map ? new JSONObject((Map<?, ?>) data).toString() : data.toString();
+            final String fromId = mySelf.getPeerId();
+            post(() -> to.onRemoteDelMsg(id, name, System.currentTimeMillis() / 1000, text, false, toId, fromId, null));
+        }
+        return 0;
+    }
+
+    public void changeUserProperty(String peerId, String tellWhom, String key, Object value) {
+        Map<String, Object> change = new HashMap<>();
+        change.put(key, value);
+        changeUserProperty(peerId, tellWhom, change);
+    }
+
+    /** Merges the properties into the user's; tellWhom hears the change. */
+    public void changeUserProperty(String peerId, String tellWhom, Map<String, Object> properties) {
+        final RoomUser user = getUser(peerId);
+        if (user == null) {
+            return;
+        }
+        user.getProperties().putAll(properties);
+        if (observer != null && reachesMe(tellWhom)) {
+            final TKRoomManagerObserver to = observer;
+            final Map<String, Object> change = new HashMap<>(properties);
+            final String fromId = mySelf.getPeerId();
+            post(() -> to.onUserPropertyChanged(user, change, fromId));
+        }
+    }
+
+    /** Removes the user from the room; the others hear it leave. */
+    public void evictUser(String peerId, int reason) {
+        final RoomUser user = room == null ? null : room.users.remove(peerId);
+        if (user != null && observer != null) {
+            final TKRoomManagerObserver to = observer;
+            post(() -> to.onUserLeft(user));
+        }
+    }
+
+    public void exitGroup(TKRoomManagerObserver.GroupExitListener listener) {
+        mySelf.getProperties().remove("group");
+        listener.onGroupExit();
+    }
+
+    /** Leaves the room: its other users and saved messages stay; the observer hears onRoomLeaved. */
+    public void leaveRoom() {
+        if (room == null) {
+            return;
+        }
+        room.users.remove(mySelf.getPeerId());
+        room = null;
+        if (observer != null) {
+            final TKRoomManagerObserver to = observer;
+            post(to::onRoomLeaved);
+        }
+    }
+
+    public void destroy() {
+        leaveRoom();
+        observer = null;
+        roomProperties = new JSONObject();
+    }
+
+    public void setInBackGround(boolean inBackground) {
+    }
+
+    public void playAudio(String peerId) {
+    }
+
+    public void unPlayAudio(String peerId) {
+    }
+
+    public void unPlayVideo(String peerId) {
+    }
+
+    public void unPlayVideo(String peerId, String streamId) {
+    }
+
+    public void unPlayMedia(String peerId) {
+    }
+
+    public void unPlayScreen(String peerId) {
+    }
+
+    public void unPlayFile(String peerId) {
+    }
+
+    public void startShareMedia(String url, boolean isVideo, String toId, Map<String, Object> attributes) {
+    }
+
+    public void stopShareMedia() {
+    }
+
+    public void playMedia(boolean pause) {
+    }
+
+    public void seekMedia(long position) {
+    }
+
+    public void setRemoteAudioVolume(double volume, String peerId, int type) {
+    }
+
+    public void selectCameraPosition(boolean front) {
+    }
+
+    public void pauseLocalCamera() {
+    }
+
+    public void resumeLocalCamera() {
+    }
+}

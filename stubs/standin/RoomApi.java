@@ -1,0 +1,91 @@
+package standin;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Stand-in for the room server's ClientAPI (not to be had here): ClientAPI/checkroom checks a join against the rooms
+ * of the course server and replies with the room and the joining user's role, or with the check's error code.
+ */
+public class RoomApi {
+
+    /** The setting ("host:port") that points the app's room joins at a room server. */
+    public static final String ROOM_SETTING = "room.server";
+
+    static final int NO_SUCH_ROOM = 4007;
+    static final int WRONG_PASSWORD = 4008;
+    static final int PASSWORD_NEEDED = 4110;
+    static final int ROOM_EXPIRED = 3003;
+
+    /** A room: its serial, name, password, type and times (seconds since the epoch; 0 for none). */
+    public static class Room {
+        public final String serial;
+        public final String name;
+        public final String password;
+        public final int type;
+        public final long starttime;
+        public final long endtime;
+
+        public Room(String serial, String name, String password, int type, long starttime, long endtime) {
+            this.serial = serial;
+            this.name = name;
+            this.password = password;
+            this.type = type;
+            this.starttime = starttime;
+            this.endtime = endtime;
+        }
+    }
+
+    /** The rooms by serial. */
+    public static final Map<String, Room> rooms = new ConcurrentHashMap<>();
+
+    static void install(CourseServer server) {
+        server.rawRoute("ClientAPI/checkroom", RoomApi::checkRoom);
+        System.setProperty(ROOM_SETTING, "127.0.0.1:" + server.port());
+    }
+
+    /**
+     * serial, password, userrole (a playback viewer, -1, needs no password and may watch an ended room), userid,
+     * nickname.
+     */
+    static byte[] checkRoom(CourseServer.Request request) {
+        try {
+            JSONObject reply = new JSONObject();
+            Room room = rooms.get(request.param("serial"));
+            int role = request.param("userrole").isEmpty() ? 2 : Integer.parseInt(request.param("userrole"));
+            int result = 0;
+            if (room == null) {
+                result = NO_SUCH_ROOM;
+            } else if (role != -1 && request.param("password").isEmpty()) {
+                result = PASSWORD_NEEDED;
+            } else if (role != -1 && !room.password.equals(request.param("password"))) {
+                result = WRONG_PASSWORD;
+            } else if (role != -1 && room.endtime > 0 && System.currentTimeMillis() / 1000 > room.endtime) {
+                result = ROOM_EXPIRED;
+            }
+            reply.put("result", result);
+            if (result == 0) {
+                JSONObject info = new JSONObject();
+                info.put("serial", room.serial);
+                info.put("roomname", room.name);
+                info.put("roomtype", room.type);
+                info.put("starttime", room.starttime);
+                info.put("endtime", room.endtime);
+                info.put("maxvideo", 7);
+                info.put("videowidth", 320);
+                info.put("videoheight", 240);
+                reply.put("room", info);
+                reply.put("roomrole", role);
+                reply.put("nickname", request.param("nickname"));
+                reply.put("thirdid", request.param("userid"));
+            }
+            return reply.toString().getBytes(StandardCharsets.UTF_8);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
