@@ -69,8 +69,7 @@ public class TKRoomManager {
      * password, userrole, userid, nickname, ...), then enters it: the observer hears onRoomJoined, the users already
      * there and the saved messages, or onError with the check's result code.
      */
-    public int joinRoom(String host, int port, String nickname, final Map<String, Object> params,
-                        final Map<String, Object> properties) {
+    public int joinRoom(String host, int port, String nickname, final Map<String, Object> params) {
         final Map<String, Object> input = new LinkedHashMap<>(params);
         input.put("nickname", nickname);
         String server = (port == 443 ? "https://" : "http://") + host + ":" + port;
@@ -93,14 +92,14 @@ public class TKRoomManager {
                         }
                         return;
                     }
-                    enter(input, properties, data);
+                    enter(input, data);
                 });
             }
         });
         return 0;
     }
 
-    private void enter(Map<String, Object> input, Map<String, Object> properties, CheckRoomEntity check) {
+    private void enter(Map<String, Object> input, CheckRoomEntity check) {
         try {
             roomProperties = new JSONObject(check.getRoom().toJsonStr());
             for (Map.Entry<String, Object> entry : input.entrySet()) {
@@ -127,9 +126,6 @@ public class TKRoomManager {
         mine.put("raisehand", false);
         mine.put("giftnumber", 0);
         mine.put("devicetype", "AndroidPhone");
-        if (properties != null) {
-            mine.putAll(properties);
-        }
         mySelf = new RoomUser(peerId, mine);
         List<RoomUser> present = new ArrayList<>(room.users.values());
         room.users.put(peerId, mySelf);

@@ -12,6 +12,8 @@ import com.zalnotra.entity.CheckRoomBean;
 import com.zalnotra.interfaces.JoinmeetingCallBack;
 import com.zalnotra.interfaces.MeetingNotify;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -110,7 +112,7 @@ public class RoomClient {
         Object nickname = params.remove("nickname");
         RoomSession.getInstance().resetRoomSession();
         TKRoomManager.getInstance().registerRoomObserver(RoomSession.getInstance());
-        TKRoomManager.getInstance().joinRoom(host, port, nickname == null ? "" : String.valueOf(nickname), params, null);
+        TKRoomManager.getInstance().joinRoom(host, port, nickname == null ? "" : String.valueOf(nickname), params);
     }
 
     private static Map<String, Object> parse(String query) {
@@ -118,7 +120,11 @@ public class RoomClient {
         for (String pair : query.substring(query.indexOf('?') + 1).split("&")) {
             String[] kv = pair.split("=", 2);
             if (kv.length == 2) {
-                map.put(kv[0], kv[1]);
+                try {
+                    map.put(kv[0], URLDecoder.decode(kv[1], "UTF-8"));
+                } catch (UnsupportedEncodingException e) {
+                    throw new IllegalStateException(e);
+                }
             }
         }
         return map;
