@@ -87,6 +87,7 @@ public class CourseServer {
     public static synchronized CourseServer start() throws IOException {
         if (running == null) {
             running = new CourseServer();
+            CourseApi.install(running);
         }
         System.setProperty(HOST_SETTING, running.url);
         return running;

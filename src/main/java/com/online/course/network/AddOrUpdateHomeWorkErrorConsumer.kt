@@ -4,7 +4,7 @@ import com.online.course.network.status.UpdateHomeWorkStatus
 
 import io.reactivex.functions.Consumer
 
-class AddOrUpdateHomeWorkErrorConsumer<T>(private val retrofitStatus: UpdateHomeWorkStatus) : Consumer<Throwable> {
+class AddOrUpdateHomeWorkErrorConsumer(private val retrofitStatus: UpdateHomeWorkStatus) : Consumer<Throwable> {
 
     override fun accept(e: Throwable) {
 

@@ -4,7 +4,7 @@ import com.online.course.network.status.UpdateHomeWorkStatus
 
 import io.reactivex.functions.Consumer
 
-class AddOrUpdateHomeWorkSuccessConsumer<T>(private val retrofitStatus: UpdateHomeWorkStatus) : Consumer<ResponseResult<Any>> {
+class AddOrUpdateHomeWorkSuccessConsumer(private val retrofitStatus: UpdateHomeWorkStatus) : Consumer<ResponseResult<Any>> {
 
     override fun accept(result: ResponseResult<Any>) {  //返回接收的数据
         // Success requires both status 1 and a non-null result; any other status or a null result

@@ -4,7 +4,7 @@ import com.online.course.network.status.AddStudentStatus
 
 import io.reactivex.functions.Consumer
 
-class AddStudentErrorConsumer<T>(private val retrofitStatus: AddStudentStatus) : Consumer<Throwable> {
+class AddStudentErrorConsumer(private val retrofitStatus: AddStudentStatus) : Consumer<Throwable> {
 
     override fun accept(e: Throwable) {
         // Errors are forwarded only when the throwable carries a message.

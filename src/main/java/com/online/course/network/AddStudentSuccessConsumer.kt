@@ -4,7 +4,7 @@ import com.online.course.network.status.AddStudentStatus
 
 import io.reactivex.functions.Consumer
 
-class AddStudentSuccessConsumer<T>(private val retrofitStatus: AddStudentStatus) : Consumer<ResponseResult<Any>> {
+class AddStudentSuccessConsumer(private val retrofitStatus: AddStudentStatus) : Consumer<ResponseResult<Any>> {
 
     override fun accept(result: ResponseResult<Any>) {
         // The callback gets the server message rather than the result body, but only once status

@@ -32,7 +32,7 @@ import okhttp3.RequestBody
 /**
  * Single entry point for every network call in the app. Each method builds its service from
  * RetrofitUtils.getRetrofit(request), sends the request and hands the outcome to a matching
- * xxxOnNext / xxxOnError pair. Nothing is returned to the caller, so results only reach the caller
+ * XxxSuccessConsumer / XxxErrorConsumer pair. Nothing is returned to the caller, so results only reach the caller
  * through the status object it passes in.
  */
 object ApiWork {
@@ -51,8 +51,8 @@ object ApiWork {
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                loginApiOnNext(retrofitStatus, url),
-                loginApiOnError(retrofitStatus)
+                LoginApiSuccessConsumer(retrofitStatus, url),
+                LoginApiErrorConsumer(retrofitStatus)
             )
     }
 
@@ -67,8 +67,8 @@ object ApiWork {
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                registerApiOnNext(retrofitStatus, url),
-                registerApiOnError(retrofitStatus)
+                RegisterApiSuccessConsumer(retrofitStatus, url),
+                RegisterApiErrorConsumer(retrofitStatus)
             )
     }
 
@@ -83,8 +83,8 @@ object ApiWork {
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                homeBannerListApiOnNext(retrofitStatus, url),
-                homeBannerListApiOnError(retrofitStatus)
+                HomeBannerListSuccessConsumer(retrofitStatus, url),
+                HomeBannerListErrorConsumer(retrofitStatus)
             )
     }
 
@@ -99,8 +99,8 @@ object ApiWork {
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                homeAdListApiOnNext(retrofitStatus, url),
-                homeAdListApiOnError(retrofitStatus)
+                HomeAdListSuccessConsumer(retrofitStatus, url),
+                HomeAdListErrorConsumer(retrofitStatus)
             )
     }
 
@@ -114,14 +114,14 @@ object ApiWork {
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                homeCourseListApiOnNext(retrofitStatus),
-                homeCourseListApiOnError(retrofitStatus)
+                HomeCourseListSuccessConsumer(retrofitStatus),
+                HomeCourseListErrorConsumer(retrofitStatus)
             )
     }
 
     //获取用户信息
     fun getUserInfoApi(request: NetRequest, retrofitStatus: RetrofitStatus<UserInfoBean>, url: String) {
-        // url is forwarded to getUserInfoApiOnNext in the same way as the login call.
+        // url is forwarded to UserInfoSuccessConsumer in the same way as the login call.
         RetrofitUtils.getRetrofit(request)
             .create(Api.GetUserInfoApi::class.java)
             .response(request.netHashMap)
@@ -129,8 +129,8 @@ object ApiWork {
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                getUserInfoApiOnNext(retrofitStatus, url),
-                getUserInfoApiOnError(retrofitStatus)
+                UserInfoSuccessConsumer(retrofitStatus, url),
+                UserInfoErrorConsumer(retrofitStatus)
             )
     }
 
@@ -144,8 +144,8 @@ object ApiWork {
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                getHistoryCourseApiOnNext(retrofitStatus),
-                getHistoryCourseApiOnError(retrofitStatus)
+                HistoryCourseSuccessConsumer(retrofitStatus),
+                HistoryCourseErrorConsumer(retrofitStatus)
             )
     }
 
@@ -158,8 +158,8 @@ object ApiWork {
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                getCourseApiOnNext(retrofitStatus),
-                getCourseApiOnError(retrofitStatus)
+                CourseSuccessConsumer(retrofitStatus),
+                CourseErrorConsumer(retrofitStatus)
             )
     }
 
@@ -173,8 +173,8 @@ object ApiWork {
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                getRechargeListOnNext(retrofitStatus),
-                getRechargeListOnError(retrofitStatus)
+                RechargeListSuccessConsumer(retrofitStatus),
+                RechargeListErrorConsumer(retrofitStatus)
             )
     }
 
@@ -187,8 +187,8 @@ object ApiWork {
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                getCouponListApiOnNext(retrofitStatus),
-                getCouponListApiOnError(retrofitStatus)
+                CouponListSuccessConsumer(retrofitStatus),
+                CouponListErrorConsumer(retrofitStatus)
             )
     }
 
@@ -222,8 +222,8 @@ object ApiWork {
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                updatePicApiOnNext(retrofitStatus),
-                updatePicApiOnError(retrofitStatus)
+                UpdatePicResultConsumer(retrofitStatus),
+                UpdatePicErrorConsumer(retrofitStatus)
             )
     }
 
@@ -238,8 +238,8 @@ object ApiWork {
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                addOrUpdateHomeWorkApiOnNext(retrofitStatus),
-                addOrUpdateHomeWorkApiOnError(retrofitStatus)
+                AddOrUpdateHomeWorkSuccessConsumer(retrofitStatus),
+                AddOrUpdateHomeWorkErrorConsumer(retrofitStatus)
             )
     }
 
@@ -254,8 +254,8 @@ object ApiWork {
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                studentFeedbackApiOnNext(retrofitStatus),
-                studentFeedbackApiOnError(retrofitStatus)
+                StudentFeedbackSuccessConsumer(retrofitStatus),
+                StudentFeedbackErrorConsumer(retrofitStatus)
             )
     }
 
@@ -268,8 +268,8 @@ object ApiWork {
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                roomInfoApiOnNext(retrofitStatus),
-                roomInfoApiOnError(retrofitStatus)
+                RoomInfoResultConsumer(retrofitStatus),
+                RoomInfoErrorConsumer(retrofitStatus)
             )
     }
 
@@ -282,8 +282,8 @@ object ApiWork {
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                teacherCommentApiOnNext(retrofitStatus),
-                teacherCommentApiOnError(retrofitStatus)
+                TeacherCommentSuccessConsumer(retrofitStatus),
+                TeacherCommentErrorConsumer(retrofitStatus)
             )
     }
 
@@ -309,8 +309,8 @@ object ApiWork {
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                updateHeadApiOnNext(retrofitStatus),
-                updateHeadApiOnError(retrofitStatus)
+                UpdateHeadResultConsumer(retrofitStatus),
+                UpdateHeadErrorConsumer(retrofitStatus)
             )
     }
 
@@ -324,8 +324,8 @@ object ApiWork {
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                addStudentApiOnNext(retrofitStatus),
-                addStudentApiOnError(retrofitStatus)
+                AddStudentSuccessConsumer(retrofitStatus),
+                AddStudentErrorConsumer(retrofitStatus)
             )
     }
 
@@ -338,8 +338,8 @@ object ApiWork {
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                teacherListApiOnNext(retrofitStatus),
-                teacherListApiOnError(retrofitStatus)
+                TeacherListResultConsumer(retrofitStatus),
+                TeacherListErrorConsumer(retrofitStatus)
             )
     }
 
@@ -353,8 +353,8 @@ object ApiWork {
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                searchTeacherApiOnNext(retrofitStatus),
-                searchTeacherApiOnError(retrofitStatus)
+                SearchTeacherSuccessConsumer(retrofitStatus),
+                SearchTeacherErrorConsumer(retrofitStatus)
             )
     }
 
@@ -368,8 +368,8 @@ object ApiWork {
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                searchCourseApiOnNext(retrofitStatus),
-                searchCourseApiOnError(retrofitStatus)
+                SearchCourseSuccessConsumer(retrofitStatus),
+                SearchCourseErrorConsumer(retrofitStatus)
             )
     }
 
@@ -382,8 +382,8 @@ object ApiWork {
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                courseListApiOnNext(retrofitStatus),
-                courseListApiOnError(retrofitStatus)
+                CourseListSuccessConsumer(retrofitStatus),
+                CourseListErrorConsumer(retrofitStatus)
             )
     }
 
@@ -396,8 +396,8 @@ object ApiWork {
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                getPlayBackUrlApiOnNext(retrofitStatus),
-                getPlayBackUrlApiOnError(retrofitStatus)
+                PlayBackUrlSuccessConsumer(retrofitStatus),
+                PlayBackUrlErrorConsumer(retrofitStatus)
             )
     }
 
@@ -411,8 +411,8 @@ object ApiWork {
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                loginOutApiOnNext(retrofitStatus),
-                loginOutApiOnError(retrofitStatus)
+                LoginOutApiSuccessConsumer(retrofitStatus),
+                LoginOutApiErrorConsumer(retrofitStatus)
             )
     }
 
@@ -426,8 +426,8 @@ object ApiWork {
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                getCourseWareAoiOnNext(retrofitStatus),
-                getCourseWareAoiOnError(retrofitStatus)
+                CourseWareSuccessConsumer(retrofitStatus),
+                CourseWareErrorConsumer(retrofitStatus)
             )
     }
 
@@ -441,8 +441,8 @@ object ApiWork {
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                getDownloadHomeWorkUrlApiOnNext(retrofitStatus),
-                getDownloadHomeWorkUrlApiOnError(retrofitStatus)
+                DownloadHomeWorkUrlSuccessConsumer(retrofitStatus),
+                DownloadHomeWorkUrlErrorConsumer(retrofitStatus)
             )
     }
 
@@ -456,7 +456,7 @@ object ApiWork {
 
         // The download takes the given url directly instead of request.netHashMap. request is used
         // only to obtain the Retrofit instance. Progress and errors go to downloadListener rather
-        // than a status object. The received data is handed to downFileOnNext together with path,
+        // than a status object. The received data is handed to DownFileConsumer together with path,
         // which decides where it is written.
         RetrofitUtils.getRetrofit(request).create(Api.DownloadService::class.java)
             .download(url)
@@ -464,8 +464,8 @@ object ApiWork {
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                downFileOnNext(path, downloadListener),
-                downFileOnError(downloadListener)
+                DownFileConsumer(path, downloadListener),
+                DownFileErrorConsumer(downloadListener)
             )
     }
 
@@ -478,8 +478,8 @@ object ApiWork {
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                getCourseDetailsApiOnNext(retrofitStatus),
-                getCourseDetailsApiOnError(retrofitStatus)
+                CourseDetailsSuccessConsumer(retrofitStatus),
+                CourseDetailsErrorConsumer(retrofitStatus)
             )
     }
 
@@ -494,8 +494,8 @@ object ApiWork {
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                getMyOrderListOnNext(retrofitStatus),
-                getMyOrderListOnError(retrofitStatus)
+                MyOrderListSuccessConsumer(retrofitStatus),
+                MyOrderListErrorConsumer(retrofitStatus)
             )
     }
 
@@ -508,8 +508,8 @@ object ApiWork {
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                getOrderDetailsOnNext(retrofitStatus),
-                getOrderDetailsOnError(retrofitStatus)
+                OrderDetailsSuccessConsumer(retrofitStatus),
+                OrderDetailsErrorConsumer(retrofitStatus)
             )
     }
 
@@ -524,8 +524,8 @@ object ApiWork {
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                submitOrderOnNext(retrofitStatus),
-                submitOrderOnError(retrofitStatus)
+                SubmitOrderSuccessConsumer(retrofitStatus),
+                SubmitOrderErrorConsumer(retrofitStatus)
             )
     }
 
@@ -538,8 +538,8 @@ object ApiWork {
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                paymentConfigurationOnNext(retrofitStatus),
-                paymentConfigurationOnError(retrofitStatus)
+                PaymentConfigurationSuccessConsumer(retrofitStatus),
+                PaymentConfigurationErrorConsumer(retrofitStatus)
             )
     }
 
@@ -553,8 +553,8 @@ object ApiWork {
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                internationalAreaCodeOnNext(retrofitStatus),
-                internationalAreaCodeOnError(retrofitStatus)
+                InternationalAreaCodeSuccessConsumer(retrofitStatus),
+                InternationalAreaCodeErrorConsumer(retrofitStatus)
             )
     }
 
@@ -569,8 +569,8 @@ object ApiWork {
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        getCourseListApiOnNext(retrofitStatus),
-                        getCourseListApiOnError(retrofitStatus)
+                        ClassCourseListSuccessConsumer(retrofitStatus),
+                        ClassCourseListErrorConsumer(retrofitStatus)
                 )
     }
 
@@ -583,8 +583,8 @@ object ApiWork {
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                rechargeConfigPayOnNext(retrofitStatus),
-                rechargeConfigPayOnError(retrofitStatus)
+                RechargeConfigPaySuccessConsumer(retrofitStatus),
+                RechargeConfigPayErrorConsumer(retrofitStatus)
             )
     }
 
@@ -598,8 +598,8 @@ object ApiWork {
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        appUpdateApiOnNext(retrofitStatus),
-                        appUpdateApiOnError(retrofitStatus)
+                        AppUpdateSuccessConsumer(retrofitStatus),
+                        AppUpdateErrorConsumer(retrofitStatus)
                 )
     }
 
@@ -614,8 +614,8 @@ object ApiWork {
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        getAppMessageApiOnNext(retrofitStatus),
-                        getAppMessageApiOnError(retrofitStatus)
+                        AppMessageSuccessConsumer(retrofitStatus),
+                        AppMessageErrorConsumer(retrofitStatus)
                 )
     }
 
@@ -628,8 +628,8 @@ object ApiWork {
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        getMessageNoticeListApiOnNext(retrofitStatus),
-                        getMessageNoticeListApiOnError(retrofitStatus)
+                        MessageNoticeListSuccessConsumer(retrofitStatus),
+                        MessageNoticeListErrorConsumer(retrofitStatus)
                 )
     }
 
@@ -642,8 +642,8 @@ object ApiWork {
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        getMessageSystemListApiOnNext(retrofitStatus),
-                        getMessageSystemListApiOnError(retrofitStatus)
+                        MessageSystemListSuccessConsumer(retrofitStatus),
+                        MessageSystemListErrorConsumer(retrofitStatus)
                 )
     }
 
@@ -656,8 +656,8 @@ object ApiWork {
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        getMessageCourseListApiOnNext(retrofitStatus),
-                        getMessageCourseListApiOnError(retrofitStatus)
+                        MessageCourseListSuccessConsumer(retrofitStatus),
+                        MessageCourseListErrorConsumer(retrofitStatus)
                 )
     }
 
@@ -670,8 +670,8 @@ object ApiWork {
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        getMessageNoticeDetailsApiOnNext(retrofitStatus),
-                        getMessageNoticeDetailsApiOnError(retrofitStatus)
+                        MessageNoticeDetailsSuccessConsumer(retrofitStatus),
+                        MessageNoticeDetailsErrorConsumer(retrofitStatus)
                 )
     }
 
@@ -684,8 +684,8 @@ object ApiWork {
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        getMessageSystemDetailsApiOnNext(retrofitStatus),
-                        getMessageSystemDetailsApiOnError(retrofitStatus)
+                        MessageSystemDetailsSuccessConsumer(retrofitStatus),
+                        MessageSystemDetailsErrorConsumer(retrofitStatus)
                 )
     }
 
@@ -699,8 +699,8 @@ object ApiWork {
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        setMessageAllReadOnNext(retrofitStatus),
-                        setMessageAllReadOnError(retrofitStatus)
+                        SetMessageAllReadSuccessConsumer(retrofitStatus),
+                        SetMessageAllReadErrorConsumer(retrofitStatus)
                 )
     }
 
@@ -714,8 +714,8 @@ object ApiWork {
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                getHomeMessageDataOnNext(retrofitStatus),
-                getHomeMessageDataOnError(retrofitStatus)
+                HomeMessageSuccessConsumer(retrofitStatus),
+                HomeMessageDataErrorConsumer(retrofitStatus)
             )
     }
 
@@ -729,8 +729,8 @@ object ApiWork {
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        bindTPushOnNext(retrofitStatus),
-                        bindTPushOnError(retrofitStatus)
+                        BindTPushSuccessConsumer(retrofitStatus),
+                        BindTPushErrorConsumer(retrofitStatus)
                 )
     }
 }

@@ -5,7 +5,7 @@ import com.online.course.network.status.MessageStatus
 
 import io.reactivex.functions.Consumer
 
-class AppMessageSuccessConsumer<T>(private val retrofitStatus: MessageStatus) :
+class AppMessageSuccessConsumer(private val retrofitStatus: MessageStatus) :
     Consumer<ResponseResult<MessageBean>> {
 
     override fun accept(result: ResponseResult<MessageBean>) {

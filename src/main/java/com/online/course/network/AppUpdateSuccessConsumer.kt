@@ -4,7 +4,7 @@ import com.online.course.bean.UpdateBean
 
 import io.reactivex.functions.Consumer
 
-class AppUpdateSuccessConsumer<T>(private val retrofitStatus: RetrofitStatus) :
+class AppUpdateSuccessConsumer(private val retrofitStatus: RetrofitStatus<UpdateBean>) :
     Consumer<ResponseResult<UpdateBean>> {
     override fun accept(result: ResponseResult<UpdateBean>) {
         // The update bean goes to the generic success callback with an empty string as its message

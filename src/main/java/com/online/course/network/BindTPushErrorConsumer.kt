@@ -4,7 +4,7 @@ import com.online.course.network.status.TPushStatus
 
 import io.reactivex.functions.Consumer
 
-class BindTPushErrorConsumer<T>(private val retrofitStatus: TPushStatus) : Consumer<Throwable> {
+class BindTPushErrorConsumer(private val retrofitStatus: TPushStatus) : Consumer<Throwable> {
     override fun accept(e: Throwable) {
         // The error is reported only if the throwable has a message.
         e.message?.let {

@@ -4,7 +4,7 @@ import com.online.course.network.status.TPushStatus
 
 import io.reactivex.functions.Consumer
 
-class BindTPushSuccessConsumer<T>(private val retrofitStatus: TPushStatus) :
+class BindTPushSuccessConsumer(private val retrofitStatus: TPushStatus) :
     Consumer<ResponseResult<Any>> {
     override fun accept(result: ResponseResult<Any>) {
         // Binding counts as done only when status is 1 and result is non-null; the payload itself

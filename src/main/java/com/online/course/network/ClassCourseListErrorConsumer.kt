@@ -2,7 +2,7 @@ package com.online.course.network
 
 import io.reactivex.functions.Consumer
 
-class ClassCourseListErrorConsumer<T>(private val retrofitStatus: RetrofitStatus) : Consumer<Throwable> {
+class ClassCourseListErrorConsumer<T>(private val retrofitStatus: RetrofitStatus<T>) : Consumer<Throwable> {
     override fun accept(e: Throwable) {
         // A throwable with a null message is ignored.
         e.message?.let {

@@ -4,7 +4,7 @@ import com.online.course.bean.ClassCourseBean
 
 import io.reactivex.functions.Consumer
 
-class ClassCourseListSuccessConsumer<T>(private val retrofitStatus: RetrofitStatus) :
+class ClassCourseListSuccessConsumer(private val retrofitStatus: RetrofitStatus<List<ClassCourseBean>>) :
     Consumer<ResponseResult<List<ClassCourseBean>>> {
 
     override fun accept(result: ResponseResult<List<ClassCourseBean>>) {

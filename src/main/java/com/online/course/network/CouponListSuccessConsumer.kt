@@ -4,7 +4,7 @@ import com.online.course.bean.CouponBean
 
 import io.reactivex.functions.Consumer
 
-class CouponListSuccessConsumer<T>(private val retrofitStatus: RetrofitStatus) :
+class CouponListSuccessConsumer(private val retrofitStatus: RetrofitStatus<List<CouponBean>>) :
     Consumer<ResponseResult<List<CouponBean>>> {
     override fun accept(result: ResponseResult<List<CouponBean>>) {
         if (result.status == 1 && result.result != null) {

@@ -4,7 +4,7 @@ import com.online.course.network.status.CourseDetailsStatus
 
 import io.reactivex.functions.Consumer
 
-class CourseDetailsErrorConsumer<T>(private val retrofitStatus: CourseDetailsStatus) :
+class CourseDetailsErrorConsumer(private val retrofitStatus: CourseDetailsStatus) :
     Consumer<Throwable> {
     override fun accept(e: Throwable) {
         // The error is forwarded only when the throwable message is non-null.

@@ -5,7 +5,7 @@ import com.online.course.network.status.CourseDetailsStatus
 
 import io.reactivex.functions.Consumer
 
-class CourseDetailsSuccessConsumer<T>(private val retrofitStatus: CourseDetailsStatus) :
+class CourseDetailsSuccessConsumer(private val retrofitStatus: CourseDetailsStatus) :
     Consumer<ResponseResult<CourseDetailsBean>> {
     override fun accept(result: ResponseResult<CourseDetailsBean>) {
         // The details bean is delivered only when status equals 1 and the result is non-null.

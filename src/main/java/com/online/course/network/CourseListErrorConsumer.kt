@@ -4,7 +4,7 @@ import com.online.course.network.status.CourseListStatus
 
 import io.reactivex.functions.Consumer
 
-class CourseListErrorConsumer<T>(private val retrofitStatus: CourseListStatus) :
+class CourseListErrorConsumer(private val retrofitStatus: CourseListStatus) :
     Consumer<Throwable> {
     override fun accept(e: Throwable) {
         // A throwable with a null message causes no error callback.

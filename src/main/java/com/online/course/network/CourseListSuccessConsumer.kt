@@ -5,7 +5,7 @@ import com.online.course.network.status.CourseListStatus
 
 import io.reactivex.functions.Consumer
 
-class CourseListSuccessConsumer<T>(private val retrofitStatus: CourseListStatus) :
+class CourseListSuccessConsumer(private val retrofitStatus: CourseListStatus) :
     Consumer<ResponseResult<CourseListBean>> {
 
     override fun accept(result: ResponseResult<CourseListBean>) {

@@ -4,7 +4,7 @@ import com.online.course.bean.CurriculumBean
 
 import io.reactivex.functions.Consumer
 
-class CourseSuccessConsumer<T>(private val retrofitStatus: RetrofitStatus) :
+class CourseSuccessConsumer(private val retrofitStatus: RetrofitStatus<List<CurriculumBean>>) :
     Consumer<ResponseResult<List<CurriculumBean>>> {
     override fun accept(result: ResponseResult<List<CurriculumBean>>) {
         if (result.status == 1 && result.result != null) {

@@ -2,7 +2,7 @@ package com.online.course.network
 
 import io.reactivex.functions.Consumer
 
-class CourseWareErrorConsumer<T>(private val retrofitStatus: RetrofitStatus) : Consumer<Throwable> {
+class CourseWareErrorConsumer<T>(private val retrofitStatus: RetrofitStatus<T>) : Consumer<Throwable> {
 
     override fun accept(e: Throwable) {
 

@@ -13,7 +13,7 @@ import retrofit2.Response
  * Writing to disk and all progress, success and failure reporting go through DownloadUtils and the
  * given listener.
  */
-class DownFileConsumer<T>(private val path: String, private val downloadListener: DownloadListener) : Consumer<Response<ResponseBody>> {
+class DownFileConsumer(private val path: String, private val downloadListener: DownloadListener) : Consumer<Response<ResponseBody>> {
     override fun accept(response: Response<ResponseBody>) {
         DownloadUtils.writeResponseToDisk(path, response, downloadListener)
     }

@@ -4,7 +4,7 @@ import com.online.course.download.DownloadListener
 
 import io.reactivex.functions.Consumer
 
-class DownFileErrorConsumer<T>(private val downloadListener: DownloadListener) : Consumer<Throwable> {
+class DownFileErrorConsumer(private val downloadListener: DownloadListener) : Consumer<Throwable> {
     override fun accept(e: Throwable) {
         // The listener always gets the same fixed text, but only when the throwable has a message.
         e.message?.let {

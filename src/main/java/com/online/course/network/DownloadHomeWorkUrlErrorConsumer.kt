@@ -4,7 +4,7 @@ import com.online.course.network.status.UpdateHomeWorkStatus
 
 import io.reactivex.functions.Consumer
 
-class DownloadHomeWorkUrlErrorConsumer<T>(private val retrofitStatus: UpdateHomeWorkStatus) :
+class DownloadHomeWorkUrlErrorConsumer(private val retrofitStatus: UpdateHomeWorkStatus) :
     Consumer<Throwable> {
 
     override fun accept(e: Throwable) {

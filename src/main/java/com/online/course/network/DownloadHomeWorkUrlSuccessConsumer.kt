@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer
 
 import org.json.JSONObject
 
-class DownloadHomeWorkUrlSuccessConsumer<T>(private val retrofitStatus: UpdateHomeWorkStatus) :
+class DownloadHomeWorkUrlSuccessConsumer(private val retrofitStatus: UpdateHomeWorkStatus) :
     Consumer<ResponseResult<Any>> {
     override fun accept(result: ResponseResult<Any>) {
         if (result.status == 1&&result.result!=null) {

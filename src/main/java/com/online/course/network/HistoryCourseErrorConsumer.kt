@@ -4,7 +4,7 @@ import com.online.course.network.status.HistoryCourseStatus
 
 import io.reactivex.functions.Consumer
 
-class HistoryCourseErrorConsumer<T>(private val retrofitStatus: HistoryCourseStatus) :
+class HistoryCourseErrorConsumer(private val retrofitStatus: HistoryCourseStatus) :
     Consumer<Throwable> {
     override fun accept(e: Throwable) {
         // An error is reported only when the throwable message exists.

@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer
 /**
  * Error handler for the home ad list; forwards only a non-null throwable message.
  */
-class HomeAdListErrorConsumer<T>(retrofitStatus: HomeWorkStatus) : Consumer<Throwable> {
+class HomeAdListErrorConsumer(retrofitStatus: HomeWorkStatus) : Consumer<Throwable> {
 
     private val retrofitStatus: HomeWorkStatus =retrofitStatus
     override fun accept(e: Throwable) {

@@ -8,7 +8,7 @@ import io.reactivex.functions.Consumer
 /**
  * Success handler for the home ad list; passes the list with the url given at construction.
  */
-class HomeAdListSuccessConsumer<T>(retrofitStatus: HomeWorkStatus,val url:String) : Consumer<ResponseResult<List<BannerAndAdBean>>> {
+class HomeAdListSuccessConsumer(retrofitStatus: HomeWorkStatus,val url:String) : Consumer<ResponseResult<List<BannerAndAdBean>>> {
 
     private val retrofitStatus: HomeWorkStatus = retrofitStatus
 
@@ -16,7 +16,7 @@ class HomeAdListSuccessConsumer<T>(retrofitStatus: HomeWorkStatus,val url:String
         // Status 1 with a null result goes to the error branch instead of success.
         if (result.status == 1 && result.result != null) {
             //成功
-            retrofitStatus!!.onSuccessStatus(result.result!!,url)
+            retrofitStatus!!.onSuccessStatus(result.result!!.toMutableList(),url)
         } else {
             // If the failed response has a null msg, no callback is made.
             if (result.msg != null) {

@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer
 /**
  * Error handler for the home banner list; forwards only a non-null throwable message.
  */
-class HomeBannerListErrorConsumer<T>(retrofitStatus: HomeWorkStatus) : Consumer<Throwable> {
+class HomeBannerListErrorConsumer(retrofitStatus: HomeWorkStatus) : Consumer<Throwable> {
 
     private val retrofitStatus: HomeWorkStatus =retrofitStatus
     override fun accept(e: Throwable) {

@@ -8,7 +8,7 @@ import io.reactivex.functions.Consumer
 /**
  * Success handler for the home banner list; passes the list with the url given at construction.
  */
-class HomeBannerListSuccessConsumer<T>(retrofitStatus: HomeWorkStatus,val url:String) : Consumer<ResponseResult<List<BannerAndAdBean>>> {
+class HomeBannerListSuccessConsumer(retrofitStatus: HomeWorkStatus,val url:String) : Consumer<ResponseResult<List<BannerAndAdBean>>> {
 
     private val retrofitStatus: HomeWorkStatus = retrofitStatus
 
@@ -16,7 +16,7 @@ class HomeBannerListSuccessConsumer<T>(retrofitStatus: HomeWorkStatus,val url:St
         // Status 1 with a null result is treated as an error.
         if (result.status == 1 && result.result != null) {
             //成功
-            retrofitStatus!!.onSuccessStatus(result.result!!,url)
+            retrofitStatus!!.onSuccessStatus(result.result!!.toMutableList(),url)
         } else {
             // A failed response with a null msg reaches no callback.
             if (result.msg != null) {

@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer
 /**
  * Error handler for the home course list; forwards only a non-null throwable message.
  */
-class HomeCourseListErrorConsumer<T>(retrofitStatus: HomeWorkStatus) : Consumer<Throwable> {
+class HomeCourseListErrorConsumer(retrofitStatus: HomeWorkStatus) : Consumer<Throwable> {
 
     private val retrofitStatus: HomeWorkStatus =retrofitStatus
     override fun accept(e: Throwable) {

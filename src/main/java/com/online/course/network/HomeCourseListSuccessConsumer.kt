@@ -12,7 +12,7 @@ import org.json.JSONObject
 /**
  * Success handler for the home course list; the result is untyped, so it is re-read as JSON.
  */
-class HomeCourseListSuccessConsumer<T>(retrofitStatus: HomeWorkStatus) :
+class HomeCourseListSuccessConsumer(retrofitStatus: HomeWorkStatus) :
     Consumer<ResponseResult<Any>> {
 
     private val retrofitStatus: HomeWorkStatus = retrofitStatus

@@ -8,7 +8,7 @@ import io.reactivex.functions.Consumer
  * Error handler for the home message request; forwards only a non-null throwable message to the
  * status callback.
  */
-class HomeMessageDataErrorConsumer<T>(retrofitStatus: HomeMessageStatus) : Consumer<Throwable> {
+class HomeMessageDataErrorConsumer(retrofitStatus: HomeMessageStatus) : Consumer<Throwable> {
 
     private val retrofitStatus: HomeMessageStatus =retrofitStatus
 

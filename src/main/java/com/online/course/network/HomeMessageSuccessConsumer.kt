@@ -5,7 +5,7 @@ import com.online.course.network.status.HomeMessageStatus
 
 import io.reactivex.functions.Consumer
 
-class HomeMessageSuccessConsumer<T>(private val retrofitStatus: HomeMessageStatus) :
+class HomeMessageSuccessConsumer(private val retrofitStatus: HomeMessageStatus) :
     Consumer<ResponseResult<HomeMessageBean>> {
 
     override fun accept(result: ResponseResult<HomeMessageBean>) {

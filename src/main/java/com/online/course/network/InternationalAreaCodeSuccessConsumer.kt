@@ -9,7 +9,7 @@ import io.reactivex.functions.Consumer
  * Success handler for international area codes; status 1 with a result goes to the area code
  * callback.
  */
-class InternationalAreaCodeSuccessConsumer<T>(retrofitStatus: AreaCodeStatus) :
+class InternationalAreaCodeSuccessConsumer(retrofitStatus: AreaCodeStatus) :
     Consumer<ResponseResult<List<AreaCodeBean>>> {
 
     private val retrofitStatus: AreaCodeStatus = retrofitStatus

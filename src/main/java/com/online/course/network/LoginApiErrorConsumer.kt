@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer
 /**
  * 登录提交请求后的错误回调
  */
-class LoginApiErrorConsumer(private val retrofitStatus: RetrofitStatus) : Consumer<Throwable> {
+class LoginApiErrorConsumer(private val retrofitStatus: RetrofitStatus<String>) : Consumer<Throwable> {
     /**
      * The message is logged even when null, as an empty string, but only a non-null message
      * reaches the listener.

@@ -9,7 +9,7 @@ import org.json.JSONObject
 /**
  * 登录提交请求后的结果回调
  */
-class LoginApiSuccessConsumer(private val retrofitStatus: RetrofitStatus,
+class LoginApiSuccessConsumer(private val retrofitStatus: RetrofitStatus<String>,
                               private val url: String) :
     Consumer<ResponseResult<Any>> {
     /**

@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer
 /**
  * 退出登录请求后的结果回调
  */
-class LoginOutApiSuccessConsumer(private val retrofitStatus: RetrofitStatus) :
+class LoginOutApiSuccessConsumer(private val retrofitStatus: RetrofitStatus<String>) :
     Consumer<ResponseResult<Any>> {
 
     @Throws(Exception::class)

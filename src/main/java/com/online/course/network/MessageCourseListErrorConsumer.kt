@@ -8,7 +8,7 @@ import io.reactivex.functions.Consumer
  * Error handler for the course message list; forwards the throwable message only when it is
  * non-null.
  */
-class MessageCourseListErrorConsumer<T>(retrofitStatus: MessageStatus) : Consumer<Throwable> {
+class MessageCourseListErrorConsumer(retrofitStatus: MessageStatus) : Consumer<Throwable> {
 
     private val retrofitStatus: MessageStatus =retrofitStatus
 

@@ -8,7 +8,7 @@ import io.reactivex.functions.Consumer
 /**
  * Success handler for the course message list; routes status 1 with a result to the list callback.
  */
-class MessageCourseListSuccessConsumer<T>(retrofitStatus: MessageStatus) : Consumer<ResponseResult<List<MessageInfoBean>>> {
+class MessageCourseListSuccessConsumer(retrofitStatus: MessageStatus) : Consumer<ResponseResult<List<MessageInfoBean>>> {
 
     private val retrofitStatus: MessageStatus =retrofitStatus
 

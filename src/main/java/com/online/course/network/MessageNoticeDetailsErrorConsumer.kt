@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer
 /**
  * Error handler for notice details; passes a non-null throwable message to the status.
  */
-class MessageNoticeDetailsErrorConsumer<T>(retrofitStatus: MessageStatus) : Consumer<Throwable> {
+class MessageNoticeDetailsErrorConsumer(retrofitStatus: MessageStatus) : Consumer<Throwable> {
 
     private val retrofitStatus: MessageStatus =retrofitStatus
 

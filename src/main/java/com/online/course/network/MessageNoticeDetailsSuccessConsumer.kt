@@ -9,7 +9,7 @@ import io.reactivex.functions.Consumer
  * Success handler for notice details; status 1 with a non-null result goes to the details
  * callback.
  */
-class MessageNoticeDetailsSuccessConsumer<T>(retrofitStatus: MessageStatus) :
+class MessageNoticeDetailsSuccessConsumer(retrofitStatus: MessageStatus) :
     Consumer<ResponseResult<MessageInfoBean>> {
 
     private val retrofitStatus: MessageStatus =retrofitStatus

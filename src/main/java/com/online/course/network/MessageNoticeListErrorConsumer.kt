@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer
 /**
  * Error handler for the notice list; only non-null throwable messages reach the status.
  */
-class MessageNoticeListErrorConsumer<T>(retrofitStatus: MessageStatus) : Consumer<Throwable> {
+class MessageNoticeListErrorConsumer(retrofitStatus: MessageStatus) : Consumer<Throwable> {
 
     private val retrofitStatus: MessageStatus =retrofitStatus
 

@@ -8,7 +8,7 @@ import io.reactivex.functions.Consumer
 /**
  * Success handler for the notice list; status 1 with a non-null result is delivered as list data.
  */
-class MessageNoticeListSuccessConsumer<T>(retrofitStatus: MessageStatus) : Consumer<ResponseResult<List<MessageInfoBean>>> {
+class MessageNoticeListSuccessConsumer(retrofitStatus: MessageStatus) : Consumer<ResponseResult<List<MessageInfoBean>>> {
 
     private val retrofitStatus: MessageStatus =retrofitStatus
 

@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer
 /**
  * Error handler for system message details; forwards non-null throwable messages only.
  */
-class MessageSystemDetailsErrorConsumer<T>(retrofitStatus: MessageStatus) : Consumer<Throwable> {
+class MessageSystemDetailsErrorConsumer(retrofitStatus: MessageStatus) : Consumer<Throwable> {
 
     private val retrofitStatus: MessageStatus =retrofitStatus
 

@@ -8,7 +8,7 @@ import io.reactivex.functions.Consumer
 /**
  * Success handler for system message details; reuses the notice details callback for its result.
  */
-class MessageSystemDetailsSuccessConsumer<T>(retrofitStatus: MessageStatus) : Consumer<ResponseResult<MessageInfoBean>> {
+class MessageSystemDetailsSuccessConsumer(retrofitStatus: MessageStatus) : Consumer<ResponseResult<MessageInfoBean>> {
 
     private val retrofitStatus: MessageStatus =retrofitStatus
 

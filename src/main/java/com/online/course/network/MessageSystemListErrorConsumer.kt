@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer
 /**
  * Error handler for the system message list; forwards the message only when present.
  */
-class MessageSystemListErrorConsumer<T>(retrofitStatus: MessageStatus) : Consumer<Throwable> {
+class MessageSystemListErrorConsumer(retrofitStatus: MessageStatus) : Consumer<Throwable> {
 
     private val retrofitStatus: MessageStatus =retrofitStatus
 

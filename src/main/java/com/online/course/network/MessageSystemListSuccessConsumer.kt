@@ -8,7 +8,7 @@ import io.reactivex.functions.Consumer
 /**
  * Success handler for the system message list; status 1 with a result goes to the list callback.
  */
-class MessageSystemListSuccessConsumer<T>(retrofitStatus: MessageStatus) : Consumer<ResponseResult<List<MessageInfoBean>>> {
+class MessageSystemListSuccessConsumer(retrofitStatus: MessageStatus) : Consumer<ResponseResult<List<MessageInfoBean>>> {
 
     private val retrofitStatus: MessageStatus =retrofitStatus
 

@@ -5,9 +5,9 @@ import io.reactivex.functions.Consumer
 /**
  * Error handler for the order list; only a non-null message is forwarded.
  */
-class MyOrderListErrorConsumer<T>(retrofitStatus: RetrofitStatus) : Consumer<Throwable> {
+class MyOrderListErrorConsumer<T>(retrofitStatus: RetrofitStatus<T>) : Consumer<Throwable> {
 
-    private val retrofitStatus: RetrofitStatus =retrofitStatus
+    private val retrofitStatus: RetrofitStatus<T> =retrofitStatus
 
     override fun accept(e: Throwable) {
         // A throwable with a null message causes no callback.

@@ -7,8 +7,8 @@ import io.reactivex.functions.Consumer
 /**
  * Success handler for the order list; passes the list with an empty second argument.
  */
-class MyOrderListSuccessConsumer<T>(retrofitStatus: RetrofitStatus) : Consumer<ResponseResult<List<OrderBean>>> {
-    private val retrofitStatus: RetrofitStatus =retrofitStatus
+class MyOrderListSuccessConsumer(retrofitStatus: RetrofitStatus<List<OrderBean>>) : Consumer<ResponseResult<List<OrderBean>>> {
+    private val retrofitStatus: RetrofitStatus<List<OrderBean>> =retrofitStatus
 
     override fun accept(result: ResponseResult<List<OrderBean>>) {
         // Status 1 with a null result counts as failure; a failure with null msg is silent.

@@ -10,14 +10,14 @@ class NetHashMap : HashMap<String, Any>() {
          * Single shared map; every getInstance call hands back this same object.
          */
         var netHashMap: NetHashMap? = null
-        fun getInstance(): NetHashMap? {
+        fun getInstance(): NetHashMap {
             if (netHashMap == null) {
                 netHashMap = NetHashMap()
             }
             // Clearing on every fetch means a caller still filling the previous map loses its
             // entries.
             netHashMap!!.clear()
-            return netHashMap
+            return netHashMap!!
         }
     }
 

@@ -20,7 +20,7 @@ class NetRequest(var context: Context) {
     //token参数
     var token: String? = null
     //netHashMap参数
-    var netHashMap: NetHashMap? = null
+    var netHashMap: NetHashMap = NetHashMap()
     //用户唯一标识
     var uid:String? = null
     /**

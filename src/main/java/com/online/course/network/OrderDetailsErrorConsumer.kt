@@ -5,9 +5,9 @@ import io.reactivex.functions.Consumer
 /**
  * Error handler for order details; forwards non-null throwable messages only.
  */
-class OrderDetailsErrorConsumer<T>(retrofitStatus: RetrofitStatus) : Consumer<Throwable> {
+class OrderDetailsErrorConsumer<T>(retrofitStatus: RetrofitStatus<T>) : Consumer<Throwable> {
 
-    private val retrofitStatus: RetrofitStatus =retrofitStatus
+    private val retrofitStatus: RetrofitStatus<T> =retrofitStatus
     override fun accept(e: Throwable) {
         // A throwable without a message is silently dropped.
         if(e.message!=null)  retrofitStatus!!.onErrorStatus(e.message!!)

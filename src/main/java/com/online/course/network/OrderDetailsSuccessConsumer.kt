@@ -7,8 +7,8 @@ import io.reactivex.functions.Consumer
 /**
  * Success handler for order details; delivers the order with an empty second argument.
  */
-class OrderDetailsSuccessConsumer<T>(retrofitStatus: RetrofitStatus) : Consumer<ResponseResult<OrderBean>> {
-    private val retrofitStatus: RetrofitStatus =retrofitStatus
+class OrderDetailsSuccessConsumer(retrofitStatus: RetrofitStatus<OrderBean>) : Consumer<ResponseResult<OrderBean>> {
+    private val retrofitStatus: RetrofitStatus<OrderBean> =retrofitStatus
 
     override fun accept(result: ResponseResult<OrderBean>) {
         // Status 1 with a null result is a failure; a null msg then means no callback.

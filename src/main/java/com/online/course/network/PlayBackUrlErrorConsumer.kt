@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer
 /**
  * Error handler for the replay request; forwards the throwable message only when it is non-null.
  */
-class PlayBackUrlErrorConsumer<T>(retrofitStatus: HistoryCourseStatus) : Consumer<Throwable> {
+class PlayBackUrlErrorConsumer(retrofitStatus: HistoryCourseStatus) : Consumer<Throwable> {
 
     private val retrofitStatus: HistoryCourseStatus = retrofitStatus
 

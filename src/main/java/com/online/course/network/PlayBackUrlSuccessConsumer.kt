@@ -8,7 +8,7 @@ import io.reactivex.functions.Consumer
 /**
  * Success handler for the replay request; status 1 with a result goes to the playback callback.
  */
-class PlayBackUrlSuccessConsumer<T>(retrofitStatus: HistoryCourseStatus) :
+class PlayBackUrlSuccessConsumer(retrofitStatus: HistoryCourseStatus) :
     Consumer<ResponseResult<CourseReplayBean>> {
 
     private val retrofitStatus: HistoryCourseStatus = retrofitStatus

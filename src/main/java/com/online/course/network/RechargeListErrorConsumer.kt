@@ -5,9 +5,9 @@ import io.reactivex.functions.Consumer
 /**
  * Error handler for the recharge list; forwards non-null throwable messages only.
  */
-class RechargeListErrorConsumer<T>(retrofitStatus: RetrofitStatus) : Consumer<Throwable> {
+class RechargeListErrorConsumer<T>(retrofitStatus: RetrofitStatus<T>) : Consumer<Throwable> {
 
-    private val retrofitStatus: RetrofitStatus =retrofitStatus
+    private val retrofitStatus: RetrofitStatus<T> =retrofitStatus
 
     override fun accept(e: Throwable) {
         // A throwable with a null message triggers no callback.

@@ -7,9 +7,9 @@ import io.reactivex.functions.Consumer
 /**
  * Success handler for the recharge list; passes the result together with the server msg.
  */
-class RechargeListSuccessConsumer<T>(retrofitStatus: RetrofitStatus) : Consumer<ResponseResult<RechargeBean>> {
+class RechargeListSuccessConsumer(retrofitStatus: RetrofitStatus<RechargeBean>) : Consumer<ResponseResult<RechargeBean>> {
 
-    private val retrofitStatus: RetrofitStatus =retrofitStatus
+    private val retrofitStatus: RetrofitStatus<RechargeBean> =retrofitStatus
 
     override fun accept(result: ResponseResult<RechargeBean>) {
         // On success msg is asserted non-null, so a null msg here throws.

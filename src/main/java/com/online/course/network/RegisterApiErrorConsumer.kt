@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer
 /**
  * 注册提交请求后的错误回调
  */
-class RegisterApiErrorConsumer(private val retrofitStatus: RetrofitStatus) :
+class RegisterApiErrorConsumer(private val retrofitStatus: RetrofitStatus<String>) :
     Consumer<Throwable> {
     /**
      * A throwable with a null message never reaches the listener.

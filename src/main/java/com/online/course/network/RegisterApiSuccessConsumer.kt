@@ -9,7 +9,7 @@ import org.json.JSONObject
 /**
  * 注册提交请求后的结果回调
  */
-class RegisterApiSuccessConsumer(private val retrofitStatus: RetrofitStatus, private val url: String) :
+class RegisterApiSuccessConsumer(private val retrofitStatus: RetrofitStatus<String>, private val url: String) :
     Consumer<ResponseResult<Any>> {
 
     /**

@@ -15,7 +15,7 @@ class SearchCourseSuccessConsumer(private val retrofitStatus: CourseListStatus) 
         // A status of 1 with a null result goes to the error branch, and an empty list still
         // counts as success.
         if (searchCourseResult.status == 1 && searchCourseResult.result != null) {
-            retrofitStatus.searchListData(searchCourseResult.result!!)
+            retrofitStatus.searchListData(searchCourseResult.result!!.toMutableList())
         } else {
             // If msg is also null, the listener hears nothing.
             if (searchCourseResult.msg != null) {

@@ -1,11 +1,12 @@
 package com.online.course.network
 
+import com.online.course.bean.TeacherBean
 import io.reactivex.functions.Consumer
 
 /**
  * 搜索老师错误回调
  */
-class SearchTeacherErrorConsumer(private val retrofitStatus: RetrofitStatus) :
+class SearchTeacherErrorConsumer(private val retrofitStatus: RetrofitStatus<List<TeacherBean>>) :
     Consumer<Throwable> {
     /**
      * Failures with a null message are ignored.

@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer
 /**
  * 搜索老师请求结果回调
  */
-class SearchTeacherSuccessConsumer(private val retrofitStatus: RetrofitStatus) :
+class SearchTeacherSuccessConsumer(private val retrofitStatus: RetrofitStatus<List<TeacherBean>>) :
     Consumer<ResponseResult<List<TeacherBean>>> {
     @Throws(Exception::class)
     override fun accept(searchTeacherResult: ResponseResult<List<TeacherBean>>) {

@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer
 /**
  * Success handler for user info; passes the result with the url it was built with.
  */
-class UserInfoSuccessConsumer<T>(val retrofitStatus: RetrofitStatus,val url:String) : Consumer<ResponseResult<UserInfoBean>> {
+class UserInfoSuccessConsumer(val retrofitStatus: RetrofitStatus<UserInfoBean>,val url:String) : Consumer<ResponseResult<UserInfoBean>> {
 
     override fun accept(result: ResponseResult<UserInfoBean>) {
         // Status 1 with a null result is a failure; a null msg then means no callback.

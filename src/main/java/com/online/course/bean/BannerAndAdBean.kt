@@ -1,0 +1,5 @@
+package com.online.course.bean
+
+class BannerAndAdBean {
+    var url: String? = null
+}
