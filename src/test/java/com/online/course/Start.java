@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,14 +24,23 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
+import standin.CourseServer;
+
 /**
- * The README's start command: Robolectric boots the app as Android would (the manifest's Application, then its
- * launcher activity) and this prints what started and what the screen shows, and saves the screen to target/start.png.
+ * The README's start command: it starts the stand-in course server, then Robolectric boots the app as Android would
+ * (the manifest's Application, then its launcher activity); this prints what started and what the screen shows, and
+ * saves the screen to target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class Start {
+
+    /** The stand-in course server, on a free port of 127.0.0.1, before the app starts. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        System.out.println("Stand-in course server: " + CourseServer.start().url());
+    }
 
     @Test
     public void start() throws Exception {

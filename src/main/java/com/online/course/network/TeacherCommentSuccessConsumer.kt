@@ -18,10 +18,8 @@ class TeacherCommentSuccessConsumer(private val retrofitStatus: CommentsAndFeedb
             //单独讲老师星级评分数据进行判断处理
             val teacherScoreElement = Gson().toJsonTree(commentBean.room_teacher_score)
             if (teacherScoreElement.isJsonObject) {
-                // The object is parsed again from its toString text, which assumes that text is
-                // valid JSON.
                 commentBean.roomTeacherScore = Gson().fromJson(
-                    commentBean.room_teacher_score.toString(),
+                    teacherScoreElement,
                     TeacherCommentBean.RoomTeacherScore::class.java
                 )
             } else {
