@@ -217,7 +217,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, RetrofitStatus<Strin
                         netHashMap!!.addParam("username", email)
                     }
                     netHashMap!!.addParam("password", EncryptUtil.md5Digest(psw))
-                    netRequest.setNetHashMap(netHashMap)
+                    netRequest.netHashMap = netHashMap
                     if (!isReg) {
                         showLoading(getString(R.string.logging_in))
                         ApiWork.loginApi(netRequest, this, "api/Login/do_login")
@@ -284,7 +284,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, RetrofitStatus<Strin
     //国际区号列表
     fun getInternationalAreaCode(){
         val netRequest = NetRequest(this)
-        netRequest.setNetHashMap(NetHashMap.getInstance())
+        netRequest.netHashMap = NetHashMap.getInstance()
         ApiWork.internationalAreaCode(netRequest,this)
     }
 

@@ -57,7 +57,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, RetrofitStatus<Update
     override fun initData() {
         // Asks the server for the latest app version. The result comes back through
         // onSuccessStatus or onErrorStatus on this activity.
-        val request = NetRequest(getMContext()!!)
+        val request = NetRequest(mContext!!)
         request.netHashMap = NetHashMap.getInstance()
         ApiWork.appUpdateApi(request, this)
     }
@@ -256,7 +256,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, RetrofitStatus<Update
                 // this task. The first press only shows the hint and starts the window, and
                 // mExitTime begins at 0 so the first press always lands in the hint branch.
                 if (System.currentTimeMillis() - mExitTime > 2 * 1000) {
-                    ToastUtil.showShortToast(getMContext(), getString(R.string.exit_again_press))
+                    ToastUtil.showShortToast(mContext, getString(R.string.exit_again_press))
                     mExitTime = System.currentTimeMillis()
                 } else {
                     finishAffinity()
@@ -367,7 +367,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, RetrofitStatus<Update
     }
 
     fun bindTPushDevice(token: String) {
-        val request = NetRequest(getMContext()!!)
+        val request = NetRequest(mContext!!)
         // The same shared parameter map instance is reused across requests, so its entries are set
         // right before it is attached here.
         val params = NetHashMap.getInstance()!!

@@ -100,7 +100,7 @@ class CoursesUpdateAdapter : RecyclerView.Adapter<CoursesUpdateAdapter.ItemViewH
         holder.teacherNameTv.text = data.teacher_nickname
         Glide.with(mContext!!).load(AppUtils.getImageUrl(data.teacher_head_pic)).centerCrop().placeholder(R.drawable.default_head).into(holder.teacherHeadIv)
         // is_end   0没结束     1已结束
-        if (data.is_end() == 1) {//已结束
+        if (data.is_end == 1) {//已结束
             holder.bottpmRal.visibility = View.VISIBLE
             holder.previewTv.visibility = View.GONE
         } else {

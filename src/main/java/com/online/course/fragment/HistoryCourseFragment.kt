@@ -158,7 +158,7 @@ class HistoryCourseFragment : BaseFragment(), View.OnClickListener, OnRefreshLis
         // The page number is read when the request is built. onRefresh and the token event reset
         // it to 1 first, and onLoadMore raises it by one first.
         netHashMap.addParam("p", mPage)
-        netRequest.setNetHashMap(netHashMap)
+        netRequest.netHashMap = netHashMap
         ApiWork.getCourseListApi(netRequest, this@HistoryCourseFragment)
     }
 
@@ -238,7 +238,7 @@ class HistoryCourseFragment : BaseFragment(), View.OnClickListener, OnRefreshLis
         val netRequest = NetRequest(mContext!!)
         val netHashMap = NetHashMap.getInstance()!!
         netHashMap.addParam("serial", data.serial.toString())
-        netRequest.setNetHashMap(netHashMap)
+        netRequest.netHashMap = netHashMap
         showLoading()
         ApiWork.getPlayBackUrlApi(netRequest, this@HistoryCourseFragment)
     }

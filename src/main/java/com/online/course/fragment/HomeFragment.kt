@@ -169,7 +169,7 @@ class HomeFragment : BaseFragment(), HomeWorkStatus, HomeCoursesAdapter.OnItemCl
         // decides, and a null name throws before either runs.
         if (name!!.hashCode() == 436939384 && name == "event_add_student") {
             val request = NetRequest(mContext!!)
-            request.setNetHashMap(NetHashMap.getInstance())
+            request.netHashMap = NetHashMap.getInstance()
             ApiWork.getUserInfoApi(request, this, "api/users/get_info")
         }
     }
@@ -182,7 +182,7 @@ class HomeFragment : BaseFragment(), HomeWorkStatus, HomeCoursesAdapter.OnItemCl
      */
     private fun getHomeData() {
         val request = NetRequest(mContext!!)
-        request.setNetHashMap(NetHashMap.getInstance())
+        request.netHashMap = NetHashMap.getInstance()
         ApiWork.homeBannerListApi(request, this, "api/ad/banner_list")
         ApiWork.homeAdListApi(request, this, "api/ad/index_ad_list")
         ApiWork.homeCourseListApi(request, this)
@@ -506,7 +506,7 @@ class HomeFragment : BaseFragment(), HomeWorkStatus, HomeCoursesAdapter.OnItemCl
     }
     private fun getMessageUnReadCount(){
         val request = NetRequest(mContext!!)
-        request.setNetHashMap(NetHashMap.getInstance())
+        request.netHashMap = NetHashMap.getInstance()
         ApiWork.getHomeMessageData(request,this)
     }
 }

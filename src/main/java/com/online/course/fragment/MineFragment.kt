@@ -124,7 +124,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, RetrofitStatus<UserIn
 
     private fun getData() {
         val request = NetRequest(mContext!!)
-        request.setNetHashMap(NetHashMap.getInstance())
+        request.netHashMap = NetHashMap.getInstance()
         ApiWork.getUserInfoApi(request, this, "api/users/get_info")
 
         getMessageUnReadCount()
@@ -157,7 +157,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, RetrofitStatus<UserIn
 
     private fun getMessageUnReadCount() {
         val request = NetRequest(mContext!!)
-        request.setNetHashMap(NetHashMap.getInstance())
+        request.netHashMap = NetHashMap.getInstance()
         ApiWork.getHomeMessageData(request, this)
     }
 

@@ -75,7 +75,7 @@ class SignUpFragemnt : BaseFragment(), RetrofitStatus<List<TeacherBean>>,
 
     override fun initData() {
         val request = NetRequest(mContext!!)
-        request.setNetHashMap(NetHashMap.getInstance())
+        request.netHashMap = NetHashMap.getInstance()
         showLoading()
         ApiWork.teacherListApi(request, this)
     }
@@ -125,7 +125,7 @@ class SignUpFragemnt : BaseFragment(), RetrofitStatus<List<TeacherBean>>,
                         val request = NetRequest(mContext!!)
                         val instance = NetHashMap.getInstance()!!
                         instance.addParam("name", text.toString())
-                        request.setNetHashMap(instance)
+                        request.netHashMap = instance
                         showLoading()
                         ApiWork.searchTeacherApi(request, this)
                     }else{

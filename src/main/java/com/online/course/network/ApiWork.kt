@@ -32,8 +32,8 @@ import okhttp3.RequestBody
 /**
  * Single entry point for every network call in the app. Each method builds its service from
  * RetrofitUtils.getRetrofit(request), sends the request and hands the outcome to a matching
- * XxxSuccessConsumer / XxxErrorConsumer pair. Nothing is returned to the caller, so results only reach the caller
- * through the status object it passes in.
+ * XxxSuccessConsumer / XxxErrorConsumer pair. Nothing is returned to the caller, so results only
+ * reach the caller through the status object it passes in.
  */
 object ApiWork {
     //登录接口

@@ -34,7 +34,7 @@ object RetrofitUtils {
     fun getRetrofit(request: NetRequest): Retrofit{
         // A new Retrofit and OkHttp client is built on every call, each bound to this request.
         return Retrofit.Builder()//开启
-            .baseUrl(System.getProperty("course.base.host", Constants.BASE_HOST))//baseUrl: the setting "course.base.host", else BASE_HOST
+            .baseUrl(System.getProperty("course.base.host", Constants.BASE_HOST))//baseUrl: the setting course.base.host, else BASE_HOST
             .client(getInterceptorClient(request))
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

@@ -56,7 +56,7 @@ class CourseListActivity : BaseActivity(), CourseListAdapter.OnItemClickListener
         mNetHashMap.addParam("p", mPage)
         if (mTeacherId > 0) {
             mNetHashMap.addParam("teacher_id", mTeacherId)
-            mNetRequest.setNetHashMap(mNetHashMap)
+            mNetRequest.netHashMap = mNetHashMap
             showLoading()
             ApiWork.courseListApi(mNetRequest, this)
             // The teacher header is shown only in teacher mode. Search results hide it, since they
@@ -65,7 +65,7 @@ class CourseListActivity : BaseActivity(), CourseListAdapter.OnItemClickListener
         } else {
             if (mKey != null && !TextUtils.isEmpty(mKey)){
                 mNetHashMap.addParam("name", mKey!!)
-                mNetRequest.setNetHashMap(mNetHashMap)
+                mNetRequest.netHashMap = mNetHashMap
                 showLoading()
                 ApiWork.searchCourseApi(mNetRequest, this)
                 headView!!.findViewById<ConstraintLayout>(R.id.headLayout).visibility = View.GONE

@@ -24,7 +24,7 @@ class CoursewareActivity : BaseActivity(), RetrofitStatus<String> {
         val mNetRequest = NetRequest(mContext!!)
         val mNetHashMap = NetHashMap.getInstance()!!
         mNetHashMap.addParam("serial", mSerial.toString())
-        mNetRequest.setNetHashMap(mNetHashMap)
+        mNetRequest.netHashMap = mNetHashMap
         // The reply arrives in onSuccessStatus or onErrorStatus below.
         ApiWork.getCourseWareAoi(mNetRequest, this)
     }

@@ -83,7 +83,7 @@ class HomeworkActivity : BaseActivity(), View.OnClickListener,
         submitTv?.setOnClickListener(this)
         right_iv.setOnClickListener(this)
         // FileDownloader must be set up before getImpl is used in downApk.
-        FileDownloader.setup(getMContext())
+        FileDownloader.setup(mContext)
     }
 
     private var sizePictures = 0
@@ -95,11 +95,11 @@ class HomeworkActivity : BaseActivity(), View.OnClickListener,
                     arrayOf<String>(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE),
                     object : PermissionsResultAction() {
                         override fun onGranted() {
-                            XPopup.Builder(getMContext())
-                                .enableDrag(false) .dismissOnTouchOutside(true).hasShadowBg(true).offsetY(-AppUtils.dip2px(getMContext(),10)).moveUpToKeyboard(false)
+                            XPopup.Builder(mContext)
+                                .enableDrag(false) .dismissOnTouchOutside(true).hasShadowBg(true).offsetY(-AppUtils.dip2px(mContext,10)).moveUpToKeyboard(false)
                                 .asCustom(
                                     PopupPhoto(
-                                        getMContext(),
+                                        mContext,
                                         object : PopupPhoto.OnPopupClick {
 
                                             override fun onItemClick(position: Int) {
@@ -145,16 +145,16 @@ class HomeworkActivity : BaseActivity(), View.OnClickListener,
                     stringPictures.add(File(picturePath))
                 }
 
-                val netRequest = NetRequest(getMContext()!!)
-                netRequest.setFiles(stringPictures)
+                val netRequest = NetRequest(mContext!!)
+                netRequest.files = stringPictures
                 showLoading(getString(R.string.uploading))
                 // Uploading is the first of two steps. The comment and the returned urls are only
                 // sent in onUpdateSuccessStatus, after the pictures have been uploaded.
                 ApiWork.updatePicApi(netRequest, this)
             }
             R.id.right_iv -> {
-                XPopup.Builder(getMContext())
-                    .enableDrag(false).dismissOnTouchOutside(true).hasShadowBg(true).offsetY(-AppUtils.dip2px(getMContext(),10)).moveUpToKeyboard(false)
+                XPopup.Builder(mContext)
+                    .enableDrag(false).dismissOnTouchOutside(true).hasShadowBg(true).offsetY(-AppUtils.dip2px(mContext,10)).moveUpToKeyboard(false)
                     .asCustom(PopupDownloadHomeWork(this, object : PopupDownloadHomeWork.OnDownListener {
                         override fun download() {
                             getDownloadUrl()
@@ -212,10 +212,10 @@ class HomeworkActivity : BaseActivity(), View.OnClickListener,
      * 获取下载的路劲
      */
     private fun getDownloadUrl() {
-        val request = NetRequest(getMContext()!!)
+        val request = NetRequest(mContext!!)
         val map = NetHashMap.getInstance()!!
         map.addParam("room_id", roomID)
-        request.setNetHashMap(map)
+        request.netHashMap = map
         showLoading()
         ApiWork.getDownloadHomeWorkUrlApi(request, this)
 
@@ -260,11 +260,11 @@ class HomeworkActivity : BaseActivity(), View.OnClickListener,
 
 
     override fun addClick() {
-        XPopup.Builder(getMContext())
-            .enableDrag(false).dismissOnTouchOutside(true).hasShadowBg(true).offsetY(-AppUtils.dip2px(getMContext(),10)).moveUpToKeyboard(false)
+        XPopup.Builder(mContext)
+            .enableDrag(false).dismissOnTouchOutside(true).hasShadowBg(true).offsetY(-AppUtils.dip2px(mContext,10)).moveUpToKeyboard(false)
             .asCustom(
                 PopupPhoto(
-                    getMContext(),
+                    mContext,
                     object : PopupPhoto.OnPopupClick {
 
                         override fun onItemClick(position: Int) {
@@ -280,7 +280,7 @@ class HomeworkActivity : BaseActivity(), View.OnClickListener,
 
     override fun showPicClick(position: Int) {
         PicturePreviewActivity.startActivity(
-            (getMContext() as Activity?)!!,
+            (mContext as Activity?)!!,
             pictures,
             position,
             PreviewAction.PREVIEW_DELETE,
@@ -319,7 +319,7 @@ class HomeworkActivity : BaseActivity(), View.OnClickListener,
                         // exists, later downloads do not show it again.
                         if (mProcessingDialog == null) {
                             mProcessingDialog =
-                                CustomProgressDialog(getMContext())
+                                CustomProgressDialog(mContext)
                             mProcessingDialog?.setOnCancelListener(object : DialogInterface.OnCancelListener {
                                 override fun onCancel(dialog: DialogInterface) {
                                     if (mProcessingDialog != null) {
@@ -354,7 +354,7 @@ class HomeworkActivity : BaseActivity(), View.OnClickListener,
         url = url.substring(0, endIndex)
         val toEdit: ClearEditText? = findViewById(R.id.commentEdit)
         val text = toEdit?.text.toString()
-        val request = NetRequest(getMContext()!!)
+        val request = NetRequest(mContext!!)
         // The map comes from getInstance, so it may be shared with other requests such as the
         // room_id request in getDownloadUrl.
         val map = NetHashMap.getInstance()!!
@@ -363,7 +363,7 @@ class HomeworkActivity : BaseActivity(), View.OnClickListener,
         map.addParam("url", url)
         map.addParam("teacher_id", teacherID)
         map.addParam("room_id", roomID)
-        request.setNetHashMap(map)
+        request.netHashMap = map
         ApiWork.addOrUpdateHomeWorkApi(request, this)
     }
 
@@ -419,18 +419,18 @@ class HomeworkActivity : BaseActivity(), View.OnClickListener,
         val intent = Intent() as Intent
         // The intent is empty, so tapping the notification opens nothing in particular.
         // FLAG_UPDATE_CURRENT reuses the same PendingIntent on every progress update.
-        val pendingIntent = PendingIntent.getActivity(getMContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
-        val views = RemoteViews(getMContext()?.packageName, R.layout.remote_notification_view)
-        views.setTextViewText(R.id.tvTitle, getMContext()?.getString(R.string.download_apk))
+        val pendingIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        val views = RemoteViews(mContext?.packageName, R.layout.remote_notification_view)
+        views.setTextViewText(R.id.tvTitle, mContext?.getString(R.string.download_apk))
         views.setProgressBar(R.id.pb, 100, progress, false)
-        val notificationUtils = NotificationUtils(getMContext())
+        val notificationUtils = NotificationUtils(mContext)
         val notification =
             notificationUtils.manager
         val notification2 =
             notificationUtils.setContentIntent(pendingIntent).setContent(views).setFlags(Notification.FLAG_AUTO_CANCEL)
                 .setOnlyAlertOnce(true)
         val notification3: Notification =
-            notification2.getNotification(getMContext()?.getString(R.string.received_a_message), getMContext()?.getString(R.string.download_apk), R.mipmap.ic_launcher)
+            notification2.getNotification(mContext?.getString(R.string.received_a_message), mContext?.getString(R.string.download_apk), R.mipmap.ic_launcher)
         // The values 100 and -1 mark completion and error. Both clear the notification instead of
         // posting it, and every other value re-posts notification id 1 with the new progress.
         if (progress == 100 || progress == -1) {

@@ -59,7 +59,7 @@ class TeacherCommentActivity : BaseActivity(), View.OnClickListener, PopupFeedba
         val mNetRequest = NetRequest(mContext!!)
         val mNetHashMap = NetHashMap.getInstance()!!
         mNetHashMap.addParam("room_id", roomID)
-        mNetRequest.setNetHashMap(mNetHashMap)
+        mNetRequest.netHashMap = mNetHashMap
         ApiWork.teacherCommentApi(mNetRequest, this)
     }
 
@@ -73,7 +73,7 @@ class TeacherCommentActivity : BaseActivity(), View.OnClickListener, PopupFeedba
         mNetHashMap.addParam("environment_score", threeStarNum)
         mNetHashMap.addParam("teacher_id", teacherID)
         mNetHashMap.addParam("room_id", roomID)
-        mNetRequest.setNetHashMap(mNetHashMap)
+        mNetRequest.netHashMap = mNetHashMap
         // No loading view is shown for this request. On success only a toast appears, and the
         // shown comment is not reloaded.
         ApiWork.studentFeedbackApi(mNetRequest, this)
@@ -88,26 +88,26 @@ class TeacherCommentActivity : BaseActivity(), View.OnClickListener, PopupFeedba
         timeTv.text = bean.root_info!!.time_text
         // When the room has no teacher score, the star views and comment text keep their layout
         // defaults.
-        if (bean.getRoomTeacherScore() != null) {
+        if (bean.roomTeacherScore != null) {
             if (oneStar != null) {
                 // MarkNum receives the same score twice, once as a Float and once in its original
                 // type.
-                oneStar.MarkNum(bean.getRoomTeacherScore()!!.knowledge_score.toFloat(),
-                    bean.getRoomTeacherScore()!!.knowledge_score
+                oneStar.MarkNum(bean.roomTeacherScore!!.knowledge_score.toFloat(),
+                    bean.roomTeacherScore!!.knowledge_score
                 )
             }
             if (twoStar != null) {
-                twoStar.MarkNum(bean.getRoomTeacherScore()!!.progress_score.toFloat(),
-                    bean.getRoomTeacherScore()!!.progress_score
+                twoStar.MarkNum(bean.roomTeacherScore!!.progress_score.toFloat(),
+                    bean.roomTeacherScore!!.progress_score
                 )
             }
             if (threeStar != null) {
-                threeStar.MarkNum( bean.getRoomTeacherScore()!!.attitude_score.toFloat(),
-                    bean.getRoomTeacherScore()!!.attitude_score
+                threeStar.MarkNum( bean.roomTeacherScore!!.attitude_score.toFloat(),
+                    bean.roomTeacherScore!!.attitude_score
                 )
             }
             if (commentTextTv != null) {
-                commentTextTv.text = bean.getRoomTeacherScore()!!.comment
+                commentTextTv.text = bean.roomTeacherScore!!.comment
             }
         }
     }

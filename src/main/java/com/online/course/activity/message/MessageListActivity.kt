@@ -105,7 +105,7 @@ class MessageListActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListene
     }
 
     private fun getMessageData() {
-        val request = NetRequest(getMContext()!!)
+        val request = NetRequest(mContext!!)
 
         // The page number goes out as "p". Which list endpoint is called depends on messageType,
         // and any value outside 0 to 2 sends no request.

@@ -95,7 +95,7 @@ class ConfirmOrderActivity : BaseActivity(), PayOrderStatus {
     // 提交订单
     private fun submitOrder() {
         if (mData == null) return
-        val request = NetRequest(getMContext()!!)
+        val request = NetRequest(mContext!!)
 
         val netHashMap = NetHashMap.getInstance()!!
         netHashMap.addParam("course_id", mData!!.course_id)
@@ -124,7 +124,7 @@ class ConfirmOrderActivity : BaseActivity(), PayOrderStatus {
                 goAliPay(payConfig)
             }
         } else {
-            ToastUtil.showShortToast(getMContext(), getString(R.string.payment_successful))
+            ToastUtil.showShortToast(mContext, getString(R.string.payment_successful))
             goAction(OrderActivity::class.java)
             finish()
         }
@@ -135,11 +135,11 @@ class ConfirmOrderActivity : BaseActivity(), PayOrderStatus {
     }
 
     private fun choosePayPopup(bean: PayOrderBean) {
-        XPopup.Builder(getMContext())
+        XPopup.Builder(mContext)
             .enableDrag(false)         //设置弹窗不可拖动
             .dismissOnTouchOutside(true)
             .hasShadowBg(true)
-            .offsetY(-(AppUtils.dip2px(getMContext(), 10)))
+            .offsetY(-(AppUtils.dip2px(mContext, 10)))
             .moveUpToKeyboard(false)      //是否移动到软键盘上面
             .asCustom(PopupChoosePay(this, bean, object : PopupChoosePay.OnPayListener {
                 override fun payClick(type: String, bean: PayOrderBean) {
@@ -152,7 +152,7 @@ class ConfirmOrderActivity : BaseActivity(), PayOrderStatus {
 
     //获取支付配置
     private fun getPayConfig(type: String, bean: PayOrderBean) {
-        val request = NetRequest(getMContext()!!)
+        val request = NetRequest(mContext!!)
 
         val netHashMap = NetHashMap.getInstance()!!
         netHashMap.addParam("code", type)

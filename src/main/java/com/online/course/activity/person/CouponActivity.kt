@@ -96,7 +96,7 @@ class CouponActivity : BaseActivity(), View.OnClickListener, RetrofitStatus<Muta
         // before calling this.
         netHashMap?.addParam("p", mPage)
         netHashMap?.addParam("type", mType)
-        netRequest.setNetHashMap(netHashMap!!)
+        netRequest.netHashMap = netHashMap!!
         ApiWork.getCouponListApi(netRequest, this)
     }
     /**

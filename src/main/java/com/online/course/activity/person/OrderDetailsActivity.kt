@@ -128,7 +128,7 @@ class OrderDetailsActivity : BaseActivity(), RetrofitStatus<OrderBean>, PayOrder
         val request = NetRequest(mContext!!)
         val hashMap = NetHashMap.getInstance()!!
         hashMap.addParam("order_id", mOrderId.toString())
-        request.setNetHashMap(hashMap)
+        request.netHashMap = hashMap
         showLoading()
         ApiWork.getOrderDetails(request, this)
     }
@@ -317,7 +317,7 @@ class OrderDetailsActivity : BaseActivity(), RetrofitStatus<OrderBean>, PayOrder
         // order_sn comes from mData and must be non-null, or this throws before any request is
         // sent.
         hashMap.addParam("order_sn", bean.order_sn!!)
-        request.setNetHashMap(hashMap)
+        request.netHashMap = hashMap
         showLoading()
         ApiWork.paymentConfiguration(request, this)
     }

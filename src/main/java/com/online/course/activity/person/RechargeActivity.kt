@@ -61,7 +61,7 @@ class RechargeActivity : BaseActivity(), RetrofitStatus<RechargeBean>, CurrencyA
 
     fun getData(){
         val request = NetRequest(mContext!!)
-        request.setNetHashMap(NetHashMap.getInstance())
+        request.netHashMap = NetHashMap.getInstance()
         ApiWork.getRechargeList(request, this)
     }
     /**
@@ -148,7 +148,7 @@ class RechargeActivity : BaseActivity(), RetrofitStatus<RechargeBean>, CurrencyA
         val params = NetHashMap.getInstance()!!
         params.addParam("code",type)
         params.addParam("recharge_id",bean.recharge_id)
-        request.setNetHashMap(params)
+        request.netHashMap = params
         // Loading is shown before the call; onSuccessConfigStatus and onSuccessOrderStatus are
         // empty here, so nothing in this class hides it again on success.
         showLoading()
