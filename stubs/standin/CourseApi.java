@@ -302,7 +302,7 @@ public class CourseApi {
             List<Object> coupons = new ArrayList<>();
             long now = Instant.now().getEpochSecond();
             for (JSONObject coupon : user.coupons) {
-                int status = coupon.getBoolean("used") ? 1 : coupon.getLong("end") < now ? 2 : 0;
+                int status = coupon.getLong("end") < now ? 2 : 0;
                 if (status == type) {
                     coupons.add(obj("condition", coupon.getInt("condition"), "money", coupon.getString("money"),
                             "end_time", DAY.format(Instant.ofEpochSecond(coupon.getLong("end"))), "status", status));
@@ -330,7 +330,7 @@ public class CourseApi {
         for (int i = 0; i < welcome.length(); i++) {
             JSONObject c = welcome.getJSONObject(i);
             user.coupons.add(obj("condition", c.getInt("condition"), "money", c.getString("money"),
-                    "end", today + 86400L * c.getInt("days"), "used", false));
+                    "end", today + 86400L * c.getInt("days")));
         }
         users.put(userId, user);
         return user;
