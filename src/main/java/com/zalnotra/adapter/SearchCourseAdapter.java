@@ -13,7 +13,7 @@ import com.classroomsdk.Config;
 import com.classroomsdk.manage.SharePadMgr;
 import com.zalnotra.R;
 import com.zalnotra.entity.SearchCourseBean;
-import com.zalnotra.tools.FileUtils;
+import com.online.course.util.FileUtils;
 import com.zalnotra.ui.activity.TKBaseActivity;
 
 import java.util.List;

@@ -95,4 +95,24 @@ public class FileUtils {
         return true;
     }
 
+    /** The folder (ending in a separator) that classroom screenshots are saved in. */
+    public static String getScreenShotFilePath(Context context) {
+        File dir = new File(context.getExternalFilesDir(null), "Screenshots");
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir.getAbsolutePath() + File.separator;
+    }
+
+    /** A file size for the course lists: "512B", "1.50KB", "2.00MB", "1.00GB". */
+    public static String getFileSizeDescription(long size) {
+        if (size >= 1024L * 1024 * 1024) {
+            return String.format(java.util.Locale.US, "%.2fGB", size / (1024f * 1024 * 1024));
+        } else if (size >= 1024L * 1024) {
+            return String.format(java.util.Locale.US, "%.2fMB", size / (1024f * 1024));
+        } else if (size >= 1024) {
+            return String.format(java.util.Locale.US, "%.2fKB", size / 1024f);
+        }
+        return size + "B";
+    }
 }

@@ -156,7 +156,7 @@ import com.zalnotra.ui.dialogFragment.CourseDialog.PopupWindowClick;
 import com.zalnotra.ui.holder.VideoItemToMany.VideoState;
 import com.zalnotra.viewutils.AllActionUtils.AllPopupWindowClick;
 import com.zalnotra.viewutils.MemberListPopupWindowUtils.CloseMemberListWindow;
-import com.zalnotra.tools.FileUtils;
+import com.online.course.util.FileUtils;
 import com.zalnotra.tools.PhotoUtils;
 import com.zalnotra.ui.dialogFragment.AddCourseDialog;
 import com.zalnotra.ui.view.guide.VideoControlDoubleGuide;
