@@ -40,10 +40,19 @@ public class RoomApi {
         }
     }
 
-    /** The rooms by serial. */
+    /** The rooms by serial: the course server's seeded lessons. */
     public static final Map<String, Room> rooms = new ConcurrentHashMap<>();
 
     static void install(CourseServer server) {
+        try {
+            for (JSONObject room : CourseApi.rooms()) {
+                String serial = room.getString("serial");
+                rooms.put(serial, new Room(serial, room.getString("roomname"), room.getString("confuserpwd"),
+                        room.getInt("roomtype"), room.getLong("starttime"), room.getLong("endtime")));
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
         server.rawRoute("ClientAPI/checkroom", RoomApi::checkRoom);
         System.setProperty(ROOM_SETTING, "127.0.0.1:" + server.port());
     }

@@ -25,7 +25,6 @@ import java.util.List;
 import java.util.Map;
 
 import standin.CourseServer;
-import standin.RoomApi;
 
 @RunWith(RobolectricTestRunner.class)
 public class RoomClientTest {
@@ -50,10 +49,6 @@ public class RoomClientTest {
     @Before
     public void setUp() throws Exception {
         CourseServer.start();
-        long now = System.currentTimeMillis() / 1000;
-        RoomApi.rooms.put("1001", new RoomApi.Room("1001", "Maths", "confuserpwd", 4, now - 600, now + 3600));
-        RoomApi.rooms.put("1002", new RoomApi.Room("1002", "English", "confuserpwd", 3, now - 600, now + 3600));
-        RoomApi.rooms.put("1003", new RoomApi.Room("1003", "History", "confuserpwd", 3, now - 7200, now - 3600));
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         Screen screen = new Screen();
         RoomClient.getInstance().regiestInterface(screen, screen);
@@ -90,7 +85,7 @@ public class RoomClientTest {
 
     @Test
     public void joiningFromTheScreensParametersEntersTheRoom() throws Exception {
-        RoomClient.getInstance().joinRoom(activity, join("1001", "confuserpwd"));
+        RoomClient.getInstance().joinRoom(activity, join("1010103", "4823"));
         await("joinRoomComplete");
 
         assertEquals("[callBack 0, joinRoomComplete]", events.toString());
@@ -100,20 +95,20 @@ public class RoomClientTest {
         assertEquals(2, me.getRole());
         assertTrue(RoomSession.isInRoom);
         assertTrue(TKRoomManager.getInstance().getUsers().containsKey("u-7"));
-        assertEquals("1001", RoomInfo.getInstance().getSerial());
+        assertEquals("1010103", RoomInfo.getInstance().getSerial());
         assertEquals(4, RoomInfo.getInstance().getRoomType());
-        assertEquals("Maths", RoomClient.getInstance().getCheckRoomBean().getRoomname());
+        assertEquals("Lesson 3: At the shop", RoomClient.getInstance().getCheckRoomBean().getRoomname());
         assertEquals("127.0.0.1", RoomVariable.host);
     }
 
     @Test
     public void aBadJoinComesBackWithTheCheckCode() throws Exception {
         String[][] cases = {
-                {"1001", "wrong", "4008"},
-                {"9999", "confuserpwd", "4007"},
-                {"", "confuserpwd", "4007"},
-                {"1001", "", "4110"},
-                {"1003", "confuserpwd", "3003"},
+                {"1010103", "wrong", "4008"},
+                {"9999", "4823", "4007"},
+                {"", "4823", "4007"},
+                {"1010103", "", "4110"},
+                {"2020201", "7311", "3003"},
         };
         for (String[] bad : cases) {
             events.clear();
@@ -129,23 +124,23 @@ public class RoomClientTest {
         // The parameters CourseInformationActivity and HistoryCourseFragment send.
         Map<String, Object> params = new HashMap<>();
         params.put("host", "playback.example");
-        params.put("path", "record/1003/");
+        params.put("path", "record/2020201/");
         params.put("type", 2);
-        params.put("serial", "1003");
-        params.put("recordtitle", "History 1");
+        params.put("serial", "2020201");
+        params.put("recordtitle", "Present tenses");
         RoomClient.getInstance().joinPlayBackRoom(activity, params);
         await("joinRoomComplete");
 
         assertEquals("[callBack 0, joinRoomComplete]", events.toString());
         assertEquals(-1, TKRoomManager.getInstance().getMySelf().getRole());
         assertTrue(RoomSession.isPlayBack);
-        assertEquals("record/1003/", RoomVariable.path);
-        assertEquals("History", RoomInfo.getInstance().getRoomName());
+        assertEquals("record/2020201/", RoomVariable.path);
+        assertEquals("Present tenses", RoomInfo.getInstance().getRoomName());
     }
 
     @Test
     public void savedMessagesReachTheRoomAndGoWithTheirClass() throws Exception {
-        RoomClient.getInstance().joinRoom(activity, join("1002", "confuserpwd"));
+        RoomClient.getInstance().joinRoom(activity, join("2020203", "7313"));
         await("joinRoomComplete");
 
         RoomOperation.getInstance().startClass();
@@ -157,7 +152,7 @@ public class RoomClientTest {
         TKRoomManager.getInstance().leaveRoom();
         await("onLeftRoomComplete");
         events.clear();
-        RoomClient.getInstance().joinRoom(activity, join("1002", "confuserpwd"));
+        RoomClient.getInstance().joinRoom(activity, join("2020203", "7313"));
         await("onClassBegin");
         assertTrue(RoomSession.isClassBegin);
         assertTrue(RoomSession.fullScreen);
@@ -169,7 +164,7 @@ public class RoomClientTest {
         TKRoomManager.getInstance().leaveRoom();
         await("onLeftRoomComplete");
         events.clear();
-        RoomClient.getInstance().joinRoom(activity, join("1002", "confuserpwd"));
+        RoomClient.getInstance().joinRoom(activity, join("2020203", "7313"));
         await("joinRoomComplete");
         ShadowLooper.idleMainLooper();
         assertEquals("[callBack 0, joinRoomComplete]", events.toString());
@@ -179,7 +174,7 @@ public class RoomClientTest {
 
     @Test
     public void aPropertyChangeReachesTheUserAndTheLists() throws Exception {
-        RoomClient.getInstance().joinRoom(activity, join("1001", "confuserpwd"));
+        RoomClient.getInstance().joinRoom(activity, join("1010103", "4823"));
         await("joinRoomComplete");
         RoomUser me = TKRoomManager.getInstance().getMySelf();
 
@@ -195,7 +190,7 @@ public class RoomClientTest {
 
     @Test
     public void leavingTheRoomTellsTheScreens() throws Exception {
-        RoomClient.getInstance().joinRoom(activity, join("1001", "confuserpwd"));
+        RoomClient.getInstance().joinRoom(activity, join("1010103", "4823"));
         await("joinRoomComplete");
 
         TKRoomManager.getInstance().leaveRoom();

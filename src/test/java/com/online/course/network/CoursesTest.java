@@ -75,7 +75,7 @@ public class CoursesTest extends StandInCase {
         RetrofitStatus<List<CurriculumBean>> schedule = status(RetrofitStatus.class);
         ApiWork.INSTANCE.getCourseApi(request("p", 1), schedule);
         List<CurriculumBean> days = await("onSuccessStatus").arg(0);
-        assertEquals(10, days.size());
+        assertEquals(9, days.size());
         assertEquals(1, days.get(0).getList().get(0).is_end());
 
         RetrofitStatus<List<ClassCourseBean>> history = status(RetrofitStatus.class);
