@@ -9,7 +9,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for the room server's ClientAPI (not to be had here): ClientAPI/checkroom checks a join against the rooms
- * of the course server and replies with the room and the joining user's role, or with the check's error code.
+ * of the course server and replies with the room and the joining user's role, or with the check's error code;
+ * ClientAPI/systemtime tells the server's clock.
  */
 public class RoomApi {
 
@@ -54,6 +55,8 @@ public class RoomApi {
             throw new IllegalStateException(e);
         }
         server.rawRoute("ClientAPI/checkroom", RoomApi::checkRoom);
+        server.rawRoute("ClientAPI/systemtime", request -> ("{\"result\":0,\"time\":" + System.currentTimeMillis() / 1000 + "}")
+                .getBytes(StandardCharsets.UTF_8));
         System.setProperty(ROOM_SETTING, "127.0.0.1:" + server.port());
     }
 

@@ -3,7 +3,8 @@ package com.classroomsdk.common;
 /**
  * Stand-in for the whiteboard SDK's RoomControler (not served): the room's switches, read from its
  * chair-control string ("chairmancontrol" of the room's properties), one character a switch, '1'
- * for on. A switch past the end of the string is off.
+ * for on. A switch past the end of the string is off. The classroom's com.zalnotra.room.RoomControler
+ * reads the same string: the switches both have sit at its positions, the others after its last.
  */
 public class RoomControler {
 
@@ -19,51 +20,51 @@ public class RoomControler {
     }
 
     public static boolean isAlowdCloseAudio() {
-        return isOn(0);
+        return isOn(26);
     }
 
     public static boolean isAlowdCloseVideo() {
-        return isOn(1);
+        return isOn(27);
     }
 
     public static boolean isAllowedFlipButton() {
-        return isOn(2);
+        return isOn(28);
     }
 
     public static boolean isHiddenPageFlipButton() {
-        return isOn(3);
+        return isOn(29);
     }
 
     public static boolean isStudentCanTurnPage() {
-        return isOn(4);
+        return isOn(30);
     }
 
     public static boolean isHasCoursewareNotes() {
-        return isOn(5);
+        return isOn(4);
     }
 
     public static boolean isDesktopSharing() {
-        return isOn(6);
+        return isOn(31);
     }
 
     public static boolean isRetainHistoricalMsg() {
-        return isOn(7);
+        return isOn(32);
     }
 
     public static boolean isAllowedSendChatUrl() {
-        return isOn(8);
+        return isOn(33);
     }
 
     public static boolean isShowWriteUpTheName() {
-        return isOn(9);
+        return isOn(34);
     }
 
     public static boolean isStudentVideoIsolation() {
-        return isOn(10);
+        return isOn(35);
     }
 
     public static boolean enterpriseCustomWhiteboard() {
-        return isOn(11);
+        return isOn(36);
     }
 
     public static boolean isShowAssistantAV() {
@@ -71,14 +72,14 @@ public class RoomControler {
     }
 
     public static boolean isOnlyShowTeachersAndVideos() {
-        return isOn(13);
+        return isOn(37);
     }
 
     public static boolean isShowEndOfTheAnswerCard() {
-        return isOn(14);
+        return isOn(38);
     }
 
     public static boolean isFullScreenVideo() {
-        return isOn(15);
+        return isOn(3);
     }
 }

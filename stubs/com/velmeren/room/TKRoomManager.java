@@ -7,7 +7,11 @@ import com.velmeren.base.net.Net;
 import com.velmeren.base.net.NetService;
 import com.velmeren.room.entity.CheckRoomEntity;
 import com.velmeren.room.entity.RoomUser;
+import com.velmeren.room.entity.VideoProfile;
 import com.velmeren.room.net.RoomNetService;
+
+import org.tkwebrtc.RendererCommon;
+import org.tkwebrtc.SurfaceViewRenderer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,6 +37,9 @@ public class TKRoomManager {
     /** The user is not in a room (delMsg's reply). */
     public static final int ERROR_NOT_IN_ROOM = 1;
 
+    /** The version this client tells the room at joining: new enough for every tool the classroom offers. */
+    public static final String CLIENT_VERSION = "9";
+
     private static TKRoomManager instance;
 
     /** The rooms of this machine by serial: who is in them and the messages they keep. */
@@ -49,6 +56,8 @@ public class TKRoomManager {
     }
 
     private TKRoomManagerObserver observer;
+    private VideoProfile videoProfile;
+    private int requestId;
     private JSONObject roomProperties = new JSONObject();
     private RoomUser mySelf = new RoomUser("", null);
     private Room room;
@@ -126,6 +135,7 @@ public class TKRoomManager {
         mine.put("raisehand", false);
         mine.put("giftnumber", 0);
         mine.put("devicetype", "AndroidPhone");
+        mine.put("version", CLIENT_VERSION);
         mySelf = new RoomUser(peerId, mine);
         List<RoomUser> present = new ArrayList<>(room.users.values());
         room.users.put(peerId, mySelf);
@@ -311,6 +321,86 @@ public class TKRoomManager {
         leaveRoom();
         observer = null;
         roomProperties = new JSONObject();
+    }
+
+    /**
+     * Sends a chat message to toId; whoever it reaches hears it (onMessageReceived), the sender included when toId
+     * takes it in.
+     */
+    public void sendMessage(JSONObject message, final String toId, Map<String, Object> extension) {
+        if (room == null) {
+            return;
+        }
+        final RoomUser from = mySelf;
+        final JSONObject text = message;
+        final long ts = System.currentTimeMillis() / 1000;
+        if (observer != null && reachesMe(toId)) {
+            final TKRoomManagerObserver to = observer;
+            post(() -> to.onMessageReceived(from, text, ts));
+        }
+    }
+
+    /**
+     * Asks for the stream statistics of the given users (all users on stage when null); the observer hears them
+     * (onGetStreamStatus) as peer id to stream to video figures. No media flows here, so every figure is 0.
+     */
+    public int getStreamStatus(String[] peerIds) {
+        final int request = ++requestId;
+        final JSONObject status = new JSONObject();
+        try {
+            List<RoomUser> users = new ArrayList<>();
+            if (peerIds == null) {
+                for (RoomUser user : getUsers().values()) {
+                    if (user.getPublishState() > 0) {
+                        users.add(user);
+                    }
+                }
+            } else {
+                for (String peerId : peerIds) {
+                    RoomUser user = getUser(peerId);
+                    if (user != null) {
+                        users.add(user);
+                    }
+                }
+            }
+            for (RoomUser user : users) {
+                JSONObject video = new JSONObject();
+                video.put("currentDelay", 0);
+                video.put("bitsPerSecond", 0);
+                video.put("packetsLost", 0);
+                video.put("totalPackets", 0);
+                video.put("videoWidth", videoProfile != null && user == mySelf ? videoProfile.getWidth() : roomProperties.optInt("videowidth"));
+                video.put("videoHeight", videoProfile != null && user == mySelf ? videoProfile.getHeight() : roomProperties.optInt("videoheight"));
+                JSONObject stream = new JSONObject();
+                stream.put("video", video);
+                JSONObject streams = new JSONObject();
+                streams.put(user.getPeerId() + ":video", stream);
+                status.put(user.getPeerId(), streams);
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        if (observer != null) {
+            final TKRoomManagerObserver to = observer;
+            post(() -> to.onGetStreamStatus(request, status));
+        }
+        return request;
+    }
+
+    /** The size and frame rate this user's camera publishes at. */
+    public void setVideoProfile(VideoProfile profile) {
+        videoProfile = profile;
+    }
+
+    public void playVideo(String peerId, SurfaceViewRenderer renderer, RendererCommon.ScalingType scalingType) {
+        playVideo(peerId, renderer, scalingType, null);
+    }
+
+    /** Shows the user's camera (deviceId: which of its cameras) in the view; no video flows here. */
+    public void playVideo(String peerId, SurfaceViewRenderer renderer, RendererCommon.ScalingType scalingType, String deviceId) {
+        if (renderer != null) {
+            renderer.setScalingType(scalingType);
+        }
     }
 
     public void setInBackGround(boolean inBackground) {

@@ -3,7 +3,8 @@ package com.zalnotra.room;
 import com.velmeren.room.TKRoomManager;
 
 /**
- * The room's switches: each is one character of its "chairmancontrol" string, '1' for on (this class fixes which).
+ * The room's switches: each is one character of its "chairmancontrol" string, '1' for on (this class fixes which;
+ * the whiteboard SDK's RoomControler reads the same string, with the switches both have at the same positions).
  */
 public class RoomControler {
 

@@ -1,8 +1,13 @@
 package com.zalnotra.room;
 
 import com.velmeren.room.TKRoomManager;
+import com.zalnotra.entity.Trophy;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The settings of the joined room, read from its properties.
@@ -68,6 +73,30 @@ public class RoomInfo {
 
     public String getHelpaddress() {
         return properties.optString("helpaddress");
+    }
+
+    /** Whether the help address opens as the help page behind a button (true) or in the room's own help view. */
+    public boolean getHelpaType() {
+        return properties.optInt("helpatype") == 1;
+    }
+
+    /** How many videos the room shows at once. */
+    public int getVideoSize() {
+        return properties.optInt("maxvideo");
+    }
+
+    /** The room's gifts ("trophy"): name, picture and sound of each; empty when it has none. */
+    public List<Trophy> getTrophyList() {
+        List<Trophy> trophies = new ArrayList<>();
+        JSONArray list = properties.optJSONArray("trophy");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            JSONObject trophy = list.optJSONObject(i);
+            if (trophy != null) {
+                trophies.add(new Trophy(trophy.optString("trophyname"), trophy.optString("trophyimg"),
+                        trophy.optString("trophyvoice")));
+            }
+        }
+        return trophies;
     }
 
     public String getClassOverUrl() {

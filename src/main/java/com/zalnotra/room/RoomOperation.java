@@ -6,12 +6,22 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.classroomsdk.Config;
+import com.classroomsdk.http.HttpHelp;
+import com.classroomsdk.http.ResponseCallBack;
+import com.loopj.android.http.RequestParams;
 import com.velmeren.room.TKRoomManager;
 import com.velmeren.room.entity.RoomUser;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * What the classroom does to the room: begin the class, raise a hand, give or take back gifts; and its clocks.
@@ -26,6 +36,9 @@ public class RoomOperation {
     /** The member-count poll and the class clock (one tick a second). */
     public static Timer numberTimer;
     public static Timer timerAddTime;
+
+    /** The room's ready chat phrases (a language-pack room has them), offered beside the chat input. */
+    public static List<String> fastReplyMsgs = new ArrayList<>();
 
     private static RoomOperation instance;
 
@@ -78,5 +91,75 @@ public class RoomOperation {
             int number = gifts instanceof Number ? ((Number) gifts).intValue() : 0;
             TKRoomManager.getInstance().changeUserProperty(user.getPeerId(), "__all", "giftnumber", Math.max(0, number + add));
         }
+    }
+
+    /**
+     * The member list of a large room, which the room keeps on its server: read now, and again every few seconds
+     * (numberTimer) until the one who asked stops the timer.
+     */
+    public void getBigRoomUnmberAndUsers(final Activity activity) {
+        RoomSession.getInstance().getMemberList();
+        if (numberTimer != null) {
+            numberTimer.cancel();
+        }
+        numberTimer = new Timer();
+        numberTimer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                activity.runOnUiThread(() -> RoomSession.getInstance().getMemberList());
+            }
+        }, 3000, 3000);
+    }
+
+    /** Sets serviceTime from the room server's clock, then begins the class. */
+    public void getSystemTime(Activity activity) {
+        requestSystemTime(true);
+    }
+
+    /** Sets serviceTime from the room server's clock. */
+    public void getSystemNowTime(Activity activity) {
+        requestSystemTime(false);
+    }
+
+    private void requestSystemTime(final boolean startClass) {
+        String url = Config.REQUEST_HEADERS + RoomVariable.host + ":" + RoomVariable.port + "/ClientAPI/systemtime";
+        HttpHelp.getInstance().post(url, new RequestParams(), new ResponseCallBack() {
+            @Override
+            public void success(int statusCode, JSONObject response) {
+                if (response.optInt("result") == 0) {
+                    serviceTime = response.optLong("time");
+                    if (startClass) {
+                        startClass();
+                    }
+                }
+            }
+
+            @Override
+            public void failure(int statusCode, Throwable error, JSONObject response) {
+            }
+        });
+    }
+
+    /** Reads the room's ready chat phrases into fastReplyMsgs. */
+    public void getFastReplyMsg(Activity activity) {
+        String url = Config.REQUEST_HEADERS + RoomVariable.host + ":" + RoomVariable.port + "/ClientAPI/getfastreply";
+        RequestParams params = new RequestParams();
+        params.put("serial", RoomInfo.getInstance().getSerial());
+        HttpHelp.getInstance().post(url, params, new ResponseCallBack() {
+            @Override
+            public void success(int statusCode, JSONObject response) {
+                JSONArray data = response.optJSONArray("data");
+                if (response.optInt("result") == 0 && data != null) {
+                    fastReplyMsgs.clear();
+                    for (int i = 0; i < data.length(); i++) {
+                        fastReplyMsgs.add(data.optString(i));
+                    }
+                }
+            }
+
+            @Override
+            public void failure(int statusCode, Throwable error, JSONObject response) {
+            }
+        });
     }
 }

@@ -1,5 +1,6 @@
 package com.zalnotra.room;
 
+import com.classroomsdk.manage.WBSession;
 import com.velmeren.media.entity.RtcStats;
 import com.velmeren.media.entity.TK_AUDIO_STATE;
 import com.velmeren.media.entity.TK_VIDEO_STATE;
@@ -9,10 +10,15 @@ import com.velmeren.room.entity.RoomUser;
 import com.velmeren.room.entity.TK_RECORD_STATE;
 import com.velmeren.room.entity.TkAudioStatsReport;
 import com.velmeren.room.entity.TkVideoStatsReport;
+import com.zalnotra.entity.ChatData;
+import com.zalnotra.entity.ChatRoomUserAttributeBean;
+import com.zalnotra.entity.DownNetWorkBean;
 
 import org.json.JSONObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -43,6 +49,11 @@ public class RoomSession implements TKRoomManagerObserver {
     public static ArrayList<RoomUser> publishState = new ArrayList<>();
     /** The users publishing video. */
     public static ArrayList<RoomUser> videoList = new ArrayList<>();
+    /** The chat lines of the room, and those of others not yet read. */
+    public static ArrayList<ChatData> chatList = new ArrayList<>();
+    public static ArrayList<ChatData> chatDataCache = new ArrayList<>();
+    /** Download figures of the streams this user plays; no media flows here, so none come. */
+    public static List<DownNetWorkBean> downListData = new ArrayList<>();
 
     private static RoomSession instance;
 
@@ -77,7 +88,11 @@ public class RoomSession implements TKRoomManagerObserver {
         playingList.clear();
         publishState.clear();
         videoList.clear();
+        chatList.clear();
+        chatDataCache.clear();
+        downListData.clear();
         teacher = null;
+        WBSession.isClassBegin = false;
     }
 
     /** Stops listening to the room. */
@@ -137,7 +152,12 @@ public class RoomSession implements TKRoomManagerObserver {
     @Override
     public void onRoomJoined() {
         isInRoom = true;
-        RoomInfo.getInstance().setRoomProperties(TKRoomManager.getInstance().getRoomProperties());
+        JSONObject properties = TKRoomManager.getInstance().getRoomProperties();
+        RoomInfo.getInstance().setRoomProperties(properties);
+        // The board's switches and its document server are the room's.
+        com.classroomsdk.common.RoomControler.setChairmanControl(properties.optString("chairmancontrol"));
+        WBSession.host = RoomVariable.host;
+        WBSession.port = RoomVariable.port;
         refresh();
         RoomClient.getInstance().onRoomJoined();
     }
@@ -193,6 +213,7 @@ public class RoomSession implements TKRoomManagerObserver {
     public void onRemotePubMsg(String id, String name, long cts, String data, boolean inlist, String toId, String fromId, String associatedMsgId) {
         if ("ClassBegin".equals(name)) {
             isClassBegin = true;
+            WBSession.isClassBegin = true;
             RoomOperation.classStartTime = cts;
             RoomOperation.serviceTime = Math.max(RoomOperation.serviceTime, cts);
             RoomClient.getInstance().onClassBegin();
@@ -207,6 +228,7 @@ public class RoomSession implements TKRoomManagerObserver {
     public void onRemoteDelMsg(String id, String name, long cts, String data, boolean inlist, String toId, String fromId, String associatedMsgId) {
         if ("ClassBegin".equals(name)) {
             isClassBegin = false;
+            WBSession.isClassBegin = false;
             RoomClient.getInstance().onClassDismiss();
         } else if ("OnlyAudioRoom".equals(name)) {
             isOnliyAudioRoom = false;
@@ -272,8 +294,21 @@ public class RoomSession implements TKRoomManagerObserver {
     public void onInfo(int infoCode, String description) {
     }
 
+    /** A chat message: a line of the chat list, and unread while it is another's. */
     @Override
     public void onMessageReceived(RoomUser fromRoomUser, JSONObject message, long ts) {
+        ChatData chatData = new ChatData();
+        chatData.setUser(new ChatRoomUserAttributeBean(fromRoomUser.getNickName(), fromRoomUser.getPeerId(), fromRoomUser.getRole()));
+        chatData.setMessage(message.optString("msg"));
+        chatData.setMsgtype(message.optString("msgtype", "text"));
+        chatData.setImage(message.optString("cospath", null));
+        chatData.setRedpacket_id(message.optString("redpacket_id", null));
+        chatData.setMsgTime(ts * 1000);
+        chatData.setTime(new SimpleDateFormat("HH:mm").format(new Date(ts * 1000)));
+        chatList.add(chatData);
+        if (!fromRoomUser.getPeerId().equals(TKRoomManager.getInstance().getMySelf().getPeerId())) {
+            chatDataCache.add(chatData);
+        }
     }
 
     @Override

@@ -32,6 +32,10 @@ public class SharePreferenceUtil {
         return sp(context).contains(key);
     }
 
+    public static void remove(Context context, String key) {
+        sp(context).edit().remove(key).apply();
+    }
+
     /** Forgets every stored setting. */
     public static void clear(Context context) {
         sp(context).edit().clear().apply();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.classroomsdk.manage.WBSession;
 import com.velmeren.room.TKRoomManager;
 import com.velmeren.room.entity.RoomUser;
 import com.zalnotra.interfaces.JoinmeetingCallBack;
@@ -99,6 +100,9 @@ public class RoomClientTest {
         assertEquals(4, RoomInfo.getInstance().getRoomType());
         assertEquals("Lesson 3: At the shop", RoomClient.getInstance().getCheckRoomBean().getRoomname());
         assertEquals("127.0.0.1", RoomVariable.host);
+        // The board's documents come from the same server.
+        assertEquals("127.0.0.1", WBSession.host);
+        assertEquals(RoomVariable.port, WBSession.port);
     }
 
     @Test
@@ -147,6 +151,7 @@ public class RoomClientTest {
         TKRoomManager.getInstance().pubMsg("FullScreen", "FullScreen", "__all", "{}", true, "ClassBegin", null);
         await("onClassBegin");
         assertTrue(RoomSession.isClassBegin);
+        assertTrue(WBSession.isClassBegin);
 
         // Who joins later hears the saved messages again.
         TKRoomManager.getInstance().leaveRoom();
@@ -161,6 +166,7 @@ public class RoomClientTest {
         assertEquals(0, TKRoomManager.getInstance().delMsg("ClassBegin", "ClassBegin", "__all", new HashMap<String, Object>()));
         await("onClassDismiss");
         assertFalse(RoomSession.isClassBegin);
+        assertFalse(WBSession.isClassBegin);
         TKRoomManager.getInstance().leaveRoom();
         await("onLeftRoomComplete");
         events.clear();

@@ -56,7 +56,6 @@ import com.zalnotra.ui.view.guide.FunctionControlGuide;
 import com.zalnotra.ui.view.guide.GuideTeacher;
 import com.zalnotra.ui.view.guide.StudentHandUpGuide;
 import com.zalnotra.ui.view.guide.StudentVideoGuide;
-import com.zalnotra.utils.SharePreferencesHelper;
 import com.zalnotra.viewutils.AllActionUtils;
 import com.zalnotra.viewutils.ClassFinshPop;
 import com.zalnotra.viewutils.ClassOverTipsPop;
@@ -489,7 +488,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Vie
      * member-list guide.
      */
     private void initGuide() {
-        isNewGuideManyTeacher = SharePreferencesHelper.get(this, "isNewGuideManyTeacher", false);
+        isNewGuideManyTeacher = SharePreferenceUtil.getBoolean(this, "isNewGuideManyTeacher", false);
         if (RoomSession.isClassBegin) {
             if (TKRoomManager.getInstance().getMySelf().getRole() == 0) {
                 guideTeacherInClass();
@@ -547,7 +546,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Vie
         // Only shown when the tools bar is visible, because the guide is positioned against its
         // width.
         if (toolsView.getVisibility() == View.VISIBLE) {
-            boolean isFirstRun = SharePreferencesHelper.get(this, "courseVideoControlGuide", false);
+            boolean isFirstRun = SharePreferenceUtil.getBoolean(this, "courseVideoControlGuide", false);
             if (!isFirstRun) {
                 Window window = getWindow();
                 FunctionControlGuide functionControlGuide;
@@ -586,7 +585,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Vie
             return;
         }
 
-        boolean isFirstRun = SharePreferencesHelper.get(this, "handUpGuide", false);
+        boolean isFirstRun = SharePreferenceUtil.getBoolean(this, "handUpGuide", false);
         // The studentHandUpGuide == null check stops a second overlay being stacked while one is
         // already showing; it is cleared again on dismiss.
         if (!isFirstRun && titleBarView.rl_hand_up.getVisibility() == View.VISIBLE && !RoomControler.isclickRase() && studentHandUpGuide == null) {
@@ -643,7 +642,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Vie
     }
 
     private void showStudentVideoGuide() {
-        boolean isFirstRun = SharePreferencesHelper.get(this, "courseVideoControlGuideStudent", false);
+        boolean isFirstRun = SharePreferenceUtil.getBoolean(this, "courseVideoControlGuideStudent", false);
         if (!isFirstRun) {
             if (mLayoutState == 0) {
                 if (Tools.isPad(this)) {
@@ -3795,7 +3794,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Vie
         if (TKRoomManager.getInstance().getMySelf().getRole() == 4) {
             return;
         }
-        if (!SharePreferencesHelper.get(this, "courseFunctionControlGuide", false)) {
+        if (!SharePreferenceUtil.getBoolean(this, "courseFunctionControlGuide", false)) {
             Window window = getWindow();
             // Layout 0 offsets the guide past the video column. On a pad that column is a quarter
             // of the screen width, and on a phone it is 2/3 of the height left under the toolbar.
@@ -3824,7 +3823,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Vie
         // When the video guide was already seen, the flow goes straight on to the teacher-in-class
         // guide. Otherwise that guide opens when this one is dismissed, except in layouts 2 and 3,
         // which attach no listener.
-        if (!SharePreferencesHelper.get(this, "courseVideoControlGuide", false)) {
+        if (!SharePreferenceUtil.getBoolean(this, "courseVideoControlGuide", false)) {
             Window window = getWindow();
             if (mLayoutState == 0) {
                 VideoControlGuide controlDoubleGuide;
@@ -6535,8 +6534,8 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Vie
             // The blacklist flag is persisted per peer id. If an entry exists, it is sent only to
             // super users ("__allSuperUsers") together with the nickname. Otherwise it is set to
             // false locally and not broadcast.
-            if (SharePreferencesHelper.contains(this, TKRoomManager.getInstance().getMySelf().getPeerId())) {
-                boolean inblacklist = SharePreferencesHelper.get(this, TKRoomManager.getInstance().getMySelf().getPeerId(), false);
+            if (SharePreferenceUtil.contains(this, TKRoomManager.getInstance().getMySelf().getPeerId())) {
+                boolean inblacklist = SharePreferenceUtil.getBoolean(this, TKRoomManager.getInstance().getMySelf().getPeerId(), false);
                 HashMap<String, Object> hMap = new HashMap<String, Object>();
                 hMap.put("inblacklist", inblacklist);
                 hMap.put("nickname", TKRoomManager.getInstance().getMySelf().getNickName());
@@ -6931,7 +6930,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Vie
             DisableChatUtil.isAllDisChatNew = true;
             DisableChatUtil.step = 3;
             saveStep(3);
-            SharePreferencesHelper.put(this, "disablechatkey", true);
+            SharePreferenceUtil.putBoolean(this, "disablechatkey", true);
             TKRoomManager.getInstance().getMySelf().getProperties().put("disablechat", true);
             // Open input popups are closed on mute so no message can be typed after the input hint
             // changes.
@@ -6941,7 +6940,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Vie
             }
             mRootHolder.tv_input.setText(getString(R.string.you_are_forbidden));
         } else {
-            SharePreferencesHelper.put(this, "disablechatkey", false);
+            SharePreferenceUtil.putBoolean(this, "disablechatkey", false);
             TKRoomManager.getInstance().getMySelf().getProperties().put("disablechat", false);
             mRootHolder.tv_input.setText(getString(R.string.say_something));
             DisableChatUtil.isAllDisChatNew = false;
@@ -8953,7 +8952,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Vie
 				DisableChatUtil.isAllDisChatNew = true;
 				TKRoomManager.getInstance().getMySelf().getProperties().put("disablechat", true);
 				saveStep(1);
-				SharePreferencesHelper.put(LargeClassRoomActivity.this, "disablechat", true);
+				SharePreferenceUtil.putBoolean(LargeClassRoomActivity.this, "disablechat", true);
 			} else {
 				TKRoomManager.getInstance().getMySelf().getProperties().put("disablechat", true);
 				DisableChatUtil.isAllDisChatNew = true;
@@ -9465,8 +9464,8 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Vie
         }
 
         // Stored chat-ban preferences are cleared once the room-wide ban is lifted.
-        if (SharePreferencesHelper.contains(LargeClassRoomActivity.this, "disablechat")) {
-            SharePreferencesHelper.clear(LargeClassRoomActivity.this);
+        if (SharePreferenceUtil.contains(LargeClassRoomActivity.this, "disablechat")) {
+            SharePreferenceUtil.clear(LargeClassRoomActivity.this);
         }
 
         saveStep(2);
@@ -9517,12 +9516,12 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Vie
         if (TKRoomManager.getInstance().getMySelf().getRole() == -1) {
             finish();
         } else {
-            if (SharePreferencesHelper.contains(LargeClassRoomActivity.this, "disablechatkey")) {
-                SharePreferencesHelper.clear(LargeClassRoomActivity.this);
+            if (SharePreferenceUtil.contains(LargeClassRoomActivity.this, "disablechatkey")) {
+                SharePreferenceUtil.clear(LargeClassRoomActivity.this);
             }
 
-            if (SharePreferencesHelper.contains(this, "disablechat")) {
-                SharePreferencesHelper.clear(LargeClassRoomActivity.this);
+            if (SharePreferenceUtil.contains(this, "disablechat")) {
+                SharePreferenceUtil.clear(LargeClassRoomActivity.this);
             }
 
             saveStep(0);

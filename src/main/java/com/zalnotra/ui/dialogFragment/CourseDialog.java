@@ -54,7 +54,7 @@ import com.zalnotra.tools.ViewUtils;
 import com.zalnotra.ui.view.CourseFunctionGuide;
 import com.zalnotra.ui.view.CourseMoreRenameLayoutView;
 import com.zalnotra.utils.AliYunBuryingPoint;
-import com.zalnotra.utils.SharePreferencesHelper;
+import com.zalnotra.utils.SharePreferenceUtil;
 import com.zalnotra.utils.TabletDeviceUtil;
 import com.velmeren.room.TKRoomManager;
 
@@ -344,7 +344,7 @@ public class CourseDialog extends DialogFragment implements View.OnClickListener
         layoutparams.width = (int) (ScreenScale.getScreenWidth() * 442 / 1024);
         layoutparams.height = hid;
         clCourse.setLayoutParams(relayoutparams);
-        if (!SharePreferencesHelper.get(getActivity(), "courseFunctionGuide", false)) {
+        if (!SharePreferenceUtil.getBoolean(getActivity(), "courseFunctionGuide", false)) {
             // Role 4 never sees the function guide.
             if (TKRoomManager.getInstance().getMySelf().getRole() == 4) {
                 return;
@@ -379,7 +379,7 @@ public class CourseDialog extends DialogFragment implements View.OnClickListener
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.dimAmount = 0.0f;
         //设置Dialog的显示位置和宽高
-        isGuide = SharePreferencesHelper.get(getActivity(), "courseFunctionGuide", false);
+        isGuide = SharePreferenceUtil.getBoolean(getActivity(), "courseFunctionGuide", false);
         if (isGuide) {
             lp.width = ScreenScale.getScreenWidth();
             lp.height = hid;

@@ -1,0 +1,193 @@
+package com.zalnotra.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.WindowManager;
+import android.support.constraint.ConstraintLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.velmeren.room.TKRoomManager;
+import com.velmeren.room.entity.RoomUser;
+import com.zalnotra.R;
+import com.zalnotra.interfaces.JoinmeetingCallBack;
+import com.zalnotra.room.RoomClient;
+import com.zalnotra.room.RoomSession;
+import com.zalnotra.toolcase.GroupingNumsPopupWindow;
+import com.zalnotra.viewutils.InputWindowPop;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import standin.CourseServer;
+
+/** The classroom's state rules over the stand-in room: who can be grouped, hands up, the blacklist. */
+@RunWith(RobolectricTestRunner.class)
+public class ClassStateTest {
+
+    private Activity activity;
+    private int joined = -1;
+
+    @Before
+    public void setUp() throws Exception {
+        CourseServer.start();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        TKRoomManager.getInstance().destroy();
+        ShadowLooper.idleMainLooper();
+        RoomClient.getInstance().resetInstance();
+        RoomSession.getInstance().resetInstance();
+    }
+
+    /** Joins the live large class 1010103 in the role, as the app's screens do. */
+    private void join(String role) throws InterruptedException {
+        RoomClient.getInstance().regiestInterface(null, new JoinmeetingCallBack() {
+            @Override
+            public void callBack(int code) {
+                joined = code;
+            }
+        });
+        Map<String, Object> params = new HashMap<>();
+        params.put("serial", "1010103");
+        params.put("password", "4823");
+        params.put("nickname", "Ms Wu");
+        params.put("userrole", role);
+        params.put("userid", "me-" + role);
+        RoomClient.getInstance().joinRoom(activity, params);
+        long end = System.currentTimeMillis() + 10000;
+        while (joined != 0 && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals(0, joined);
+    }
+
+    /** Another user in the room, with its client version and properties. */
+    private static RoomUser user(String peerId, int role, String version, Object... properties) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("nickname", peerId);
+        map.put("role", role);
+        map.put("version", version);
+        for (int i = 0; i < properties.length; i += 2) {
+            map.put((String) properties[i], properties[i + 1]);
+        }
+        RoomUser user = new RoomUser(peerId, map);
+        TKRoomManager.getInstance().getUsers().put(peerId, user);
+        return user;
+    }
+
+    @Test
+    public void theGroupCountsGoFromTwoToOneStudentAGroupOfThoseWhoCanJoin() throws Exception {
+        join("0");
+        user("Ann", 2, "9");
+        user("Ben", 2, "10");
+        user("Cal", 2, "9");
+        user("Dot", 2, "8");
+        user("Eve", 2, "9", "tk_lowConsume", "0");
+        user("Fay", 2, "9", "devicetype", "MobileBrowser");
+        user("Gus", 1, "9");
+        GroupingNumsUtil.initData();
+
+        TextView chosen = new TextView(activity);
+        chosen.setText("2");
+        GroupingNumsPopupWindow window = new GroupingNumsPopupWindow(activity, chosen, 400);
+        RecyclerView list = window.getContentView().findViewById(R.id.rv_group_nums);
+        list.measure(0, 0);
+        list.layout(0, 0, 200, 400);
+        assertEquals(2, list.getAdapter().getItemCount());
+        TextView three = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_group_nums);
+        assertEquals("3", three.getText().toString());
+        three.performClick();
+        assertEquals("3", chosen.getText().toString());
+
+        assertTrue(GroupingNumsUtil.isCanGroup());
+        assertEquals(6, RoomSession.memberList.size() - GroupingNumsUtil.auditStudentList().size());
+        assertTrue(GroupingNumsUtil.studntCanGroup("Ben"));
+        assertFalse(GroupingNumsUtil.studntCanGroup("Fay"));
+
+        // Those left out are named: the old client, and the low-power device.
+        CanNotParticipateGroupPopupWindow.getInstance().setPopVisibility(activity, activity.getWindow().getDecorView(), true, null);
+        assertTrue(CanNotParticipateGroupPopupWindow.getInstance().isShowing());
+        assertEquals("Dot", popupText(R.id.tv_lower_version_tip));
+        assertEquals("Eve", popupText(R.id.tv_power_version_tip));
+    }
+
+    /** The teacher's hand counter shows while a student's hand is up, with how many are. */
+    @Test
+    public void theTeachersHandCounterFollowsTheStudentsHands() throws Exception {
+        join("0");
+        user("Ann", 2, "9", "raisehand", false);
+        user("Ben", 2, "9", "raisehand", false);
+        RelativeLayout parent = new RelativeLayout(activity);
+        ConstraintLayout counter = new ConstraintLayout(activity);
+        parent.addView(counter, new RelativeLayout.LayoutParams(0, 0));
+        TextView number = new TextView(activity);
+        TeacherRaseHandUtil.initControlSize(1000);
+
+        TKRoomManager.getInstance().changeUserProperty("Ann", "__allExceptAuditor", "raisehand", true);
+        TKRoomManager.getInstance().changeUserProperty("Ben", "__allExceptAuditor", "raisehand", true);
+        ShadowLooper.idleMainLooper();
+        assertTrue(RaiseHandUtil.getRoomUserRaiseHand());
+        TeacherRaseHandUtil.initControlShow(true, counter, number);
+        assertEquals(View.VISIBLE, counter.getVisibility());
+        assertEquals("2", number.getText().toString());
+        assertEquals(75, counter.getLayoutParams().width);
+
+        TKRoomManager.getInstance().changeUserProperty("Ann", "__allExceptAuditor", "raisehand", false);
+        TKRoomManager.getInstance().changeUserProperty("Ben", "__allExceptAuditor", "raisehand", false);
+        ShadowLooper.idleMainLooper();
+        assertFalse(RaiseHandUtil.getRoomUserRaiseHand());
+    }
+
+    /** A blacklisted student can't chat, and stays blacklisted on coming back until the class ends. */
+    @Test
+    public void theBlacklistClosesTheChatAndOutlivesARejoin() throws Exception {
+        join("2");
+        String me = TKRoomManager.getInstance().getMySelf().getPeerId();
+        TextView input = new TextView(activity);
+        InputWindowPop inputWindowPop = new InputWindowPop(activity, RoomSession.chatList);
+
+        BlackListUtil.setBlackList(activity, true, input, inputWindowPop);
+        assertTrue(BlackListUtil.ISBLACKLISTT);
+        assertEquals(activity.getString(R.string.no_say_something), input.getText().toString());
+        // What the classroom reads on joining again.
+        assertTrue(SharePreferenceUtil.contains(activity, me));
+        assertTrue(SharePreferenceUtil.getBoolean(activity, me, false));
+
+        BlackListUtil.setBlackList(activity, false, input, inputWindowPop);
+        assertFalse(BlackListUtil.ISBLACKLISTT);
+        assertEquals(activity.getString(R.string.say_something), input.getText().toString());
+
+        BlackListUtil.setBlackList(activity, true, input, inputWindowPop);
+        BlackListUtil.clearBlackListSp(activity);
+        assertFalse(BlackListUtil.ISBLACKLISTT);
+        assertFalse(SharePreferenceUtil.contains(activity, me));
+    }
+
+    /** The text of a view of the window shown last. */
+    private String popupText(int id) {
+        WindowManager windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
+        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews();
+        return ((TextView) views.get(views.size() - 1).findViewById(id)).getText().toString();
+    }
+}
