@@ -1,8 +1,8 @@
 package com.classroomsdk.common;
 
 /**
- * Stand-in for the whiteboard SDK's ToolsFormType (not served): the shape kinds. The classroom only
- * passes a chosen kind on; the shape popup that lists them is not in the source, so none is named here.
+ * Stand-in for the whiteboard SDK's ToolsFormType (not served): the shape kinds the shape popup offers.
  */
 public enum ToolsFormType {
+    hollow_rectangle, solid_rectangle, hollow_circle, solid_circle
 }

@@ -439,6 +439,16 @@ public class TKRoomManager {
     public void seekMedia(long position) {
     }
 
+    /** The recording of a playback room: no recording plays here. */
+    public void playPlayback() {
+    }
+
+    public void pausePlayback() {
+    }
+
+    public void seekPlayback(long time) {
+    }
+
     public void setRemoteAudioVolume(double volume, String peerId, int type) {
     }
 

@@ -12,6 +12,7 @@ import com.classroomsdk.http.ResponseCallBack;
 import com.loopj.android.http.RequestParams;
 import com.velmeren.room.TKRoomManager;
 import com.velmeren.room.entity.RoomUser;
+import com.zalnotra.entity.Trophy;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -70,26 +71,35 @@ public class RoomOperation {
         });
     }
 
-    /** Gives each user a gift: its giftnumber goes up by one. */
-    public void sendGift(HashMap<String, RoomUser> users, Object trophy, Activity activity) {
-        addGifts(users, 1);
+    /** Gives each user a gift: its giftnumber goes up by one; a chosen trophy goes with it (giftinfo). */
+    public void sendGift(HashMap<String, RoomUser> users, Trophy trophy, Activity activity) {
+        addGifts(users, 1, trophy);
     }
 
     /** The reward to everyone on stage: a gift each. */
-    public void sendGiftrewardAll(HashMap<String, RoomUser> users, Object trophy, Activity activity) {
-        addGifts(users, 1);
+    public void sendGiftrewardAll(HashMap<String, RoomUser> users, Trophy trophy, Activity activity) {
+        addGifts(users, 1, trophy);
     }
 
     /** Takes a gift back from each user, down to none. */
-    public void delGift(HashMap<String, RoomUser> users, Object trophy, Activity activity) {
-        addGifts(users, -1);
+    public void delGift(HashMap<String, RoomUser> users, Trophy trophy, Activity activity) {
+        addGifts(users, -1, null);
     }
 
-    private static void addGifts(Map<String, RoomUser> users, int add) {
+    private static void addGifts(Map<String, RoomUser> users, int add, Trophy trophy) {
         for (RoomUser user : users.values()) {
             Object gifts = user.getProperties().get("giftnumber");
             int number = gifts instanceof Number ? ((Number) gifts).intValue() : 0;
-            TKRoomManager.getInstance().changeUserProperty(user.getPeerId(), "__all", "giftnumber", Math.max(0, number + add));
+            Map<String, Object> change = new HashMap<>();
+            change.put("giftnumber", Math.max(0, number + add));
+            if (trophy != null) {
+                Map<String, Object> giftinfo = new HashMap<>();
+                giftinfo.put("trophyname", trophy.getTrophyname());
+                giftinfo.put("trophyimg", trophy.getTrophyimg());
+                giftinfo.put("trophyvoice", trophy.getTrophyvoice());
+                change.put("giftinfo", giftinfo);
+            }
+            TKRoomManager.getInstance().changeUserProperty(user.getPeerId(), "__all", change);
         }
     }
 
