@@ -16,8 +16,8 @@ public class WBChangeBean {
         this.page = page;
     }
 
-    /** A page and its background. */
-    public static class PageBean {
+    /** A page and its background; pages sort by number. */
+    public static class PageBean implements Comparable<PageBean> {
         private int currpage;
         private String type;
 
@@ -35,6 +35,11 @@ public class WBChangeBean {
 
         public void setType(String type) {
             this.type = type;
+        }
+
+        @Override
+        public int compareTo(PageBean other) {
+            return Integer.compare(currpage, other.currpage);
         }
     }
 }
