@@ -5,7 +5,7 @@ import com.obnovex.functiondomain.TKPluginsManager;
 import java.util.HashMap;
 
 /**
- * The classroom's clicks on the video tools, handed to the statistics plug-in as events with
+ * The classroom's clicks on the video tools and the member list, handed to the statistics plug-in as events with
  * their label.
  */
 public class TkStatisticsManager {
@@ -16,6 +16,10 @@ public class TkStatisticsManager {
             instance = new TkStatisticsManager();
         }
         return instance;
+    }
+
+    public void onEventUserListClick(String eventId, String label) {
+        onEventVideoListClick(eventId, label);
     }
 
     public void onEventVideoListClick(String eventId, String label) {
