@@ -14,7 +14,7 @@ import com.online.course.util.SharedPreferencesUtil
 /**
  * 区号适配器
  */
-class AreaCodeAdapter(context: Context, data: List<AreaCodeBean>, listener: OnItemClickListener) :
+class AreaCodeAdapter(context: Context, data: List<AreaCodeBean>?, listener: OnItemClickListener) :
     RecyclerView.Adapter<AreaCodeAdapter.ItemViewHolder>() {
 
     var mContext: Context? = context
@@ -28,7 +28,7 @@ class AreaCodeAdapter(context: Context, data: List<AreaCodeBean>, listener: OnIt
     var language: String? = SharedPreferencesUtil.getValue(context, "language")
 
     interface OnItemClickListener {
-        fun onAreaCodeClick(data: AreaCodeBean?)
+        fun onAreaCodeClick(data: AreaCodeBean)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {

@@ -107,7 +107,7 @@ class CourseAdapter(context: Context,listener: OnItemClickListener):SectionedRec
             }
             // Glide is handed a Context that must be non-null here, and holder is forced non-null,
             // so a null holder throws at this line even though the text setters above skip it.
-            Glide.with(mContext!!).load(AppUtils.getImageUrl(item.teacher_head_pic)).centerCrop().placeholder(R.drawable.default_head).into(holder!!.teacherHeadIv)
+            Glide.with(mContext!!).load(AppUtils.getImageUrl(item.teacher_head_pic)).centerCrop().placeholder(R.drawable.default_head).into(holder!!.teacherHeadIv!!)
             // The row click and the preview click pass the same CourseBean; the listener must be
             // set, or the click throws.
             holder.itemView?.setOnClickListener {

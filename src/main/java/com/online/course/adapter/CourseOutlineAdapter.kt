@@ -58,6 +58,6 @@ class CourseOutlineAdapter(context: Context,listener: OnTeacherClickListener,dat
     }
 
     interface OnTeacherClickListener{
-        fun outlineClick(data: RoomBean?)
+        fun outlineClick(data: RoomBean)
     }
 }

@@ -92,7 +92,7 @@ class CurriculumFragment : BaseFragment(), RetrofitStatus<List<CurriculumBean>>,
         RoomSession.getInstance().resetInstance()
     }
 
-    override fun initView(view: View?, savedInstanceState: Bundle?) {
+    override fun initView(view: View, savedInstanceState: Bundle?) {
         mView = view
         mView?.courseRv?.layoutManager = LinearLayoutManager(mContext)
         mHistoryCoursesAdapter = CourseAdapter(mContext!!, this)

@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class HistoryCourseFragment : BaseFragment(), View.OnClickListener, OnRefreshListener, OnLoadMoreListener, HistoryCourseStatus, MeetingNotify, JoinmeetingCallBack, RetrofitStatus<MutableList<ClassCourseBean>>, HistoryCourseUpdateAdapter.OnItemClickListener {
+class HistoryCourseFragment : BaseFragment(), View.OnClickListener, OnRefreshListener, OnLoadMoreListener, HistoryCourseStatus, MeetingNotify, JoinmeetingCallBack, RetrofitStatus<List<ClassCourseBean>>, HistoryCourseUpdateAdapter.OnItemClickListener {
     var mPage = 1
     var mData: MutableList<ClassCourseBean>? = null
 
@@ -54,7 +54,7 @@ class HistoryCourseFragment : BaseFragment(), View.OnClickListener, OnRefreshLis
 
     var mHistoryCourseUpdateAdapter: HistoryCourseUpdateAdapter? = null
 
-    override fun initView(view: View?, savedInstanceState: Bundle?) {
+    override fun initView(view: View, savedInstanceState: Bundle?) {
         mView = view
         mView?.findViewById<RecyclerView>(R.id.historyCourseRv)?.layoutManager = LinearLayoutManager(mContext)
         mHistoryCourseUpdateAdapter = HistoryCourseUpdateAdapter(mContext!!, this)
@@ -184,7 +184,7 @@ class HistoryCourseFragment : BaseFragment(), View.OnClickListener, OnRefreshLis
         }
     }
 
-    override fun onSuccessStatus(data: MutableList<ClassCourseBean>, url: String) {
+    override fun onSuccessStatus(data: List<ClassCourseBean>, url: String) {
         hide()
         if(mPage == 1) {
             mView?.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.finishRefresh()

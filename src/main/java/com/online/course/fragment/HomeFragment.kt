@@ -86,7 +86,7 @@ class HomeFragment : BaseFragment(), HomeWorkStatus, HomeCoursesAdapter.OnItemCl
         return mFragment!!
     }
 
-    override fun initView(layoutView: View?, savedInstanceState: Bundle?) {
+    override fun initView(layoutView: View, savedInstanceState: Bundle?) {
         // Header and footer are inflated without a parent and handed to SmartRecyclerAdapter,
         // which places them around the course rows.
         headView = LayoutInflater.from(mContext).inflate(R.layout.home_head_view, null)
@@ -488,8 +488,8 @@ class HomeFragment : BaseFragment(), HomeWorkStatus, HomeCoursesAdapter.OnItemCl
                 .offsetY(-AppUtils.dip2px(mContext,10))
                 .moveUpToKeyboard(false)
                 .asCustom(PopupHomeMessage(mContext!!, data, object : PopupHomeMessage.OnCourseRenewalClickListener{
-                    override fun courseRenewal(data: HomeMessageBean.MessageBean) {
-                        goToCourseDetails(data)
+                    override fun courseRenewal(data: HomeMessageBean.MessageBean?) {
+                        goToCourseDetails(data!!)
                     }
 
                 }))
@@ -501,7 +501,7 @@ class HomeFragment : BaseFragment(), HomeWorkStatus, HomeCoursesAdapter.OnItemCl
      */
     fun goToCourseDetails(data: HomeMessageBean.MessageBean){
         val intent = Intent(mContext, CourseInformationActivity::class.java)
-        intent.putExtra("course_id",data.pid_course_id)
+        intent.putExtra("course_id",data.pid_course_id!!.toInt())
         startActivity(intent)
     }
     private fun getMessageUnReadCount(){

@@ -50,7 +50,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, RetrofitStatus<UserIn
         return R.layout.fragment_mine
     }
 
-    override fun initView(rootView: View?, bundle: Bundle?) {
+    override fun initView(rootView: View, bundle: Bundle?) {
         mView = rootView
 
         mView?.findViewById<LinearLayout>(R.id.recharge)?.setOnClickListener(this)
@@ -164,14 +164,14 @@ class MineFragment : BaseFragment(), View.OnClickListener, RetrofitStatus<UserIn
     override fun getHomeMessageData(data: HomeMessageBean) {
         if (data.unread_count > 0) {
             if (data.unread_count > 99) {
-                requireView().findViewById<TextView>(R.id.message_num_tv).text = "99+"
+                view!!.findViewById<TextView>(R.id.message_num_tv).text = "99+"
             } else {
-                requireView().findViewById<TextView>(R.id.message_num_tv).text =
+                view!!.findViewById<TextView>(R.id.message_num_tv).text =
                     "${data.unread_count}"
             }
-            requireView().findViewById<TextView>(R.id.message_num_tv).visibility = View.VISIBLE
+            view!!.findViewById<TextView>(R.id.message_num_tv).visibility = View.VISIBLE
         } else {
-            requireView().findViewById<TextView>(R.id.message_num_tv).visibility = View.GONE
+            view!!.findViewById<TextView>(R.id.message_num_tv).visibility = View.GONE
         }
     }
 

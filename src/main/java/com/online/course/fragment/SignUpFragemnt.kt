@@ -44,7 +44,7 @@ class SignUpFragemnt : BaseFragment(), RetrofitStatus<List<TeacherBean>>,
 
     var mData: MutableList<TeacherBean>? = null
 
-    override fun initView(rootView: View?, bundle: Bundle?) {
+    override fun initView(rootView: View, bundle: Bundle?) {
         mView = rootView
 
         mView?.findViewById<RecyclerView>(R.id.teacherRv)?.layoutManager =

@@ -57,6 +57,6 @@ class PopupChooseAreaCode(context: Context, data: List<AreaCodeBean>, listener: 
     }
 
     interface OnAreaCodeListener {
-        fun onAreaClick(data: AreaCodeBean?)
+        fun onAreaClick(data: AreaCodeBean)
     }
 }

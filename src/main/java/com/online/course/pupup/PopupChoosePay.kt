@@ -88,7 +88,7 @@ class PopupChoosePay(context: Context, var bean: PayOrderBean, var mListener: On
      * 弹窗回调接口
      */
     interface OnPayListener {
-        fun payClick(type: String?, bean: PayOrderBean)
+        fun payClick(type: String, bean: PayOrderBean)
     }
 
     /**

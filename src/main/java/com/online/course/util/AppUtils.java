@@ -4,7 +4,10 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
+
+import com.online.course.network.Constants;
 
 public class AppUtils {
 
@@ -14,6 +17,20 @@ public class AppUtils {
 
     public static int getPhoneW(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /**
+     * The address of a picture the server names by its path on the course server; a full address stays as it is,
+     * none gives "".
+     */
+    public static String getImageUrl(String path) {
+        if (TextUtils.isEmpty(path)) {
+            return "";
+        }
+        if (path.startsWith("http://") || path.startsWith("https://")) {
+            return path;
+        }
+        return System.getProperty("course.base.host", Constants.BASE_HOST) + (path.startsWith("/") ? path.substring(1) : path);
     }
 
     /**
@@ -30,11 +47,11 @@ public class AppUtils {
     /**
      * Whether the version code the server names is newer than this app's.
      */
-    public static boolean isNewVersion(Context context, Object code) {
+    public static boolean isNewVersion(Context context, Integer code) {
         try {
             int versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-            return Double.parseDouble(String.valueOf(code)) > versionCode;
-        } catch (PackageManager.NameNotFoundException | NumberFormatException e) {
+            return code != null && code > versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
     }

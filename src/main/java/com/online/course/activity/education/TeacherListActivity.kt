@@ -18,7 +18,7 @@ import com.online.course.util.ToastUtil
 import com.online.course.view.SideBar
 import kotlinx.android.synthetic.main.activity_teacher_list.*
 
-class TeacherListActivity : BaseActivity(), RetrofitStatus<MutableList<TeacherBean>>,
+class TeacherListActivity : BaseActivity(), RetrofitStatus<List<TeacherBean>>,
         TeacherAdapter.OnItemClickListener, View.OnClickListener {
 
     // Stays null until the first successful load; the adapter owns the displayed copy.
@@ -59,12 +59,12 @@ class TeacherListActivity : BaseActivity(), RetrofitStatus<MutableList<TeacherBe
         ApiWork.teacherListApi(netRequest, this)
     }
 
-    override fun onSuccessStatus(data: MutableList<TeacherBean>, url: String) {
+    override fun onSuccessStatus(data: List<TeacherBean>, url: String) {
         hide()
         // The old list is cleared before the reference is replaced, so an earlier list object held
         // elsewhere is emptied too.
         mData?.clear()
-        mData = data
+        mData = data.toMutableList()
         // Teacher searches also arrive here, so search results replace the full list in the same
         // adapter.
         mAdapter!!.setData(mData!!)

@@ -16,7 +16,7 @@ import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.activity_coupon.*
 
-class CouponActivity : BaseActivity(), View.OnClickListener, RetrofitStatus<MutableList<CouponBean>>, OnRefreshListener, OnLoadMoreListener {
+class CouponActivity : BaseActivity(), View.OnClickListener, RetrofitStatus<List<CouponBean>>, OnRefreshListener, OnLoadMoreListener {
     var mType = 0    //0 可用    1 已使用    2 已过期
     var mPage = 1
     var mCouponAdapter: CouponAdapter? = null
@@ -104,7 +104,7 @@ class CouponActivity : BaseActivity(), View.OnClickListener, RetrofitStatus<Muta
      * @param data
      * @param url
      */
-    override fun onSuccessStatus(data: MutableList<CouponBean>, url: String) {
+    override fun onSuccessStatus(data: List<CouponBean>, url: String) {
         hide()
         if (mPage == 1){
             smartRefreshLayout?.finishRefresh()

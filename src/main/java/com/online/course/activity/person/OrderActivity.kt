@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 我的订单
  */
-class OrderActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener, RetrofitStatus<MutableList<OrderBean>>,
+class OrderActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener, RetrofitStatus<List<OrderBean>>,
         OrderAdapter.OnOrderClickListener, View.OnClickListener, PayOrderStatus {
 
     var mPage = 1
@@ -121,7 +121,7 @@ class OrderActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener, Ret
         ApiWork.getMyOrderList(requests, this)
     }
 
-    override fun onSuccessStatus(data: MutableList<OrderBean>, url: String) {
+    override fun onSuccessStatus(data: List<OrderBean>, url: String) {
         hide()
         if (mPage == 1) {
             smartRefreshLayout?.finishRefresh()
@@ -221,7 +221,7 @@ class OrderActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener, Ret
 
     val SDK_PAY_FLAG = 1
     var popupChoosePay: PopupChoosePay? = null
-    private fun choosePayPopup(order: PayOrderBean?) {
+    private fun choosePayPopup(order: PayOrderBean) {
         popupChoosePay = PopupChoosePay(this, order, object : PopupChoosePay.OnPayListener {
             override fun payClick(
                 type: String,
