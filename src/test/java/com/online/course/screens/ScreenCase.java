@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -82,6 +83,57 @@ public abstract class ScreenCase extends StandInCase {
 
     protected static String text(Activity activity, int id) {
         return text(activity.findViewById(id));
+    }
+
+    /** The row of a list at that position, laid out tall enough to hold every row. */
+    protected static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 20000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertTrue("no row " + position, holder != null);
+        return holder.itemView;
+    }
+
+    /** The row whose view of that id shows the text, or null. */
+    protected static View rowWith(RecyclerView list, int id, String text) {
+        int count = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+        for (int i = 0; i < count; i++) {
+            View found = row(list, i).findViewById(id);
+            if (found instanceof TextView && text(found).equals(text)) {
+                return row(list, i);
+            }
+        }
+        return null;
+    }
+
+    /** The first visible text view under root that shows the text, or null. */
+    protected static TextView viewWith(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text(root).equals(text)) {
+            return (TextView) root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                TextView found = viewWith(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The message of the prompt shown last (a screen's or a tab's). */
+    protected static String latestTip() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() || dialog.findViewById(com.online.course.R.id.tipTv) == null ? ""
+                : text(dialog.findViewById(com.online.course.R.id.tipTv));
+    }
+
+    protected static RecyclerView list(Activity activity, int id) {
+        return activity.findViewById(id);
     }
 
     /** The message of the screen's prompt (loading, success or error). */

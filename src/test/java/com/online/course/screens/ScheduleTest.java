@@ -1,0 +1,63 @@
+package com.online.course.screens;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.online.course.R;
+import com.online.course.activity.MainActivity;
+import com.velmeren.room.TKRoomManager;
+import com.zalnotra.room.RoomClient;
+import com.zalnotra.room.RoomInfo;
+import com.zalnotra.room.RoomSession;
+
+import org.junit.After;
+import org.junit.Test;
+
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+
+public class ScheduleTest extends ScreenCase {
+
+    @After
+    public void leaveTheRoom() {
+        TKRoomManager.getInstance().destroy();
+        RoomClient.getInstance().resetInstance();
+        RoomSession.getInstance().resetInstance();
+    }
+
+    @Test
+    public void theScheduleListsTheLessonsByDay() throws Exception {
+        loggedIn();
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.curriculum);
+        assertEquals(main.getColor(R.color.color_5D7CFF), ((android.widget.TextView) main.findViewById(R.id.curriculumTv)).getCurrentTextColor());
+        RecyclerView lessons = main.getMCurriculumFragment().getView().findViewById(R.id.courseRv);
+        waitFor("the schedule", () -> lessons.getAdapter().getItemCount() > 0);
+        assertEquals(LocalDate.now(ZoneOffset.UTC).minusDays(14).toString(), text(row(lessons, 0).findViewById(R.id.timeTv)));
+        assertEquals("Lesson 1: Greetings", text(row(lessons, 1).findViewById(R.id.roomNameTv)));
+        assertEquals("Alice Brown", text(row(lessons, 1).findViewById(R.id.teacherNameTv)));
+    }
+
+    @Test
+    public void joinTheClassOnNowFromHomeAndAnEndedOneFromTheScheduleIsRefused() throws Exception {
+        loggedIn();
+        MainActivity main = start(MainActivity.class);
+        RecyclerView classes = main.getMHomeFragment().getView().findViewById(R.id.homeCoursesRv);
+        waitFor("the user and today's classes", () -> main.getMHomeFragment().getView().findViewById(R.id.nameTv) != null
+                && text(main.getMHomeFragment().getView().findViewById(R.id.nameTv)).equals("Lily") && classes.getAdapter().getItemCount() > 2);
+        click(row(classes, 1));
+        waitFor("the room", () -> RoomSession.isInRoom);
+        assertEquals("2020203", RoomInfo.getInstance().getSerial());
+        assertEquals("Lily", TKRoomManager.getInstance().getMySelf().getNickName());
+        TKRoomManager.getInstance().leaveRoom();
+
+        click(main, R.id.curriculum);
+        RecyclerView lessons = main.getMCurriculumFragment().getView().findViewById(R.id.courseRv);
+        waitFor("the schedule", () -> rowWith(lessons, R.id.roomNameTv, "Present tenses") != null);
+        View ended = rowWith(lessons, R.id.roomNameTv, "Present tenses");
+        click(ended);
+        waitFor("the refusal", () -> latestTip().equals(main.getString(R.string.checkmeeting_error_3003)));
+    }
+}
