@@ -17,6 +17,7 @@ class PopupChoosePay(context: Context, var bean: PayOrderBean, var mListener: On
      * and "balance".
      */
     var mType: String = "Alipay"
+    private var moneyPayHidden = false
 
     override fun onCreate() {
         super.onCreate()
@@ -36,6 +37,7 @@ class PopupChoosePay(context: Context, var bean: PayOrderBean, var mListener: On
             // dimension in pixels. For example, an order_total of 99 gives "¥ 99".
             findViewById<TextView>(R.id.pay_price_tv).text = AppUtils.getFirstCharScale("¥ "+bean!!.order_total, size)
         }
+        if (moneyPayHidden) hideMoneyPay()
     }
 
     override fun onClick(v: View?) {
@@ -95,8 +97,9 @@ class PopupChoosePay(context: Context, var bean: PayOrderBean, var mListener: On
      * 不显示余额支付
      */
     fun hideMoneyPay() {
-        // The lookup can return null if the views do not exist yet, and then nothing is hidden.
-        // Hiding the row does not change mType.
+        // Asked before the views exist, the row is hidden when onCreate builds them. Hiding the
+        // row does not change mType.
+        moneyPayHidden = true
         if (findViewById<RelativeLayout>(R.id.money_ral) != null) {
             findViewById<RelativeLayout>(R.id.money_ral).visibility = GONE
         }

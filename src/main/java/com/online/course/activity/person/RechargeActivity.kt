@@ -4,12 +4,14 @@ import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.view.View
 
+import com.alipay.sdk.app.PayTask
 import com.lxj.xpopup.XPopup
 import com.online.course.R
 import com.online.course.adapter.CurrencyAdapter
 import com.online.course.base.BaseActivity
 import com.online.course.bean.PayConfigBean
 import com.online.course.bean.PayOrderBean
+import com.online.course.bean.PayResult
 import com.online.course.bean.RechargeBean
 import com.online.course.network.ApiWork
 import com.online.course.network.NetHashMap
@@ -18,6 +20,7 @@ import com.online.course.network.RetrofitStatus
 import com.online.course.network.status.PayOrderStatus
 import com.online.course.pupup.PopupChoosePay
 import com.online.course.util.AppUtils
+import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import kotlinx.android.synthetic.main.activity_recharge.*
@@ -128,8 +131,35 @@ class RechargeActivity : BaseActivity(), RetrofitStatus<RechargeBean>, CurrencyA
             .show()
     }
 
+    /**
+     * Hands the recharge to the channel the server names, as the order screens do.
+     */
     override fun onSuccessConfigStatus(listData: PayConfigBean) {
-
+        hide()
+        val weiXin = listData.weiXinConfig
+        if (listData.channel == "Wechat" && weiXin != null) {
+            val req = PayReq()
+            req.appId = weiXin.appid
+            req.partnerId = weiXin.partnerid
+            req.prepayId = weiXin.prepayid
+            req.packageValue = "Sign=WXPay"
+            req.nonceStr = weiXin.noncestr
+            req.timeStamp = weiXin.timestamp
+            req.sign = weiXin.sign
+            api!!.sendReq(req)
+        } else if (listData.channel == "AlipayOnline" && listData.zhiFuBaoConfig != null) {
+            Thread {
+                val result = PayTask(this).payV2(listData.zhiFuBaoConfig!!, true)
+                runOnUiThread {
+                    if (PayResult(result).resultStatus == "9000") {
+                        showSuccess(getString(R.string.payment_successful))
+                        getData()
+                    } else {
+                        showError(getString(R.string.payment_failed))
+                    }
+                }
+            }.start()
+        }
     }
 
     override fun onSuccessOrderStatus(payOrder: PayOrderBean) {
@@ -149,8 +179,7 @@ class RechargeActivity : BaseActivity(), RetrofitStatus<RechargeBean>, CurrencyA
         params.addParam("code",type)
         params.addParam("recharge_id",bean.recharge_id)
         request.netHashMap = params
-        // Loading is shown before the call; onSuccessConfigStatus and onSuccessOrderStatus are
-        // empty here, so nothing in this class hides it again on success.
+        // Loading is shown before the call; onSuccessConfigStatus hides it.
         showLoading()
         ApiWork.rechargeConfigPay(request, this)
     }
