@@ -43,12 +43,12 @@ public class LanguageSwitchActivity extends BaseActivity implements View.OnClick
     public void initView(Bundle savedInstanceState) {
         languageLstv =  findViewById(R.id.languageLstv);
         saveTv = findViewById(R.id.save_tv);
-        // A stored "en" takes priority; otherwise the default index 0 stays in place.
+        // A stored "en", or else an English app language, picks row 1; otherwise row 0 stays.
         if (SharedPreferencesUtil.getValue(this,"language").equals("en")){
             type=1;
 
         }else if (LanguageUtils.getCurrentAppLocale()== Locale.ENGLISH){
-            type=0;
+            type=1;
 
         }
         mAdapter = new LanguageAdapter(this, type);

@@ -32,7 +32,7 @@ public class LanguageAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    private String[] languages = {"简体中文", "Enlish"};
+    private String[] languages = {"简体中文", "English"};
 
     @Override
     public int getCount() {

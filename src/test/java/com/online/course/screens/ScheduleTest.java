@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.online.course.R;
 import com.online.course.activity.MainActivity;
+import com.online.course.activity.WebViewActivity;
 import com.velmeren.room.TKRoomManager;
 import com.zalnotra.room.RoomClient;
 import com.zalnotra.room.RoomInfo;
@@ -14,6 +16,7 @@ import com.zalnotra.room.RoomSession;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Shadows;
 
 import java.time.LocalDate;
 import java.time.ZoneOffset;
@@ -59,5 +62,18 @@ public class ScheduleTest extends ScreenCase {
         View ended = rowWith(lessons, R.id.roomNameTv, "Present tenses");
         click(ended);
         waitFor("the refusal", () -> latestTip().equals(main.getString(R.string.checkmeeting_error_3003)));
+    }
+
+    @Test
+    public void previewALessonsCourseware() throws Exception {
+        loggedIn();
+        MainActivity main = start(MainActivity.class);
+        RecyclerView classes = main.getMHomeFragment().getView().findViewById(R.id.homeCoursesRv);
+        waitFor("today's classes", () -> classes.getAdapter().getItemCount() > 2);
+        click(row(classes, 1).findViewById(R.id.previewTv));
+        WebViewActivity courseware = (WebViewActivity) next(main);
+        assertEquals(main.getString(R.string.course_ware), text(courseware, R.id.tv_title));
+        assertEquals("http://admin.courses.example/api/web/courseware?serial=2020203",
+                Shadows.shadowOf((WebView) courseware.findViewById(R.id.wv)).getLastLoadedUrl());
     }
 }
