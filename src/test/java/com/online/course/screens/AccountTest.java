@@ -86,4 +86,19 @@ public class AccountTest extends ScreenCase {
         assertNull(Shadows.shadowOf(screen).getNextStartedActivity());
         assertEquals("", SharedPreferencesUtil.getValue(app(), "token"));
     }
+
+    @Test
+    public void aStaleTokenSendsTheUserBackToLogIn() throws Exception {
+        SharedPreferencesUtil.setValue(app(), "token", "stale");
+        MyApplication.mToken = "stale";
+        MainActivity main = start(MainActivity.class);
+        waitFor("the token dropped", () -> MyApplication.mToken.isEmpty());
+        assertEquals("", SharedPreferencesUtil.getValue(app(), "token"));
+        // The screens ask for other things too (the update check's permissions): log in is among them.
+        Intent next = Shadows.shadowOf(main).getNextStartedActivity();
+        while (next != null && !LoginActivity.class.getName().equals(next.getComponent() == null ? null : next.getComponent().getClassName())) {
+            next = Shadows.shadowOf(main).getNextStartedActivity();
+        }
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
 }
