@@ -190,9 +190,9 @@ public class ServiceAgreementDialogFragment extends DialogFragment implements Vi
             spannableString.setSpan(foregroundColorSpan, 43, 49, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
         }else {
-            spannableString.setSpan(clickableSpan1,193, 210, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannableString.setSpan(clickableSpan1,194, 210, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ContextCompat.getColor(getActivity(),R.color.colorPrimary));  // 设置字体颜色
-            spannableString.setSpan(foregroundColorSpan, 193, 210, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannableString.setSpan(foregroundColorSpan, 194, 210, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
         }
 
@@ -228,9 +228,9 @@ public class ServiceAgreementDialogFragment extends DialogFragment implements Vi
             spannableString.setSpan(foregroundColorSpan, 50, 56, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
         }else {
-            spannableString.setSpan(clickableSpan2,214, 231, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannableString.setSpan(clickableSpan2,215, 231, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ContextCompat.getColor(getActivity(),R.color.colorPrimary));  // 设置字体颜色
-            spannableString.setSpan(foregroundColorSpan, 214, 231, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannableString.setSpan(foregroundColorSpan, 215, 231, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
         }
 
