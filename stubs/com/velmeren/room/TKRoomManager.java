@@ -418,6 +418,16 @@ public class TKRoomManager {
     public void unPlayVideo(String peerId, String streamId) {
     }
 
+    /** Shows the user's shared media, shared file or shared screen in the view; no stream flows here. */
+    public void playMedia(String peerId, SurfaceViewRenderer renderer) {
+    }
+
+    public void playFile(String peerId, SurfaceViewRenderer renderer) {
+    }
+
+    public void playScreen(String peerId, SurfaceViewRenderer renderer) {
+    }
+
     public void unPlayMedia(String peerId) {
     }
 

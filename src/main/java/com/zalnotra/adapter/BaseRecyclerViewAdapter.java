@@ -11,13 +11,13 @@ import java.util.List;
 /**
  * A list of items shown with one row layout; a tap on a row goes to the item click listener.
  */
-public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<RecyclerViewHolder> {
+public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<RecyclerViewHolder> implements View.OnClickListener {
 
     public interface OnItemClickListener {
         void onItemClick(RecyclerView.Adapter adapter, View view, int position);
     }
 
-    protected Context mContext;
+    public Context mContext;
     protected List<T> mData;
     protected int mLayoutId;
     private OnItemClickListener onItemClickListener;
@@ -49,6 +49,14 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Re
     @Override
     public int getItemCount() {
         return mData == null ? 0 : mData.size();
+    }
+
+    /** A view of a row that holds the row's position in its tag (a row's more button): the item click listener hears it. */
+    @Override
+    public void onClick(View v) {
+        if (onItemClickListener != null) {
+            onItemClickListener.onItemClick(this, v, (Integer) v.getTag());
+        }
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {

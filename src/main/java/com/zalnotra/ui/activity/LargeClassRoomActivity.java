@@ -1771,7 +1771,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Vie
      *
      */
 
-    private void doPlayVideo(String peerId) {
+    public void doPlayVideo(String peerId) {
         RoomUser user = TKRoomManager.getInstance().getUser(peerId);
         // The peer may have left the room before this runs, so there is nothing to play.
         if (user == null) {
@@ -2130,7 +2130,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Vie
                             if(stuMoveInfoMap.get(it.peerid) != null){
 
                                 MoveVideoInfo info = stuMoveInfoMap.get(it.peerid);
-                                moveStudent(it.peerid, info.top, info.left, info.isDrag);
+                                moveStudent(it.peerid, (float) info.top, (float) info.left, info.isDrag);
                                 stuMoveInfoMap.remove(it.peerid);
                             }
 
@@ -9266,7 +9266,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Vie
 			SetRoomInfor.getInstance().setUserPenColor(TKRoomManager.getInstance().getMySelf());
 			toolsView.showTools(true);
 			if (TKRoomManager.getInstance().getMySelf().getRole() == 0) {
-				this.onCourseScreenshots(view, LargeClassRoomActivity.this, videoItems, mRootHolder);
+				this.onCourseScreenshots(view);
 
 			}
 		}

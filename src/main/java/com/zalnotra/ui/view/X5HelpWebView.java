@@ -12,6 +12,8 @@ import android.webkit.WebView;
 public class X5HelpWebView extends WebView {
 
 	private View clickView;
+	/** What the page last told of itself through the JS bridge (its status). */
+	private int state;
 
 	public X5HelpWebView(Context context) {
 		super(context);
@@ -23,6 +25,10 @@ public class X5HelpWebView extends WebView {
 
 	public void setClickView(View clickView) {
 		this.clickView = clickView;
+	}
+
+	public void setState(int state) {
+		this.state = state;
 	}
 
 	@Override
