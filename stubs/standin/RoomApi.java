@@ -58,6 +58,8 @@ public class RoomApi {
         server.rawRoute("ClientAPI/systemtime", request -> ("{\"result\":0,\"time\":" + System.currentTimeMillis() / 1000 + "}")
                 .getBytes(StandardCharsets.UTF_8));
         System.setProperty(ROOM_SETTING, "127.0.0.1:" + server.port());
+        // This room server speaks plain HTTP: the classroom's own requests to it (work orders, server time, ...) too.
+        com.classroomsdk.Config.REQUEST_HEADERS = "http://";
     }
 
     /**

@@ -26,11 +26,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the room engine's facade (its media and real-time server can't be had here): an in-memory room on this
  * machine. Joining runs the engine's own room check (RoomNetService over Net) against the room server; the rooms,
- * their users and saved messages live in this process. Media calls do nothing.
+ * their users and saved messages live in this process, and every client of a room in it (each TKRoomManager that
+ * joined it) hears what the room's users do. Media calls do nothing.
  */
 public class TKRoomManager {
 
@@ -48,6 +50,8 @@ public class TKRoomManager {
     private static class Room {
         final Map<String, RoomUser> users = new ConcurrentHashMap<>();
         final LinkedHashMap<String, Message> messages = new LinkedHashMap<>();
+        /** The clients in the room, this machine's users of it. */
+        final List<TKRoomManager> clients = new CopyOnWriteArrayList<>();
     }
 
     private static class Message {
@@ -139,6 +143,14 @@ public class TKRoomManager {
         mySelf = new RoomUser(peerId, mine);
         List<RoomUser> present = new ArrayList<>(room.users.values());
         room.users.put(peerId, mySelf);
+        final RoomUser joined = mySelf;
+        for (TKRoomManager client : room.clients) {
+            final TKRoomManagerObserver to = client.observer;
+            if (to != null) {
+                post(() -> to.onUserJoined(joined, false));
+            }
+        }
+        room.clients.add(this);
         if (observer == null) {
             return;
         }
@@ -216,7 +228,7 @@ public class TKRoomManager {
 
     /**
      * Sends a message to toId; a saved one is kept by the room (replacing one of the same id) and replayed to whoever
-     * joins later. The sender's observer hears it when toId includes the sender.
+     * joins later. Each client of the room that toId reaches hears it, the sender's included.
      */
     public void pubMsg(String name, String id, String toId, Object data, boolean save, String assocMsgId,
                        String assocUserId, Map<String, Object> extension) {
@@ -237,10 +249,12 @@ public class TKRoomManager {
                 room.messages.put(id, message);
             }
         }
-        if (observer != null && reachesMe(toId)) {
-            final TKRoomManagerObserver to = observer;
-            post(() -> to.onRemotePubMsg(message.id, message.name, message.ts, message.data, false,
-                    message.toId, message.fromId, message.assocMsgId));
+        for (TKRoomManager client : room.clients) {
+            final TKRoomManagerObserver to = client.observer;
+            if (to != null && client.reachesMe(toId)) {
+                post(() -> to.onRemotePubMsg(message.id, message.name, message.ts, message.data, false,
+                        message.toId, message.fromId, message.assocMsgId));
+            }
         }
     }
 
@@ -260,11 +274,13 @@ public class TKRoomManager {
                 }
             }
         }
-        if (observer != null && reachesMe(toId)) {
-            final TKRoomManagerObserver to = observer;
-            final String text = data == null ? null : data instanceof Map ? new JSONObject((Map<?, ?>) data).toString() : data.toString();
-            final String fromId = mySelf.getPeerId();
-            post(() -> to.onRemoteDelMsg(id, name, System.currentTimeMillis() / 1000, text, false, toId, fromId, null));
+        final String text = data == null ? null : data instanceof Map ? new JSONObject((Map<?, ?>) data).toString() : data.toString();
+        final String fromId = mySelf.getPeerId();
+        for (TKRoomManager client : room.clients) {
+            final TKRoomManagerObserver to = client.observer;
+            if (to != null && client.reachesMe(toId)) {
+                post(() -> to.onRemoteDelMsg(id, name, System.currentTimeMillis() / 1000, text, false, toId, fromId, null));
+            }
         }
         return 0;
     }
@@ -282,20 +298,26 @@ public class TKRoomManager {
             return;
         }
         user.getProperties().putAll(properties);
-        if (observer != null && reachesMe(tellWhom)) {
-            final TKRoomManagerObserver to = observer;
-            final Map<String, Object> change = new HashMap<>(properties);
-            final String fromId = mySelf.getPeerId();
-            post(() -> to.onUserPropertyChanged(user, change, fromId));
+        final Map<String, Object> change = new HashMap<>(properties);
+        final String fromId = mySelf.getPeerId();
+        for (TKRoomManager client : room.clients) {
+            final TKRoomManagerObserver to = client.observer;
+            if (to != null && client.reachesMe(tellWhom)) {
+                post(() -> to.onUserPropertyChanged(user, change, fromId));
+            }
         }
     }
 
     /** Removes the user from the room; the others hear it leave. */
     public void evictUser(String peerId, int reason) {
         final RoomUser user = room == null ? null : room.users.remove(peerId);
-        if (user != null && observer != null) {
-            final TKRoomManagerObserver to = observer;
-            post(() -> to.onUserLeft(user));
+        if (user != null) {
+            for (TKRoomManager client : room.clients) {
+                final TKRoomManagerObserver to = client.observer;
+                if (to != null) {
+                    post(() -> to.onUserLeft(user));
+                }
+            }
         }
     }
 
@@ -304,12 +326,20 @@ public class TKRoomManager {
         listener.onGroupExit();
     }
 
-    /** Leaves the room: its other users and saved messages stay; the observer hears onRoomLeaved. */
+    /** Leaves the room: its other users and saved messages stay; the observer hears onRoomLeaved, the others onUserLeft. */
     public void leaveRoom() {
         if (room == null) {
             return;
         }
         room.users.remove(mySelf.getPeerId());
+        room.clients.remove(this);
+        final RoomUser left = mySelf;
+        for (TKRoomManager client : room.clients) {
+            final TKRoomManagerObserver to = client.observer;
+            if (to != null) {
+                post(() -> to.onUserLeft(left));
+            }
+        }
         room = null;
         if (observer != null) {
             final TKRoomManagerObserver to = observer;
@@ -334,9 +364,11 @@ public class TKRoomManager {
         final RoomUser from = mySelf;
         final JSONObject text = message;
         final long ts = System.currentTimeMillis() / 1000;
-        if (observer != null && reachesMe(toId)) {
-            final TKRoomManagerObserver to = observer;
-            post(() -> to.onMessageReceived(from, text, ts));
+        for (TKRoomManager client : room.clients) {
+            final TKRoomManagerObserver to = client.observer;
+            if (to != null && client.reachesMe(toId)) {
+                post(() -> to.onMessageReceived(from, text, ts));
+            }
         }
     }
 

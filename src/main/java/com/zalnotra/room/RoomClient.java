@@ -2,6 +2,7 @@ package com.zalnotra.room;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v4.content.ContextCompat;
 
@@ -11,6 +12,10 @@ import com.velmeren.room.entity.RoomUser;
 import com.zalnotra.entity.CheckRoomBean;
 import com.zalnotra.interfaces.JoinmeetingCallBack;
 import com.zalnotra.interfaces.MeetingNotify;
+import com.zalnotra.ui.activity.DeviceTestingActivity;
+import com.zalnotra.ui.activity.LargeClassRoomActivity;
+import com.zalnotra.ui.activity.OneToManyActivity;
+import com.zalnotra.ui.activity.OneToOneActivity;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -18,8 +23,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Enters a live class or a playback: takes the screens' join parameters, joins the room through TKRoomManager and
- * reports to the registered MeetingNotify and JoinmeetingCallBack.
+ * Enters a live class or a playback: takes the screens' join parameters, joins the room through TKRoomManager,
+ * reports to the registered MeetingNotify and JoinmeetingCallBack and opens the classroom: the device test first for a
+ * live class, the classroom itself for a playback.
  */
 public class RoomClient {
 
@@ -171,6 +177,19 @@ public class RoomClient {
         if (notify != null) {
             notify.joinRoomComplete();
         }
+        // A classroom screen open already (joined again after a lost connection) goes on with the room.
+        if (activity == null || RoomSession.getInstance().hasActivity()) {
+            return;
+        }
+        Intent intent;
+        if (RoomSession.isPlayBack) {
+            int type = RoomInfo.getInstance().getRoomType();
+            intent = new Intent(activity, type == 4 ? LargeClassRoomActivity.class : type == 0 ? OneToOneActivity.class : OneToManyActivity.class);
+        } else {
+            intent = new Intent(activity, DeviceTestingActivity.class);
+        }
+        intent.putExtra("shareBean", checkRoomBean == null ? null : checkRoomBean.getShare());
+        activity.startActivity(intent);
     }
 
     public void onClassDismiss() {

@@ -13,6 +13,7 @@ import com.velmeren.room.entity.TkVideoStatsReport;
 import com.zalnotra.entity.ChatData;
 import com.zalnotra.entity.ChatRoomUserAttributeBean;
 import com.zalnotra.entity.DownNetWorkBean;
+import com.zalnotra.ui.activity.TKBaseActivity;
 
 import org.json.JSONObject;
 
@@ -24,8 +25,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The room observer: keeps the room's state that the screens read (class begun, members, users on stage, flags) and
- * passes the join, leave and class events on to RoomClient.
+ * The room observer: keeps the room's state that the screens read (class begun, members, users on stage, flags),
+ * passes the join, leave and class events on to RoomClient and hands the room's events to the classroom screen open
+ * now.
  */
 public class RoomSession implements TKRoomManagerObserver {
 
@@ -58,6 +60,8 @@ public class RoomSession implements TKRoomManagerObserver {
     private static RoomSession instance;
 
     private RoomUser teacher;
+    /** The classroom screen open now, which hears the room's events. */
+    private TKBaseActivity activity;
 
     public static synchronized RoomSession getInstance() {
         if (instance == null) {
@@ -98,6 +102,45 @@ public class RoomSession implements TKRoomManagerObserver {
     /** Stops listening to the room. */
     public void onStop() {
         TKRoomManager.getInstance().registerRoomObserver(null);
+    }
+
+    /**
+     * A classroom screen is open. One opened after the join hears the join, then the users already in the room and
+     * the streams they publish (the engine tells those to the screen that plays them).
+     */
+    public void setActivity(TKBaseActivity activity) {
+        this.activity = activity;
+        if (!isInRoom) {
+            return;
+        }
+        activity.onRoomJoin();
+        String me = TKRoomManager.getInstance().getMySelf().getPeerId();
+        for (RoomUser user : new ArrayList<>(TKRoomManager.getInstance().getUsers().values())) {
+            if (!user.getPeerId().equals(me)) {
+                activity.onUserJoined(user, true);
+            }
+        }
+        for (RoomUser user : new ArrayList<>(publishState)) {
+            int state = user.getPublishState();
+            if (state == 1 || state == 3) {
+                activity.onUserAudioStatus(user.getPeerId(), 1);
+            }
+            if (state == 2 || state == 3) {
+                activity.onUserVideoStatus(user.getPeerId(), 1, "");
+            }
+        }
+    }
+
+    /** The screen is closed: the room's events go nowhere until another opens. */
+    public void removeActivity(TKBaseActivity activity) {
+        if (this.activity == activity) {
+            this.activity = null;
+        }
+    }
+
+    /** Whether a classroom screen is open. */
+    public boolean hasActivity() {
+        return activity != null;
     }
 
     public void setTeacherNew(RoomUser teacher) {
@@ -160,6 +203,9 @@ public class RoomSession implements TKRoomManagerObserver {
         WBSession.port = RoomVariable.port;
         refresh();
         RoomClient.getInstance().onRoomJoined();
+        if (activity != null) {
+            activity.onRoomJoin();
+        }
     }
 
     @Override
@@ -167,16 +213,25 @@ public class RoomSession implements TKRoomManagerObserver {
         isInRoom = false;
         resetRoomSession();
         RoomClient.getInstance().onLeftRoomComplete();
+        if (activity != null) {
+            activity.onRoomLeave();
+        }
     }
 
     @Override
     public void onError(int errorCode, String description) {
         RoomClient.getInstance().onJoinFailed(errorCode, description);
+        if (activity != null) {
+            activity.onError(errorCode, description);
+        }
     }
 
     @Override
     public void onWarning(int warn) {
         RoomClient.getInstance().onWarning(warn);
+        if (activity != null) {
+            activity.onWarning(warn);
+        }
     }
 
     @Override
@@ -194,6 +249,9 @@ public class RoomSession implements TKRoomManagerObserver {
             teacher = roomUser;
         }
         refresh();
+        if (activity != null) {
+            activity.onUserJoined(roomUser, isInList);
+        }
     }
 
     @Override
@@ -202,11 +260,17 @@ public class RoomSession implements TKRoomManagerObserver {
             teacher = null;
         }
         refresh();
+        if (activity != null) {
+            activity.onUserLeft(roomUser);
+        }
     }
 
     @Override
     public void onUserPropertyChanged(RoomUser roomUser, Map<String, Object> properties, String cause) {
         refresh();
+        if (activity != null) {
+            activity.onUserPropertyChanged(roomUser, properties, cause);
+        }
     }
 
     @Override
@@ -222,6 +286,10 @@ public class RoomSession implements TKRoomManagerObserver {
         } else if ("FullScreen".equals(name)) {
             fullScreen = true;
         }
+        // The screens read the last argument as the sender (ShowPage's toasts, a questionnaire's sender).
+        if (activity != null) {
+            activity.onRemotePubMsg(id, name, cts, data, inlist, fromId);
+        }
     }
 
     @Override
@@ -234,6 +302,9 @@ public class RoomSession implements TKRoomManagerObserver {
             isOnliyAudioRoom = false;
         } else if ("FullScreen".equals(name)) {
             fullScreen = false;
+        }
+        if (activity != null) {
+            activity.onRemoteDelMsg(name, data, inlist, cts, fromId);
         }
     }
 
@@ -259,27 +330,43 @@ public class RoomSession implements TKRoomManagerObserver {
 
     @Override
     public void onShareMediaState(String peerId, int enable, Map<String, Object> message) {
+        if (activity != null) {
+            activity.onShareMediaState(peerId, enable, message);
+        }
     }
 
     @Override
     public void onShareScreenState(String peerId, int enable, Map<String, Object> message) {
         isShareScreen = enable == 1;
+        if (activity != null) {
+            activity.onShareScreenState(peerId, enable);
+        }
     }
 
     @Override
     public void onShareFileState(String peerId, int enable, Map<String, Object> message) {
+        if (activity != null) {
+            activity.onShareFileState(peerId, enable, message);
+        }
     }
 
     @Override
     public void onUserAudioStatus(String streamId, int currentstate) {
+        if (activity != null) {
+            activity.onUserAudioStatus(streamId, currentstate);
+        }
     }
 
     @Override
     public void onUserVideoStatus(String peerId, int currentstate) {
+        onUserVideoStatus(peerId, currentstate, "");
     }
 
     @Override
     public void onUserVideoStatus(String streamId, int currentstate, String message) {
+        if (activity != null) {
+            activity.onUserVideoStatus(streamId, currentstate, message);
+        }
     }
 
     @Override
@@ -292,6 +379,9 @@ public class RoomSession implements TKRoomManagerObserver {
 
     @Override
     public void onInfo(int infoCode, String description) {
+        if (activity != null) {
+            activity.onInfo(infoCode, description);
+        }
     }
 
     /** A chat message: a line of the chat list, and unread while it is another's. */
@@ -309,6 +399,9 @@ public class RoomSession implements TKRoomManagerObserver {
         if (!fromRoomUser.getPeerId().equals(TKRoomManager.getInstance().getMySelf().getPeerId())) {
             chatDataCache.add(chatData);
         }
+        if (activity != null) {
+            activity.onMessageReceived(fromRoomUser, message);
+        }
     }
 
     @Override
@@ -325,14 +418,23 @@ public class RoomSession implements TKRoomManagerObserver {
 
     @Override
     public void onFirstVideoFrame(String streamId, int width, int height, int elapsed, String peerId) {
+        if (activity != null) {
+            activity.onFirstVideoFrame(peerId);
+        }
     }
 
     @Override
     public void onFirstVideoFrame(String streamId, int width, int height, int elapsed) {
+        if (activity != null) {
+            activity.onFirstVideoFrame(streamId);
+        }
     }
 
     @Override
     public void onAudioVolume(String streamId, int volume) {
+        if (activity != null) {
+            activity.onAudioVolume(streamId, volume);
+        }
     }
 
     @Override
@@ -350,6 +452,9 @@ public class RoomSession implements TKRoomManagerObserver {
     @Override
     public void onConnectionLost() {
         isInRoom = false;
+        if (activity != null) {
+            activity.onConnectionLost();
+        }
     }
 
     @Override
@@ -387,5 +492,8 @@ public class RoomSession implements TKRoomManagerObserver {
 
     @Override
     public void onUpdateAttributeStream(String peerId, long sourceId, boolean source, HashMap<String, Object> message) {
+        if (activity != null) {
+            activity.onUpdateAttributeStream(peerId, sourceId, source, message);
+        }
     }
 }

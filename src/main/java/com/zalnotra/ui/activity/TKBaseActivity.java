@@ -106,9 +106,17 @@ public abstract class TKBaseActivity extends FragmentActivity {
         }
     }
 
+    /** Made: the screen now hears the room (and the join, when the room is joined already). */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        RoomSession.getInstance().setActivity(this);
+    }
+
     @Override
     protected void onDestroy() {
         FinishActivityManager.getManager().removeActivity(this);
+        RoomSession.getInstance().removeActivity(this);
         if (syncEditView != null) {
             syncEditView.onDestroy();
         }

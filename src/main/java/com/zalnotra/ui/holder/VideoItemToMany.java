@@ -83,7 +83,11 @@ public class VideoItemToMany {
     public VideoState videoState = VideoState.defult;
     public boolean isShow;
     public boolean canMove;
-    public boolean isOnlyShowTeachersAndVideos;
+    /**
+     * The tile shows in the video row when in place (the screens lay out, play and mark only such tiles there); nothing
+     * in the classroom narrows the row, so every tile does.
+     */
+    public boolean isOnlyShowTeachersAndVideos = true;
     public float moveScale;
     /** The page of the video pager the tile is on, and its place on that page. */
     public int page;
