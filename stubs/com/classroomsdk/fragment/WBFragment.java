@@ -14,7 +14,8 @@ import com.classroomsdk.manage.WhiteBoradConfig;
 
 /**
  * Stand-in for the whiteboard SDK's WBFragment (not served): the board in the screen's board
- * container, an empty white area that draws nothing. Once it is up the board's page is finished.
+ * container, an empty white area that draws nothing. Once it is up the board's page is finished and it shows the
+ * page of its document (the blank board at first).
  */
 public class WBFragment extends Fragment {
 
@@ -29,6 +30,7 @@ public class WBFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         WBSession.isPageFinish = true;
+        WhiteBoradConfig.getsInstance().localChangeDoc(WhiteBoradConfig.getsInstance().getCurrentFileDoc());
     }
 
     /** Puts the mouse back in hand. */

@@ -1,6 +1,9 @@
 package com.zalnotra.room;
 
+import com.classroomsdk.bean.ShowPageBean;
+import com.classroomsdk.manage.SharePadMgr;
 import com.classroomsdk.manage.WBSession;
+import com.google.gson.Gson;
 import com.velmeren.media.entity.RtcStats;
 import com.velmeren.media.entity.TK_AUDIO_STATE;
 import com.velmeren.media.entity.TK_VIDEO_STATE;
@@ -281,10 +284,15 @@ public class RoomSession implements TKRoomManagerObserver {
             RoomOperation.classStartTime = cts;
             RoomOperation.serviceTime = Math.max(RoomOperation.serviceTime, cts);
             RoomClient.getInstance().onClassBegin();
+            // The board shows its page again for the class (a teacher may add pages to the blank board now).
+            SharePadMgr.getInstance().displayPage(SharePadMgr.getInstance().mCurrentShareDoc, true);
         } else if ("OnlyAudioRoom".equals(name)) {
             isOnliyAudioRoom = true;
         } else if ("FullScreen".equals(name)) {
             fullScreen = true;
+        } else if ("ShowPage".equals(name)) {
+            // The board turns to the page the room shows.
+            SharePadMgr.getInstance().displayPage(new Gson().fromJson(data, ShowPageBean.class), true);
         }
         // The screens read the last argument as the sender (ShowPage's toasts, a questionnaire's sender).
         if (activity != null) {

@@ -82,10 +82,9 @@ public class ToolCaseMgr implements ShowingPopupWindowInterface {
         return movedVideoItems;
     }
 
-    /** In a playback, the answer card's clock follows the recording. */
+    /** In a playback, the answer card's clock follows the recording (handed to the card once it shows). */
     public void setPlayBackSeekPopupWindow(PlayBackSeekPopupWindow playBackSeekPopupWindow) {
         this.playBackSeekPopupWindow = playBackSeekPopupWindow;
-        AnswerPopupWindow.getInstance().setPlayBackSeekPopupWindow(playBackSeekPopupWindow);
     }
 
     /** The small blackboard's picture (a student's upload, fromId) to show under its drawing. */
@@ -101,6 +100,9 @@ public class ToolCaseMgr implements ShowingPopupWindowInterface {
 
     public void showAnswer() {
         AnswerPopupWindow.getInstance().showPopupWindow(wbView);
+        if (playBackSeekPopupWindow != null) {
+            AnswerPopupWindow.getInstance().setPlayBackSeekPopupWindow(playBackSeekPopupWindow);
+        }
     }
 
     public void showResponder() {
