@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.Context;
 import android.view.WindowManager;
 import android.support.constraint.ConstraintLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RelativeLayout;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.velmeren.room.TKRoomManager;
@@ -19,19 +21,26 @@ import com.zalnotra.R;
 import com.zalnotra.interfaces.JoinmeetingCallBack;
 import com.zalnotra.room.RoomClient;
 import com.zalnotra.room.RoomSession;
+import com.zalnotra.entity.RandomGroupingDetailsBean;
 import com.zalnotra.toolcase.GroupingNumsPopupWindow;
+import com.zalnotra.toolcase.answer.AnswerPopupWindow;
+import com.zalnotra.ui.holder.VideoItemToMany;
 import com.zalnotra.viewutils.InputWindowPop;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -53,6 +62,8 @@ public class ClassStateTest {
 
     @After
     public void tearDown() {
+        // The stand-in's rooms outlive a test: the users put in them go with it.
+        TKRoomManager.getInstance().getUsers().clear();
         TKRoomManager.getInstance().destroy();
         ShadowLooper.idleMainLooper();
         RoomClient.getInstance().resetInstance();
@@ -182,6 +193,97 @@ public class ClassStateTest {
         BlackListUtil.clearBlackListSp(activity);
         assertFalse(BlackListUtil.ISBLACKLISTT);
         assertFalse(SharePreferenceUtil.contains(activity, me));
+    }
+
+    /** Random groups: every student who can join a group is in one, the groups as even as the count allows. */
+    @Test
+    public void randomGroupingSpreadsTheStudentsWhoCanJoinEvenly() throws Exception {
+        join("0");
+        for (String name : new String[]{"Ann", "Ben", "Cal", "Dot", "Eve", "Fay", "Gus"}) {
+            user(name, 2, "9");
+        }
+        user("Hal", 2, "8");
+        GroupingNumsUtil.initData();
+
+        // As the grouping window's start button asks for three groups.
+        List<RandomGroupingDetailsBean> groups = StartGroupingDataUtil.getGroupList("3");
+        // Those who can't join (Hal's old client) come first, as the ungrouped.
+        assertEquals(4, groups.size());
+        assertEquals("unGrouped", groups.get(0).getGroupId());
+        assertEquals("Hal", groups.get(0).getStudentData().get(0).getUserId());
+        List<String> grouped = new ArrayList<>();
+        List<Integer> sizes = new ArrayList<>();
+        for (RandomGroupingDetailsBean group : groups.subList(1, 4)) {
+            sizes.add(group.getStudentData().size());
+            for (RandomGroupingDetailsBean.StudentData student : group.getStudentData()) {
+                grouped.add(student.getUserId());
+            }
+        }
+        assertEquals("[3, 2, 2]", sizes.toString());
+        Collections.sort(grouped);
+        assertEquals("[Ann, Ben, Cal, Dot, Eve, Fay, Gus]", grouped.toString());
+    }
+
+    /** The speed-mode prompt: memory use from 80 % or packet loss over 0.12, until the user has chosen speed mode. */
+    @Test
+    public void theSpeedModePromptComesAtEightyPercentMemoryOrTwelvePercentLoss() throws Exception {
+        ActivityManager manager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.availMem = CpuStatUtil.getTotalMemory() * 1024;
+        Shadows.shadowOf(manager).setMemoryInfo(memory);
+        assertTrue(SpeedModeUtil.isShowSpeedPop(activity, 100, 12));
+        assertFalse(SpeedModeUtil.isShowSpeedPop(activity, 40, 5));
+        memory.availMem = CpuStatUtil.getTotalMemory() * 1024 / 100 * 15;
+        Shadows.shadowOf(manager).setMemoryInfo(memory);
+        assertFalse(SpeedModeUtil.isShowSpeedPop(activity, 100, 0));
+        SharePreferenceUtil.putBoolean(activity, "speedmode", true);
+        assertTrue(SpeedModeUtil.isShowSpeedPop(activity, 100, 0));
+    }
+
+    /** The answer card's statistics at the end of a question: the votes of each option, the right answer, the time. */
+    @Test
+    public void theAnswerStatisticsShowTheVotesTheRightAnswerAndTheTime() throws Exception {
+        join("0");
+        AnswerPopupWindow card = AnswerPopupWindow.getInstance();
+        card.setActivity(activity);
+        card.showPopupWindow(activity.getWindow().getDecorView());
+        card.setEndData(new JSONObject("{\"quesID\":\"q1\",\"state\":{\"result\":[3,1,0,2],\"resultNum\":6,"
+                + "\"rightOptions\":[0,3],\"ansTime\":75,\"event\":{\"message\":{}}}}"), false);
+        View view = Shadows.shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("6" + activity.getString(R.string.answer_people), text(view, R.id.tv_answer_people_count));
+        assertEquals(3, ((SeekBar) view.findViewById(R.id.answer_sbar_a)).getProgress());
+        assertEquals(2, ((SeekBar) view.findViewById(R.id.answer_sbar_d)).getProgress());
+        assertEquals(6, ((SeekBar) view.findViewById(R.id.answer_sbar_a)).getMax());
+        assertEquals(View.GONE, view.findViewById(R.id.answer_rl_e).getVisibility());
+        assertEquals(activity.getString(R.string.answer_right) + "AD", text(view, R.id.tv_answer_right_or_my));
+        assertEquals(com.classroomsdk.utils.Tools.formatTime(75000), text(view, R.id.answer_time));
+        card.dismiss();
+    }
+
+    /** A user with two cameras: each camera's state goes with the user's; the second camera's can go alone. */
+    @Test
+    public void aTwoCameraUsersStatesGoTogetherOrTheSecondCamerasAlone() throws Exception {
+        join("0");
+        RoomUser ann = user("Ann", 2, "9", "tk_maincamera", "front", "tk_vicecamera", "doc");
+        DoubleShotUtils.getInstance().pushNewState(ann, "__all", 3);
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, ann.getPublishState());
+        assertEquals(3, ann.getProperties().get("publishstate:front"));
+        assertEquals(3, ann.getProperties().get("publishstate:doc"));
+        DoubleShotUtils.getInstance().pushNewStateVice(ann, "__all", 0);
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, ann.getPublishState());
+        assertEquals(0, ann.getProperties().get("publishstate:doc"));
+
+        // The second camera's tile is the user's, for that camera.
+        VideoItemToMany tile = new VideoItemToMany(activity);
+        tile.peerid = "Ann:doc";
+        assertEquals("Ann", DoubleShotUtils.getInstance().getUserId(tile, true));
+        assertEquals("doc", DoubleShotUtils.getInstance().getUserId(tile, false));
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The text of a view of the window shown last. */
