@@ -55,6 +55,7 @@ public class RoomApi {
             throw new IllegalStateException(e);
         }
         server.rawRoute("ClientAPI/checkroom", RoomApi::checkRoom);
+        ToolCaseApi.install(server);
         server.rawRoute("ClientAPI/systemtime", request -> ("{\"result\":0,\"time\":" + System.currentTimeMillis() / 1000 + "}")
                 .getBytes(StandardCharsets.UTF_8));
         System.setProperty(ROOM_SETTING, "127.0.0.1:" + server.port());
@@ -92,6 +93,7 @@ public class RoomApi {
                 info.put("maxvideo", 7);
                 info.put("videowidth", 320);
                 info.put("videoheight", 240);
+                info.put("servername", "local");
                 reply.put("room", info);
                 reply.put("roomrole", role);
                 reply.put("nickname", request.param("nickname"));

@@ -19,6 +19,7 @@ import org.json.JSONObject;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -52,6 +53,20 @@ public class TKRoomManager {
         final LinkedHashMap<String, Message> messages = new LinkedHashMap<>();
         /** The clients in the room, this machine's users of it. */
         final List<TKRoomManager> clients = new CopyOnWriteArrayList<>();
+        /** The answers counted for each question message (by its id). */
+        final Map<String, Answers> answers = new ConcurrentHashMap<>();
+    }
+
+    /** A question's answers: the choices of each option, who answered, who answered right; since when (seconds). */
+    private static class Answers {
+        final String questionId;
+        final long start = System.currentTimeMillis() / 1000;
+        final Map<String, Integer> values = new LinkedHashMap<>();
+        final Map<String, Boolean> right = new LinkedHashMap<>();
+
+        Answers(String questionId) {
+            this.questionId = questionId;
+        }
     }
 
     private static class Message {
@@ -196,8 +211,9 @@ public class TKRoomManager {
             case "__allSuperUsers":
                 return role == 0 || role == 1;
             default:
-                return toId.equals(mySelf.getPeerId())
-                        || toId.startsWith("__group:") && toId.substring(8).equals(String.valueOf(mySelf.getProperties().get("group")));
+                Object group = mySelf.getProperties().get("group");
+                return toId.equals(mySelf.getPeerId()) || toId.startsWith("__group:")
+                        && (group instanceof List ? ((List<?>) group).contains(toId.substring(8)) : toId.substring(8).equals(String.valueOf(group)));
         }
     }
 
@@ -243,6 +259,9 @@ public class TKRoomManager {
         message.fromId = mySelf.getPeerId();
         message.assocMsgId = assocMsgId;
         message.ts = System.currentTimeMillis() / 1000;
+        if (extension != null) {
+            message.data = count(id, message.data, extension);
+        }
         if (save) {
             synchronized (room.messages) {
                 room.messages.remove(id);
@@ -256,6 +275,58 @@ public class TKRoomManager {
                         message.toId, message.fromId, message.assocMsgId));
             }
         }
+    }
+
+    /**
+     * What the room counts of a message with an extension (the answer card's): a question that begins (its answerId)
+     * starts its count, an answer ("count": +1/-1 for each option changed, write2DB: the room server keeps it)
+     * counts, and a question for the count ("getCount") is answered with it: answerCount, totalUsers (the students
+     * in the room), correctAnswers and values (option: choices). The message's data, as the room sends it on.
+     */
+    private String count(String id, String data, Map<String, Object> extension) {
+        Object type = extension.get("type");
+        if (extension.containsKey("answerId")) {
+            room.answers.put(id, new Answers(String.valueOf(extension.get("answerId"))));
+            return data;
+        }
+        Answers answers = room.answers.get(id);
+        try {
+            if ("count".equals(type) && answers != null) {
+                JSONObject actions = new JSONObject(String.valueOf(extension.get("actions")));
+                for (Iterator<String> it = actions.keys(); it.hasNext(); ) {
+                    String option = it.next();
+                    Integer now = answers.values.get(option);
+                    answers.values.put(option, (now == null ? 0 : now) + actions.getInt(option));
+                }
+                JSONObject answer = new JSONObject(data);
+                answers.right.put(mySelf.getPeerId(), answer.optInt("isRight") == 1);
+                if (Boolean.TRUE.equals(extension.get("write2DB"))) {
+                    List<Integer> chosen = new ArrayList<>();
+                    for (int i = 0; i < answer.getJSONArray("options").length(); i++) {
+                        if (answer.getJSONArray("options").getJSONObject(i).optBoolean("hasChose")) {
+                            chosen.add(i);
+                        }
+                    }
+                    standin.ToolCaseApi.saveAnswer(answers.questionId, mySelf.getPeerId(), mySelf.getNickName(), chosen,
+                            System.currentTimeMillis() / 1000 - answers.start);
+                }
+            } else if ("getCount".equals(type)) {
+                int students = 0;
+                for (RoomUser user : room.users.values()) {
+                    students += user.getRole() == 2 ? 1 : 0;
+                }
+                int correct = 0;
+                for (boolean right : answers == null ? new ArrayList<Boolean>() : answers.right.values()) {
+                    correct += right ? 1 : 0;
+                }
+                return new JSONObject().put("answerCount", answers == null ? 0 : answers.right.size())
+                        .put("totalUsers", students).put("correctAnswers", correct)
+                        .put("values", new JSONObject(answers == null ? new HashMap<String, Integer>() : answers.values)).toString();
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return data;
     }
 
     /**
@@ -291,14 +362,19 @@ public class TKRoomManager {
         changeUserProperty(peerId, tellWhom, change);
     }
 
-    /** Merges the properties into the user's; tellWhom hears the change. */
+    /** Merges the properties into the user's (an array as the list it travels as); tellWhom hears the change. */
     public void changeUserProperty(String peerId, String tellWhom, Map<String, Object> properties) {
         final RoomUser user = getUser(peerId);
         if (user == null) {
             return;
         }
-        user.getProperties().putAll(properties);
         final Map<String, Object> change = new HashMap<>(properties);
+        for (Map.Entry<String, Object> entry : change.entrySet()) {
+            if (entry.getValue() instanceof Object[]) {
+                entry.setValue(new ArrayList<>(Arrays.asList((Object[]) entry.getValue())));
+            }
+        }
+        user.getProperties().putAll(change);
         final String fromId = mySelf.getPeerId();
         for (TKRoomManager client : room.clients) {
             final TKRoomManagerObserver to = client.observer;

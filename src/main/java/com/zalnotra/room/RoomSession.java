@@ -16,6 +16,7 @@ import com.velmeren.room.entity.TkVideoStatsReport;
 import com.zalnotra.entity.ChatData;
 import com.zalnotra.entity.ChatRoomUserAttributeBean;
 import com.zalnotra.entity.DownNetWorkBean;
+import com.zalnotra.toolcase.NetworkStatusPopupWindow;
 import com.zalnotra.ui.activity.TKBaseActivity;
 
 import org.json.JSONObject;
@@ -477,8 +478,12 @@ public class RoomSession implements TKRoomManagerObserver {
     public void onGetRoomUserNumBack(int requestId, int userNumber) {
     }
 
+    /** The stream statistics asked for: the network status window shows them. */
     @Override
     public void onGetStreamStatus(int requestId, JSONObject jsonObject) {
+        if (NetworkStatusPopupWindow.getInstance().isShowing()) {
+            NetworkStatusPopupWindow.getInstance().setUpData(jsonObject);
+        }
     }
 
     @Override

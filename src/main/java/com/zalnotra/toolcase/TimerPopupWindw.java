@@ -53,6 +53,11 @@ public class TimerPopupWindw {
         }
     };
 
+    /** Another classroom screen (another room, another role) gets a timer of its own. */
+    public static synchronized void resetInstance() {
+        instance = null;
+    }
+
     public static synchronized TimerPopupWindw getInstance() {
         if (instance == null) {
             instance = new TimerPopupWindw();

@@ -15,8 +15,8 @@ import com.zalnotra.viewutils.PlayBackSeekPopupWindow;
 import java.util.ArrayList;
 
 /**
- * The tool case of the classroom: opens its tools (answer card, responder, timer, video lottery, grouping) over
- * the board, knows which video tiles are dragged out, and closes the tools when the class begins or ends.
+ * The tool case of the classroom: opens its tools (answer card, responder, timer, video lottery, grouping, network
+ * status) over the board, knows which video tiles are dragged out, and closes the tools when the class begins or ends.
  */
 public class ToolCaseMgr implements ShowingPopupWindowInterface {
 
@@ -46,6 +46,13 @@ public class ToolCaseMgr implements ShowingPopupWindowInterface {
 
     /** The classroom screen, its board (the tools open over it) and the board's callback. */
     public void setActivity(Activity activity, View wbView, IWBStateCallBack wbStateCallBack) {
+        if (this.activity != activity) {
+            // Another classroom screen (another room, another role): its answer card, responder and timer are new.
+            AnswerPopupWindow.getInstance().resetInstance();
+            ResponderPopupWindow.getInstance().resetInstance();
+            TimerPopupWindw.getInstance().dismiss();
+            TimerPopupWindw.resetInstance();
+        }
         this.activity = activity;
         this.wbView = wbView;
         this.wbStateCallBack = wbStateCallBack;
@@ -113,6 +120,17 @@ public class ToolCaseMgr implements ShowingPopupWindowInterface {
         TimerPopupWindw.getInstance().showPopupWindow(activity, wbView);
     }
 
+    /** Opens the grouping window under the title bar (toolBar: its right part). */
+    public void showGrouping(View toolBar) {
+        GroupingPopupWindow.getInstance().setPopVisibility(activity, toolBar, true);
+    }
+
+    /** Opens the network status of the users on stage over the board. */
+    public void showNetworkStatus() {
+        NetworkStatusPopupWindow.getInstance().setViewAndActivity(wbView, activity);
+        NetworkStatusPopupWindow.getInstance().showPopupWindow();
+    }
+
     /** Opens the video lottery over the board, drawing among the tiles. */
     public void showLotteryVideo() {
         if (lotteryVideoView == null) {
@@ -149,6 +167,7 @@ public class ToolCaseMgr implements ShowingPopupWindowInterface {
         ToolsPopupWindow.getInstance().dismiss();
         showingTool = 0;
         if (over) {
+            NetworkStatusPopupWindow.getInstance().dismissPop();
             movedVideoItems = null;
             notMoveVideoItems = null;
         }

@@ -9,10 +9,12 @@ import android.widget.CompoundButton;
 import android.widget.PopupWindow;
 
 import com.zalnotra.R;
+import com.zalnotra.ui.activity.OneToManyActivity;
 
 /**
- * The tool case under its title-bar button: answer card, responder, timer and video lottery, each opened through
- * ToolCaseMgr; a tool's button stays marked while the tool is open. The lottery can't be had while a video plays.
+ * The tool case under its title-bar button: answer card, responder, timer, video lottery, network status and (in a
+ * room of several students) grouping, each opened through ToolCaseMgr; a tool's button stays marked while the tool is
+ * open. The lottery can't be had while a video plays.
  */
 public class ToolsPopupWindow {
 
@@ -23,6 +25,8 @@ public class ToolsPopupWindow {
     private CompoundButton responder;
     private CompoundButton timer;
     private CompoundButton lottery;
+    private CompoundButton grouping;
+    private View toolBar;
     private boolean playMp4;
 
     public static synchronized ToolsPopupWindow getInstance() {
@@ -44,6 +48,24 @@ public class ToolsPopupWindow {
             responder = contentView.findViewById(R.id.cb_tools_responder);
             timer = contentView.findViewById(R.id.cb_tools_timer);
             lottery = contentView.findViewById(R.id.cb_tools_lottery);
+            grouping = contentView.findViewById(R.id.cb_tools_grouping);
+            grouping.setVisibility(activity instanceof OneToManyActivity ? View.VISIBLE : View.GONE);
+            grouping.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dismiss();
+                    grouping.setChecked(false);
+                    ToolCaseMgr.getInstance().showGrouping(toolBar);
+                }
+            });
+            contentView.findViewById(R.id.cb_tools_network).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dismiss();
+                    ((CompoundButton) v).setChecked(false);
+                    ToolCaseMgr.getInstance().showNetworkStatus();
+                }
+            });
             answer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -80,6 +102,7 @@ public class ToolsPopupWindow {
 
     /** Shows the tools under the button (toolBar: the title bar's right part), for the room's layout. */
     public void showPopupWindow(CompoundButton button, View toolBar, int layoutState) {
+        this.toolBar = toolBar;
         PopupWindow window = getToolsPopupWindow();
         lottery.setEnabled(!playMp4);
         timer.setChecked(TimerPopupWindw.getInstance().isShow());

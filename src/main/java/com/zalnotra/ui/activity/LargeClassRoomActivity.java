@@ -212,6 +212,8 @@ import com.classroomsdk.utils.TKLog;
 import com.zalnotra.entity.ChatRoomUserAttributeBean;
 import com.zalnotra.entity.PageBean;
 import com.zalnotra.toolcase.TimerPopupWindw;
+import com.zalnotra.toolcase.ResponderPopupWindow;
+import com.zalnotra.toolcase.answer.AnswerPopupWindow;
 import com.zalnotra.ui.live.model.TKSignInModel;
 import java.util.Comparator;
 import com.zalnotra.room.RoomVariable;
@@ -7912,6 +7914,15 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Vie
             case "ChangeWbBg":
                 WhiteBoardChangeBgUtil.changeBg(mRootHolder.wb_protogenesis, s);
                 break;
+            case "Question":
+            case "PublishResult":
+            case "GetQuestionCount":
+            case "timer":
+            case "qiangDaQi":
+            case "QiangDaZhe":
+            case "ResponderDrag":
+                acceptToolCaseMsg(name, s, ts, inList, associatedMsgID);
+                break;
             case "switchLayout":
                 pagesViewTemp.onHidePageNumberPop();
                 acceptSwitchLayout(s, inList);
@@ -9362,6 +9373,15 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Vie
             case "LiveRoomNoticeInform":
                 noticeContent = "";
                 break;
+            case "Question":
+                AnswerPopupWindow.getInstance().dismiss();
+                break;
+            case "timer":
+                TimerPopupWindw.getInstance().dismiss();
+                break;
+            case "qiangDaQi":
+                ResponderPopupWindow.getInstance().dismiss();
+                break;
             case "LiveSwitchDualVideo": {//仅平板处理
                 if (Tools.isPad(this)){
                     OnetoManyLayoutUtil.setLiveSwitchDualVideo(this, notMoveVideoItems, mScreenValueWidth, wid_ratio, hid_ratio, allMargin, true, mLayoutState, mRootHolder);
@@ -10013,6 +10033,54 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Vie
 
     @Override
     public void onClickToolCase(boolean show) {
+    }
+
+    /**
+     * The tool case's messages (fromID: the sender): the answer card's question, counts and result, the timer, the
+     * responder's round, who grabbed it and where it is dragged to.
+     */
+    private void acceptToolCaseMsg(String name, String s, long ts, boolean inList, String fromID) {
+        try {
+            JSONObject data = new JSONObject(TextUtils.isEmpty(s) ? "{}" : s);
+            switch (name) {
+                case "Question":
+                    String action = data.optString("action");
+                    if ("start".equals(action) || "end".equals(action) || TKRoomManager.getInstance().getMySelf().getRole() == 0) {
+                        ToolCaseMgr.getInstance().showAnswer();
+                    }
+                    if ("start".equals(action)) {
+                        AnswerPopupWindow.getInstance().setStartData(data, ts);
+                    } else if ("end".equals(action)) {
+                        AnswerPopupWindow.getInstance().setEndData(data, inList);
+                    }
+                    break;
+                case "PublishResult":
+                    if (AnswerPopupWindow.getInstance().isShowing()) {
+                        AnswerPopupWindow.getInstance().publishResultOperation(data.optBoolean("hasPub"));
+                    }
+                    break;
+                case "GetQuestionCount":
+                    if (AnswerPopupWindow.getInstance().isShowing()) {
+                        AnswerPopupWindow.getInstance().setQuestionCount(data);
+                    }
+                    break;
+                case "timer":
+                    TimerPopupWindw.getInstance().onTimerMessage(this, mRootHolder.rel_wb, data);
+                    break;
+                case "qiangDaQi":
+                    ToolCaseMgr.getInstance().showResponder();
+                    ResponderPopupWindow.getInstance().isRole(false, data.optBoolean("begin"), ts);
+                    break;
+                case "QiangDaZhe":
+                    ResponderPopupWindow.getInstance().someOneRushAnswer(data.optString("userAdmin"), fromID);
+                    break;
+                case "ResponderDrag":
+                    ResponderPopupWindow.getInstance().movePopupWindow(mRootHolder.rel_wb, data.optDouble("percentLeft"), data.optDouble("percentTop"), isHaiping);
+                    break;
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 
     /**

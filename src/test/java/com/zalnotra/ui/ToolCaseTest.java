@@ -1,0 +1,320 @@
+package com.zalnotra.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.velmeren.room.TKRoomManager;
+import com.velmeren.room.TKRoomManagerObserver;
+import com.zalnotra.R;
+import com.zalnotra.toolcase.answer.AnswerPopupWindow;
+import com.zalnotra.ui.activity.LargeClassRoomActivity;
+import com.zalnotra.ui.view.ClassRoomTitleBarView;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Proxy;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+
+/** The tool case's tools, the teacher's and the students' sides, through the stand-in room. */
+@RunWith(RobolectricTestRunner.class)
+public class ToolCaseTest extends ClassroomCase {
+
+    @Test
+    public void theTeacherAsksAQuestionAndTheCardCountsTheAnswersAndPublishesTheResult() throws Exception {
+        TKRoomManager ann = other("1010103", "4823", "2", "s-2", "Ann");
+        TKRoomManager ben = other("1010103", "4823", "2", "s-3", "Ben");
+        List<String> heard = listen(ann);
+        LargeClassRoomActivity room = enter("1010103", "4823", "0");
+        room.findViewById(R.id.txt_class_begin).performClick();
+        ShadowLooper.idleMainLooper();
+
+        View card = openTool(R.id.cb_tools_answer);
+        option(card, "B").performClick();
+        card.findViewById(R.id.tv_answer_button).performClick();
+        ShadowLooper.idleMainLooper();
+        JSONObject question = new JSONObject(last(heard, "Question"));
+        assertEquals("start", question.getString("action"));
+        assertEquals(4, question.getJSONArray("options").length());
+        assertEquals("[1]", question.getJSONArray("rightOptions").toString());
+        assertEquals(View.VISIBLE, card.findViewById(R.id.answer_statistics_view).getVisibility());
+
+        // Ann answers B, Ben A; the card asks the room for the count each second.
+        answer(ann, question.getString("quesID"), 1, true);
+        answer(ben, question.getString("quesID"), 0, false);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper();
+        assertEquals("2" + room.getString(R.string.answer_people), text(card, R.id.tv_answer_people_count));
+        assertEquals(1, ((SeekBar) card.findViewById(R.id.answer_sbar_a)).getProgress());
+        assertEquals(1, ((SeekBar) card.findViewById(R.id.answer_sbar_b)).getProgress());
+
+        // The end: the room hears it, and the result once the answers are read back from the server.
+        card.findViewById(R.id.tv_answer_end_or_restart).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("end", new JSONObject(last(heard, "Question")).getString("action"));
+        waitFor("the result", () -> last(heard, "PublishResult") != null);
+        JSONObject result = new JSONObject(last(heard, "PublishResult"));
+        assertEquals("[1,1,0,0]", result.getJSONArray("result").toString());
+        assertEquals("50.00%", result.getString("correctRate"));
+        assertEquals(room.getString(R.string.answer_restart), text(card, R.id.tv_answer_end_or_restart));
+
+        // Who answered what, the right answer in its colour.
+        card.findViewById(R.id.answer_detail).performClick();
+        ListView details = card.findViewById(R.id.answer_details_lv);
+        waitFor("the details", () -> details.getAdapter().getCount() == 2);
+        View first = details.getAdapter().getView(0, null, details);
+        assertEquals("Ann", text(first, R.id.txt_answer_name));
+        assertEquals("B", text(first, R.id.txt_answer_option));
+        assertEquals(room.getString(R.string.answer_accuracy) + "50.00%", text(card, R.id.tv_answer_accuracy));
+
+        // Closing the card takes the question out of the room.
+        card.findViewById(R.id.tools_img_close).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("-Question", heard.get(heard.size() - 2));
+        assertFalse(AnswerPopupWindow.getInstance().isShowing());
+    }
+
+    @Test
+    public void aStudentAnswersTheQuestionAndSeesTheResult() throws Exception {
+        TKRoomManager teacher = other("1010103", "4823", "0", "t-1", "Ms Wu");
+        List<String> heard = listen(teacher);
+        LargeClassRoomActivity room = enter("1010103", "4823", "2");
+        teacher.pubMsg("ClassBegin", "ClassBegin", "__all", "{\"recordchat\":true}", true, null, null);
+        // The question as the teacher's card publishes it: four options, B right.
+        Map<String, Object> question = new HashMap<>();
+        question.put("answerId", "ques_1");
+        question.put("write2DB", true);
+        teacher.pubMsg("Question", "Question_1010103", "__allExceptAuditor", "{\"action\":\"start\",\"quesID\":\"ques_1\","
+                + "\"options\":[{},{},{},{}],\"rightOptions\":[1]}", true, "ClassBegin", null, question);
+        ShadowLooper.idleMainLooper();
+        View card = latestPopup().getContentView();
+        assertTrue(latestPopup().isShowing());
+        assertEquals(room.getString(R.string.answer_commit), text(card, R.id.tv_answer_button));
+        assertEquals(View.GONE, card.findViewById(R.id.tools_img_close).getVisibility());
+
+        // Nothing chosen, nothing sent.
+        card.findViewById(R.id.tv_answer_button).performClick();
+        assertEquals("{\"answerCount\":0,\"totalUsers\":1,\"correctAnswers\":0,\"values\":{}}", count(teacher, heard));
+        option(card, "B").performClick();
+        card.findViewById(R.id.tv_answer_button).performClick();
+        assertEquals(room.getString(R.string.submitted), text(card, R.id.tv_answer_button));
+        JSONObject counted = new JSONObject(count(teacher, heard));
+        assertEquals(1, counted.getInt("answerCount"));
+        assertEquals("{\"1\":1}", counted.getJSONObject("values").toString());
+
+        // The end, then the right answer published.
+        teacher.pubMsg("Question", "Question_1010103", "__allExceptAuditor", "{\"action\":\"end\",\"quesID\":\"ques_1\","
+                + "\"state\":{\"result\":[0,1,0,0],\"resultNum\":1,\"rightOptions\":[1],\"ansTime\":12,"
+                + "\"event\":{\"message\":{}}}}", true, "ClassBegin", null);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, card.findViewById(R.id.answer_statistics_view).getVisibility());
+        assertEquals(room.getString(R.string.answer_my) + "B", text(card, R.id.tv_answer_right_or_my));
+        teacher.pubMsg("PublishResult", "PublishResult", "__allExceptAuditor", "{\"hasPub\":true}", true, "ClassBegin", null);
+        ShadowLooper.idleMainLooper();
+        assertEquals(room.getString(R.string.answer_right) + "B " + room.getString(R.string.answer_my) + "B",
+                text(card, R.id.tv_answer_right_or_my));
+        teacher.delMsg("Question", "Question_1010103", "__allExceptAuditor", new HashMap<String, Object>());
+        ShadowLooper.idleMainLooper();
+        assertFalse(AnswerPopupWindow.getInstance().isShowing());
+    }
+
+    @Test
+    public void theTeacherStartsTheResponderAndSeesWhoGrabbedIt() throws Exception {
+        TKRoomManager ann = other("1010103", "4823", "2", "s-2", "Ann");
+        List<String> heard = listen(ann);
+        LargeClassRoomActivity room = enter("1010103", "4823", "0");
+        room.findViewById(R.id.txt_class_begin).performClick();
+        ShadowLooper.idleMainLooper();
+        View responder = openTool(R.id.cb_tools_responder);
+        assertEquals(room.getString(R.string.responder_click), text(responder, R.id.tv_responds_top));
+
+        // A round nobody grabs: three seconds to get ready, five to grab.
+        responder.findViewById(R.id.responder_tv_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(new JSONObject(last(heard, "qiangDaQi")).getBoolean("begin"));
+        assertEquals("3", text(responder, R.id.tv_time));
+        ShadowLooper.idleMainLooper(3500, TimeUnit.MILLISECONDS);
+        assertEquals(room.getString(R.string.responder_answering_other), text(responder, R.id.tv_responds_bottom));
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(room.getString(R.string.responder_nobody), text(responder, R.id.tv_responds_top));
+
+        // Again (the button first clears the round), and Ann grabs it.
+        responder.findViewById(R.id.responder_tv_btn).performClick();
+        responder.findViewById(R.id.responder_tv_btn).performClick();
+        ShadowLooper.idleMainLooper(3500, TimeUnit.MILLISECONDS);
+        ann.pubMsg("QiangDaZhe", "QiangDaZhe_s-2", "__allExceptAuditor", "{\"userAdmin\":\"Ann\",\"isClick\":true}", true, "qiangDaQiMesg", null);
+        ShadowLooper.idleMainLooper();
+        assertEquals("Ann", text(responder, R.id.tv_someone_rush_answer));
+        assertEquals(View.VISIBLE, responder.findViewById(R.id.ll_someone_rush_answer).getVisibility());
+        responder.findViewById(R.id.responder_img_close).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("-qiangDaQi", heard.get(heard.size() - 1));
+    }
+
+    @Test
+    public void aStudentGrabsTheRespondersRoundOnceItOpens() throws Exception {
+        TKRoomManager teacher = other("1010103", "4823", "0", "t-1", "Ms Wu");
+        List<String> heard = listen(teacher);
+        LargeClassRoomActivity room = enter("1010103", "4823", "2");
+        teacher.pubMsg("ClassBegin", "ClassBegin", "__all", "{\"recordchat\":true}", true, null, null);
+        teacher.pubMsg("qiangDaQi", "qiangDaQiMesg", "__allExceptAuditor", "{\"isShow\":true,\"begin\":true,\"userAdmin\":\"\"}", true, null, null);
+        ShadowLooper.idleMainLooper();
+        View responder = latestPopup().getContentView();
+        TextView grab = responder.findViewById(R.id.responder_tv_btn);
+        // Not before the three seconds of getting ready.
+        assertFalse(grab.isEnabled());
+        ShadowLooper.idleMainLooper(3500, TimeUnit.MILLISECONDS);
+        assertEquals(room.getString(R.string.rush_answer), grab.getText().toString());
+        grab.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Lily", new JSONObject(last(heard, "QiangDaZhe")).getString("userAdmin"));
+        assertEquals(room.getString(R.string.responder_winning), text(responder, R.id.tv_someone_rush_answer));
+        teacher.delMsg("qiangDaQi", "qiangDaQiMesg", "__allExceptAuditor", new HashMap<String, Object>());
+        ShadowLooper.idleMainLooper();
+        assertFalse(latestPopup().isShowing());
+    }
+
+    @Test
+    public void theTeachersTimerCountsDownForEveryone() throws Exception {
+        TKRoomManager ann = other("1010103", "4823", "2", "s-2", "Ann");
+        List<String> heard = listen(ann);
+        LargeClassRoomActivity room = enter("1010103", "4823", "0");
+        View timer = openTool(R.id.cb_tools_timer);
+        assertEquals("05:00", text(timer, R.id.txt_timer_time));
+        timer.findViewById(R.id.txt_timer_add).performClick();
+        assertEquals("06:00", text(timer, R.id.txt_timer_time));
+        timer.findViewById(R.id.txt_timer_start).performClick();
+        ShadowLooper.idleMainLooper();
+        JSONObject sent = new JSONObject(last(heard, "timer"));
+        assertTrue(sent.getBoolean("isStatus"));
+        assertEquals(360, sent.getInt("leftSeconds"));
+        assertEquals(room.getString(R.string.timer_pause), text(timer, R.id.txt_timer_start));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertTrue(text(timer, R.id.txt_timer_time).compareTo("05:58") <= 0);
+        timer.findViewById(R.id.img_timer_close).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("-timer", heard.get(heard.size() - 1));
+    }
+
+    @Test
+    public void aStudentSeesTheTeachersTimerWithoutItsButtons() throws Exception {
+        TKRoomManager teacher = other("1010103", "4823", "0", "t-1", "Ms Wu");
+        LargeClassRoomActivity room = enter("1010103", "4823", "2");
+        teacher.pubMsg("timer", "timerMesg", "__allExceptAuditor", "{\"isStatus\":false,\"totalSeconds\":120,\"leftSeconds\":90}", true, "ClassBegin", null);
+        ShadowLooper.idleMainLooper();
+        PopupWindow window = latestPopup();
+        View timer = window.getContentView();
+        assertTrue(window.isShowing());
+        assertEquals("01:30", text(timer, R.id.txt_timer_time));
+        assertEquals(View.GONE, timer.findViewById(R.id.ll_timer_buttons).getVisibility());
+        // Paused, it stays.
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals("01:30", text(timer, R.id.txt_timer_time));
+        teacher.delMsg("timer", "timerMesg", "__allExceptAuditor", null);
+        ShadowLooper.idleMainLooper();
+        assertFalse(window.isShowing());
+    }
+
+    /** The tool case's popup under the title bar's button, and the card its tool opens. */
+    private static View openTool(int tool) {
+        ClassRoomTitleBarView.cb_tool_case.performClick();
+        ShadowLooper.idleMainLooper();
+        PopupWindow tools = latestPopup();
+        assertTrue(tools.isShowing());
+        tools.getContentView().findViewById(tool).performClick();
+        ShadowLooper.idleMainLooper();
+        return latestPopup().getContentView();
+    }
+
+    private static PopupWindow latestPopup() {
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** The answer card's option (A, B, ...), laid out in its grid. */
+    private static CompoundButton option(View card, String name) {
+        GridView grid = card.findViewById(R.id.gridview);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 600, 400);
+        TextView found = shown(grid, name);
+        assertTrue("no option " + name, found != null);
+        return (CompoundButton) found;
+    }
+
+    /** A student's answer as the student's card sends it: the option chosen of four, whether it is right. */
+    private static void answer(TKRoomManager student, String quesID, int option, boolean right) throws JSONException {
+        JSONArray options = new JSONArray();
+        for (int i = 0; i < 4; i++) {
+            options.put(new JSONObject().put("hasChose", i == option));
+        }
+        JSONObject actions = new JSONObject().put(String.valueOf(option), 1);
+        Map<String, Object> count = new HashMap<>();
+        count.put("type", "count");
+        count.put("write2DB", true);
+        count.put("modify", 0);
+        count.put("actions", actions);
+        student.pubMsg("AnswerCommit", "Question_1010103", "__none", new JSONObject().put("options", options)
+                .put("actions", actions).put("modify", 0).put("stuName", student.getMySelf().getNickName())
+                .put("quesID", quesID).put("isRight", right ? 1 : 0).toString(), false, "Question", null, count);
+    }
+
+    /** The room's count of the question's answers, as the teacher's card asks for it each second. */
+    private static String count(TKRoomManager teacher, List<String> heard) {
+        Map<String, Object> getCount = new HashMap<>();
+        getCount.put("type", "getCount");
+        teacher.pubMsg("GetQuestionCount", "Question_1010103", teacher.getMySelf().getPeerId(), "{}", false, "Question", null, getCount);
+        ShadowLooper.idleMainLooper();
+        return last(heard, "GetQuestionCount");
+    }
+
+    /** What the client hears of the room's messages: each message's data under its name, "-name" for a deletion. */
+    private static List<String> listen(TKRoomManager client) {
+        final List<String> heard = new CopyOnWriteArrayList<>();
+        client.registerRoomObserver((TKRoomManagerObserver) Proxy.newProxyInstance(TKRoomManagerObserver.class.getClassLoader(),
+                new Class<?>[]{TKRoomManagerObserver.class}, (proxy, method, args) -> {
+                    if (method.getDeclaringClass() == Object.class) {
+                        return method.invoke(heard, args);
+                    }
+                    if (method.getName().equals("onRemotePubMsg")) {
+                        heard.add(args[1] + " " + args[3]);
+                    } else if (method.getName().equals("onRemoteDelMsg")) {
+                        heard.add("-" + args[1]);
+                    }
+                    return null;
+                }));
+        return heard;
+    }
+
+    /** The data of the last message of that name heard, or null. */
+    private static String last(List<String> heard, String name) {
+        for (int i = heard.size() - 1; i >= 0; i--) {
+            if (heard.get(i).startsWith(name + " ")) {
+                return heard.get(i).substring(name.length() + 1);
+            }
+        }
+        return null;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
