@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.CompoundButton;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -15,21 +17,26 @@ import android.widget.TextView;
 import com.velmeren.room.TKRoomManager;
 import com.velmeren.room.TKRoomManagerObserver;
 import com.zalnotra.R;
+import com.zalnotra.room.RoomSession;
 import com.zalnotra.toolcase.answer.AnswerPopupWindow;
 import com.zalnotra.ui.activity.LargeClassRoomActivity;
+import com.zalnotra.ui.activity.OneToManyActivity;
 import com.zalnotra.ui.view.ClassRoomTitleBarView;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -46,8 +53,7 @@ public class ToolCaseTest extends ClassroomCase {
         TKRoomManager ben = other("1010103", "4823", "2", "s-3", "Ben");
         List<String> heard = listen(ann);
         LargeClassRoomActivity room = enter("1010103", "4823", "0");
-        room.findViewById(R.id.txt_class_begin).performClick();
-        ShadowLooper.idleMainLooper();
+        beginClass(room);
 
         View card = openTool(R.id.cb_tools_answer);
         option(card, "B").performClick();
@@ -143,8 +149,7 @@ public class ToolCaseTest extends ClassroomCase {
         TKRoomManager ann = other("1010103", "4823", "2", "s-2", "Ann");
         List<String> heard = listen(ann);
         LargeClassRoomActivity room = enter("1010103", "4823", "0");
-        room.findViewById(R.id.txt_class_begin).performClick();
-        ShadowLooper.idleMainLooper();
+        beginClass(room);
         View responder = openTool(R.id.cb_tools_responder);
         assertEquals(room.getString(R.string.responder_click), text(responder, R.id.tv_responds_top));
 
@@ -233,6 +238,153 @@ public class ToolCaseTest extends ClassroomCase {
         teacher.delMsg("timer", "timerMesg", "__allExceptAuditor", null);
         ShadowLooper.idleMainLooper();
         assertFalse(window.isShowing());
+    }
+
+    @Test
+    public void theNetworkStatusShowsTheStreamsOfThoseOnStage() throws Exception {
+        TKRoomManager ann = other("1010103", "4823", "2", "s-2", "Ann");
+        ann.changeUserProperty("s-2", "__all", "publishstate", 3);
+        LargeClassRoomActivity room = enter("1010103", "4823", "0");
+        View status = openTool(R.id.cb_tools_network);
+        ShadowLooper.idleMainLooper();
+        assertEquals(room.getString(R.string.room_id) + "1010103", text(status, R.id.tv_my_network_status_roomid));
+        // The room sends no media: its figures are all 0.
+        assertEquals("0.0kbps", text(status, R.id.tv_up_network));
+        assertEquals("0%", text(status, R.id.tv_up_packet_loss_rate));
+        assertEquals("0ms", text(status, R.id.tv_down_network_delay));
+        ListView others = status.findViewById(R.id.rv_other_network_status);
+        assertEquals(View.VISIBLE, others.getVisibility());
+        assertTrue(shown(others.getAdapter().getView(0, null, others), "Ann") != null);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+
+        // Ann leaves the stage: the refresh reads the stage again.
+        ann.changeUserProperty("s-2", "__all", "publishstate", 0);
+        ShadowLooper.idleMainLooper();
+        status.findViewById(R.id.tv_reset).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, status.findViewById(R.id.tv_no_students_on_stage).getVisibility());
+        status.findViewById(R.id.network_close).performClick();
+        assertFalse(latestPopup().isShowing());
+    }
+
+    @Test
+    public void theTeacherGivesAStudentAGiftThenEveryoneOnStage() throws Exception {
+        TKRoomManager ann = other("1010103", "4823", "2", "s-2", "Ann");
+        TKRoomManager ben = other("1010103", "4823", "2", "s-3", "Ben");
+        ann.changeUserProperty("s-2", "__all", "publishstate", 3);
+        ben.changeUserProperty("s-3", "__all", "publishstate", 3);
+        LargeClassRoomActivity room = enter("1010103", "4823", "0");
+        beginClass(room);
+        final List<View> flown = new ArrayList<>();
+        room.mRootHolder.tk_rel_parent.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                flown.add(child);
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+
+        // The room has no trophies of its own: the plain trophy goes to Ann, and flies into her video.
+        videoTool(room, "Ann", R.id.lin_gift);
+        assertEquals(1, ann.getMySelf().getProperties().get("giftnumber"));
+        assertEquals("1", text(tile(room, "Ann"), R.id.txt_gift_num));
+        assertEquals(1, flown.size());
+        assertTrue(flown.get(0) instanceof ImageView);
+
+        // A gift to everyone on stage, from the class controls.
+        ClassRoomTitleBarView.cb_control.performClick();
+        latestPopup().getContentView().findViewById(R.id.tk_all_gift).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, ann.getMySelf().getProperties().get("giftnumber"));
+        assertEquals(1, ben.getMySelf().getProperties().get("giftnumber"));
+        assertEquals("1", text(tile(room, "Ben"), R.id.txt_gift_num));
+        assertEquals(3, flown.size());
+    }
+
+    @Test
+    public void theTeacherGroupsTheStudentsAtRandomForADiscussion() throws Exception {
+        List<String> heard = listen(other("3030301", "5501", "2", "s-2", "Ann"));
+        for (String name : new String[]{"Ben", "Cal", "Dot"}) {
+            other("3030301", "5501", "2", "s-" + name, name);
+        }
+        LargeClassRoomActivity room = enter("3030301", "5501", "0");
+        assertTrue(room instanceof OneToManyActivity);
+        View grouping = openTool(R.id.cb_tools_grouping);
+        assertEquals("4" + room.getString(R.string.people), text(grouping, R.id.tv_grouping_people_num));
+        // Not before the class begins.
+        grouping.findViewById(R.id.tv_start_grouping).performClick();
+        assertTrue(latestPopup().isShowing());
+        grouping.findViewById(R.id.tools_img_close).performClick();
+        beginClass(room);
+
+        grouping = openTool(R.id.cb_tools_grouping);
+        grouping.findViewById(R.id.tv_start_grouping).performClick();
+        ShadowLooper.idleMainLooper();
+        View groups = latestPopup().getContentView();
+        assertEquals(room.getString(R.string.number_of_groups) + "2", text(groups, R.id.tv_random_grouping_nums));
+        groups.findViewById(R.id.tv_random_start_discussion).performClick();
+        ShadowLooper.idleMainLooper();
+        JSONObject divided = new JSONObject(last(heard, "DivideIntoGroup"));
+        assertEquals("opened", divided.getString("state"));
+        assertEquals(4, divided.getJSONArray("groups").length());
+        assertEquals(View.VISIBLE, ClassRoomTitleBarView.ll_group_discussing.getVisibility());
+        assertEquals(View.VISIBLE, groups.findViewById(R.id.tv_random_end_discussion).getVisibility());
+
+        // The end of the discussion, once the teacher confirms it.
+        groups.findViewById(R.id.tv_random_end_discussion).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok_dialog).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("closed", new JSONObject(last(heard, "DivideIntoGroup")).getString("state"));
+        assertEquals(View.GONE, ClassRoomTitleBarView.ll_group_discussing.getVisibility());
+    }
+
+    @Test
+    public void aStudentGoesIntoTheGroupTheTeacherPutThemIn() throws Exception {
+        TKRoomManager teacher = other("3030301", "5501", "0", "t-1", "Ms Wu");
+        teacher.getMySelf().setHasVideo(true);
+        teacher.changeUserProperty("t-1", "__all", "publishstate", 3);
+        other("3030301", "5501", "2", "s-3", "Ben");
+        LargeClassRoomActivity room = enter("3030301", "5501", "2");
+        View teacherTile = tile(room, "Ms Wu");
+        assertEquals(View.GONE, teacherTile.findViewById(R.id.img_video_back).getVisibility());
+        teacher.pubMsg("ClassBegin", "ClassBegin", "__all", "{\"recordchat\":true}", true, null, null);
+        // The groups as the teacher's window sends them: Lily and Ben in g1.
+        teacher.pubMsg("DivideIntoGroup", "DivideIntoGroup", "__all", "{\"state\":\"opened\",\"groupMode\":\"1\",\"groups\":["
+                + "{\"userId\":\"u-2\",\"nickName\":\"Lily\",\"group\":[\"g1\"]},"
+                + "{\"userId\":\"s-3\",\"nickName\":\"Ben\",\"group\":[\"g1\"]}]}", true, "ClassBegin", null);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, ClassRoomTitleBarView.ll_group_discussing.getVisibility());
+        assertEquals("[g1]", String.valueOf(TKRoomManager.getInstance().getMySelf().getProperties().get("group")));
+        // Away from the class, the teacher is not seen until joining the group.
+        assertEquals(View.VISIBLE, teacherTile.findViewById(R.id.img_video_back).getVisibility());
+        teacher.pubMsg("DiscussionOrView", "DiscussionOrView", "__all", "{\"type\":\"discussion\",\"groupid\":\"g1\"}", true, "ClassBegin", null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.GONE, teacherTile.findViewById(R.id.img_video_back).getVisibility());
+
+        teacher.pubMsg("DivideIntoGroup", "DivideIntoGroup", "__all", "{\"state\":\"closed\",\"groupMode\":\"1\",\"groups\":["
+                + "{\"userId\":\"u-2\",\"nickName\":\"Lily\",\"group\":[\"g1\"]},"
+                + "{\"userId\":\"s-3\",\"nickName\":\"Ben\",\"group\":[\"g1\"]}]}", true, "ClassBegin", null);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, ClassRoomTitleBarView.ll_group_discussing.getVisibility());
+        assertEquals("[]", String.valueOf(TKRoomManager.getInstance().getMySelf().getProperties().get("group")));
+    }
+
+    /** The stand-in's rooms outlive a test: the class begun in one ends, and the messages of the class go with it. */
+    @After
+    public void endTheClass() {
+        TKRoomManager.getInstance().delMsg("ClassBegin", "ClassBegin", "__all", new HashMap<String, Object>());
+    }
+
+    /** The teacher's class button, unless the class is on already. */
+    private static void beginClass(LargeClassRoomActivity room) {
+        if (!RoomSession.isClassBegin) {
+            room.findViewById(R.id.txt_class_begin).performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(RoomSession.isClassBegin);
     }
 
     /** The tool case's popup under the title bar's button, and the card its tool opens. */

@@ -214,6 +214,7 @@ import com.zalnotra.entity.PageBean;
 import com.zalnotra.toolcase.TimerPopupWindw;
 import com.zalnotra.toolcase.ResponderPopupWindow;
 import com.zalnotra.toolcase.answer.AnswerPopupWindow;
+import com.zalnotra.ui.view.TKAllActionPopupView;
 import com.zalnotra.ui.live.model.TKSignInModel;
 import java.util.Comparator;
 import com.zalnotra.room.RoomVariable;
@@ -757,6 +758,17 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Vie
 		});
 
 		allActionUtils = new AllActionUtils(this, this);
+		// The whole-class actions under the title bar's control button: a gift to everyone on stage, every video back.
+		initTitleControlView(new TKAllActionPopupView.OnTKAllActionItemClickListener() {
+			@Override
+			public void onAllActionItemClick(View item) {
+				if (item.getId() == R.id.tk_all_gift) {
+					all_send_gift();
+				} else if (item.getId() == R.id.tk_all_recovery) {
+					all_recovery();
+				}
+			}
+		});
 		// 工具项初始化请求
 		ToolsPopupWindow.getInstance().setActivityAndCall(this);
 		LayoutPopupWindow.getInstance().setActivityAndCall(this,1);
@@ -7113,8 +7125,8 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Vie
                         studentPopupWindow.dismiss();
                 }
                 // When this client itself leaves the stage, the whole view is reset to the
-                // large-class live layout and the role is switched to 98.
-                if (roomUser.getPeerId().equals(TKRoomManager.getInstance().getMySelf().getPeerId())) {
+                // large-class live layout (a screen that has one) and the role is switched to 98.
+                if (roomUser.getPeerId().equals(TKRoomManager.getInstance().getMySelf().getPeerId()) && largeClassLiveView != null) {
                     hidePopupWindow(false);
                     largeClassLiveView.setVisibility(View.VISIBLE);
                     UploadPhotoPopupWindowUtils.getInstance().setDismiss();//关闭文件上传下载列表

@@ -11,6 +11,7 @@ import com.zalnotra.ui.view.guide.GuideTeacher;
 import com.zalnotra.utils.StartGroupingDataUtil;
 
 import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * The classroom of a room of several students (and of a one-to-one room whose users have two cameras): the
@@ -86,6 +87,15 @@ public class OneToManyActivity extends LargeClassRoomActivity implements TKRoomM
             case "SynchronizeTeacherAV":
                 StartGroupingDataUtil.synchronizeTeacherAV(null, true, this);
                 break;
+        }
+    }
+
+    /** While groups discuss, a change of the users' state leaves the teacher seen and heard only as the groups say. */
+    @Override
+    public void onUserPropertyChanged(RoomUser roomUser, Map<String, Object> changePropertyPairs, String operatorPeerId) {
+        super.onUserPropertyChanged(roomUser, changePropertyPairs, operatorPeerId);
+        if (StartGroupingDataUtil.isDiscussioning) {
+            StartGroupingDataUtil.AssignGroupsToStudents(this, roomUser);
         }
     }
 
