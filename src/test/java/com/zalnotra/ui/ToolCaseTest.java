@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.ActivityManager;
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -22,6 +24,8 @@ import com.zalnotra.toolcase.answer.AnswerPopupWindow;
 import com.zalnotra.ui.activity.LargeClassRoomActivity;
 import com.zalnotra.ui.activity.OneToManyActivity;
 import com.zalnotra.ui.view.ClassRoomTitleBarView;
+import com.zalnotra.utils.CpuStatUtil;
+import com.zalnotra.utils.SharePreferenceUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -370,6 +374,45 @@ public class ToolCaseTest extends ClassroomCase {
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, ClassRoomTitleBarView.ll_group_discussing.getVisibility());
         assertEquals("[]", String.valueOf(TKRoomManager.getInstance().getMySelf().getProperties().get("group")));
+    }
+
+    @Test
+    public void aBusyDeviceIsOfferedSpeedModeWhichClosesTheOtherStudentsVideos() throws Exception {
+        memoryInUse(85);
+        TKRoomManager ann = other("1010103", "4823", "2", "s-2", "Ann");
+        ann.getMySelf().setHasVideo(true);
+        ann.changeUserProperty("s-2", "__all", "publishstate", 3);
+        LargeClassRoomActivity room = enter("1010103", "4823", "0");
+        View annTile = tile(room, "Ann");
+        assertEquals(View.GONE, annTile.findViewById(R.id.rlyt_video_back).getVisibility());
+        PopupWindow prompt = latestPopup();
+        assertTrue(prompt.isShowing());
+        assertEquals(room.getString(R.string.speed_mode_tip), text(prompt.getContentView(), R.id.txt_speed_mode_tip));
+
+        prompt.getContentView().findViewById(R.id.txt_speed_mode_open).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ClassRoomTitleBarView.cb_speed_mode.isChecked());
+        assertTrue(SharePreferenceUtil.getBoolean(room, "speedmode", false));
+        // Ann's video is closed: its closed-video cover shows.
+        assertEquals(View.VISIBLE, annTile.findViewById(R.id.rlyt_video_back).getVisibility());
+    }
+
+    @Test
+    public void aDeviceWithMemoryToSpareIsNotOfferedSpeedMode() throws Exception {
+        memoryInUse(40);
+        TKRoomManager ann = other("1010103", "4823", "2", "s-2", "Ann");
+        ann.getMySelf().setHasVideo(true);
+        ann.changeUserProperty("s-2", "__all", "publishstate", 3);
+        LargeClassRoomActivity room = enter("1010103", "4823", "0");
+        assertTrue(latestPopup() == null || latestPopup().getContentView().findViewById(R.id.txt_speed_mode_tip) == null);
+        assertFalse(ClassRoomTitleBarView.cb_speed_mode.isChecked());
+    }
+
+    /** The device's memory in use, in percent, as the system tells it. */
+    private void memoryInUse(int percent) {
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.availMem = CpuStatUtil.getTotalMemory() * 1024 / 100 * (100 - percent);
+        Shadows.shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
     }
 
     /** The stand-in's rooms outlive a test: the class begun in one ends, and the messages of the class go with it. */

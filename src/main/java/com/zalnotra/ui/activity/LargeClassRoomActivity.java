@@ -7577,6 +7577,10 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Vie
         // the stage layout.
         if (videoStatus > 0) {
             doPlayVideo(peerId);
+            // Another student's video to play: a busy device or a lossy network is offered speed mode.
+            if (user.getRole() != 0 && !peerId.equals(TKRoomManager.getInstance().getMySelf().getPeerId())) {
+                SpeedModePopupWindow.getInstance().check(this, mRootHolder.rel_wb);
+            }
             if (peerId.equals(TKRoomManager.getInstance().getMySelf().getPeerId()) && RoomSession.isClassBegin) {
                 if (largeClassLiveView != null) {
                     largeClassLiveView.onPauseLive();
