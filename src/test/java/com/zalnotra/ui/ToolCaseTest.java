@@ -9,6 +9,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.support.v7.widget.RecyclerView;
 import android.widget.CompoundButton;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -60,6 +61,11 @@ public class ToolCaseTest extends ClassroomCase {
         beginClass(room);
 
         View card = openTool(R.id.cb_tools_answer);
+        // No right answer set, no question.
+        card.findViewById(R.id.tv_answer_button).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(room.getString(R.string.answer_lastone), text(card, R.id.answer_preinstall_or_my));
+        assertEquals(null, last(heard, "Question"));
         option(card, "B").performClick();
         card.findViewById(R.id.tv_answer_button).performClick();
         ShadowLooper.idleMainLooper();
@@ -128,6 +134,7 @@ public class ToolCaseTest extends ClassroomCase {
         option(card, "B").performClick();
         card.findViewById(R.id.tv_answer_button).performClick();
         assertEquals(room.getString(R.string.submitted), text(card, R.id.tv_answer_button));
+        assertFalse(option(card, "C").isEnabled());
         JSONObject counted = new JSONObject(count(teacher, heard));
         assertEquals(1, counted.getInt("answerCount"));
         assertEquals("{\"1\":1}", counted.getJSONObject("values").toString());
@@ -346,6 +353,54 @@ public class ToolCaseTest extends ClassroomCase {
     }
 
     @Test
+    public void theTeacherPutsStudentsInAGroupByHand() throws Exception {
+        List<String> heard = listen(other("3030301", "5501", "2", "s-2", "Ann"));
+        other("3030301", "5501", "2", "s-3", "Ben");
+        other("3030301", "5501", "2", "s-4", "Cal");
+        LargeClassRoomActivity room = enter("3030301", "5501", "0");
+        beginClass(room);
+        View grouping = openTool(R.id.cb_tools_grouping);
+        grouping.findViewById(R.id.tv_manual_grouping).performClick();
+        grouping.findViewById(R.id.tv_start_grouping).performClick();
+        ShadowLooper.idleMainLooper();
+        View manual = latestPopup().getContentView();
+        assertEquals("3/3", text(manual, R.id.tv_manual_ungrouping_stu_num));
+
+        // Ann and Ben chosen, then put in the first group; Cal stays out of the groups.
+        RecyclerView students = laidOut(manual.findViewById(R.id.rv_manual_ungrouping));
+        for (String name : new String[]{"Ann", "Ben"}) {
+            View row = shown(students, name);
+            while (row.getId() != R.id.cl_manual_grouping_student) {
+                row = (View) row.getParent();
+            }
+            row.performClick();
+        }
+        RecyclerView groups = laidOut(manual.findViewById(R.id.rv_manual_grouping_details));
+        groups.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_manual_group).performClick();
+        assertEquals("1/3", text(manual, R.id.tv_manual_ungrouping_stu_num));
+        // The second group is empty: no start until it is filled or gone.
+        manual.findViewById(R.id.tv_manual_start_discussion).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok_dialog).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, last(heard, "DivideIntoGroup"));
+        View second = laidOut(groups).findViewHolderForAdapterPosition(1).itemView;
+        second.findViewById(R.id.iv_manual_group_more).performClick();
+        laidOut(groups).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_manual_group_delete).performClick();
+        manual.findViewById(R.id.tv_manual_start_discussion).performClick();
+        ShadowLooper.idleMainLooper();
+        JSONObject divided = new JSONObject(last(heard, "DivideIntoGroup"));
+        assertEquals("0", divided.getString("groupMode"));
+        Map<String, String> groupOf = new HashMap<>();
+        for (int i = 0; i < divided.getJSONArray("groups").length(); i++) {
+            JSONObject student = divided.getJSONArray("groups").getJSONObject(i);
+            groupOf.put(student.getString("nickName"), student.getJSONArray("group").getString(0));
+        }
+        assertEquals("unGrouped", groupOf.get("Cal"));
+        assertEquals(groupOf.get("Ann"), groupOf.get("Ben"));
+        assertFalse("unGrouped".equals(groupOf.get("Ann")));
+    }
+
+    @Test
     public void aStudentGoesIntoTheGroupTheTeacherPutThemIn() throws Exception {
         TKRoomManager teacher = other("3030301", "5501", "0", "t-1", "Ms Wu");
         teacher.getMySelf().setHasVideo(true);
@@ -443,6 +498,13 @@ public class ToolCaseTest extends ClassroomCase {
 
     private static PopupWindow latestPopup() {
         return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** The list, laid out (its rows made). */
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 600, 600);
+        return list;
     }
 
     /** The answer card's option (A, B, ...), laid out in its grid. */
