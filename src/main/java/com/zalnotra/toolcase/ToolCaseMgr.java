@@ -47,7 +47,9 @@ public class ToolCaseMgr implements ShowingPopupWindowInterface {
     /** The classroom screen, its board (the tools open over it) and the board's callback. */
     public void setActivity(Activity activity, View wbView, IWBStateCallBack wbStateCallBack) {
         if (this.activity != activity) {
-            // Another classroom screen (another room, another role): its answer card, responder and timer are new.
+            // Another classroom screen (another room, another role): its answer card, responder, timer and lottery are
+            // new.
+            lotteryVideoView = null;
             AnswerPopupWindow.getInstance().resetInstance();
             ResponderPopupWindow.getInstance().resetInstance();
             TimerPopupWindw.getInstance().dismiss();
@@ -135,6 +137,12 @@ public class ToolCaseMgr implements ShowingPopupWindowInterface {
     public void showLotteryVideo() {
         if (lotteryVideoView == null) {
             lotteryVideoView = new LotteryVideoView(activity);
+            lotteryVideoView.setCallBack(new LotteryVideoView.CallBack() {
+                @Override
+                public void clickClose() {
+                    hideLotteryVideo();
+                }
+            });
             ((ViewGroup) wbView).addView(lotteryVideoView, new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
@@ -142,6 +150,15 @@ public class ToolCaseMgr implements ShowingPopupWindowInterface {
         lotteryVideoView.setVisibility(View.VISIBLE);
         lotteryVideoView.onShowView(true);
         initLotteryVideoView(wbView.getHeight());
+    }
+
+    /** Closes the video lottery (the teacher's close before class, or the room's lottery taken away). */
+    public void hideLotteryVideo() {
+        if (lotteryVideoView != null) {
+            lotteryVideoView.setVisibility(View.GONE);
+            lotteryVideoView.onShowView(false);
+        }
+        ToolsPopupWindow.getInstance().setLotteryVideoBtnReset();
     }
 
     /** Lays the lottery out for a board height high. */

@@ -21,6 +21,7 @@ import com.velmeren.room.TKRoomManager;
 import com.velmeren.room.TKRoomManagerObserver;
 import com.zalnotra.R;
 import com.zalnotra.room.RoomSession;
+import com.zalnotra.toolcase.ToolCaseMgr;
 import com.zalnotra.toolcase.answer.AnswerPopupWindow;
 import com.zalnotra.ui.activity.LargeClassRoomActivity;
 import com.zalnotra.ui.activity.OneToManyActivity;
@@ -249,6 +250,39 @@ public class ToolCaseTest extends ClassroomCase {
         teacher.delMsg("timer", "timerMesg", "__allExceptAuditor", null);
         ShadowLooper.idleMainLooper();
         assertFalse(window.isShowing());
+    }
+
+    @Test
+    public void theTeachersVideoLotteryDrawsForEveryone() throws Exception {
+        List<String> heard = listen(other("1010103", "4823", "2", "s-2", "Ann"));
+        LargeClassRoomActivity room = enter("1010103", "4823", "0");
+        beginClass(room);
+        ClassRoomTitleBarView.cb_tool_case.performClick();
+        latestPopup().getContentView().findViewById(R.id.cb_tools_lottery).performClick();
+        View lottery = room.mRootHolder.rel_wb.findViewById(R.id.iv_tools_start);
+        lottery.performClick();
+        ShadowLooper.idleMainLooper(3500, TimeUnit.MILLISECONDS);
+        assertTrue(new JSONObject(last(heard, "videoDisk")).getBoolean("isStart"));
+        room.mRootHolder.rel_wb.findViewById(R.id.iv_tools_close).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("-videoDisk", heard.get(heard.size() - 1));
+        assertEquals(View.GONE, ToolCaseMgr.getInstance().lotteryVideoView.getVisibility());
+    }
+
+    @Test
+    public void aStudentSeesTheLotteryTheTeacherDraws() throws Exception {
+        TKRoomManager teacher = other("1010103", "4823", "0", "t-1", "Ms Wu");
+        LargeClassRoomActivity room = enter("1010103", "4823", "2");
+        teacher.pubMsg("ClassBegin", "ClassBegin", "__all", "{\"recordchat\":true}", true, null, null);
+        teacher.pubMsg("videoDisk", "videoDisk", "__all", "{\"peerid\":\"tkAngle_2\",\"isStart\":true}", true, "ClassBegin", "");
+        ShadowLooper.idleMainLooper();
+        View lottery = ToolCaseMgr.getInstance().lotteryVideoView;
+        assertEquals(View.VISIBLE, lottery.getVisibility());
+        // Only the teacher draws.
+        assertEquals(View.GONE, lottery.findViewById(R.id.iv_tools_start).getVisibility());
+        teacher.delMsg("videoDisk", "videoDisk", "__all", new HashMap<String, Object>());
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, lottery.getVisibility());
     }
 
     @Test

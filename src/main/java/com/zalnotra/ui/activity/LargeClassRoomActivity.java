@@ -215,6 +215,7 @@ import com.zalnotra.toolcase.TimerPopupWindw;
 import com.zalnotra.toolcase.ResponderPopupWindow;
 import com.zalnotra.toolcase.answer.AnswerPopupWindow;
 import com.zalnotra.ui.view.TKAllActionPopupView;
+import com.zalnotra.ui.view.LotteryVideoView;
 import com.zalnotra.ui.live.model.TKSignInModel;
 import java.util.Comparator;
 import com.zalnotra.room.RoomVariable;
@@ -7937,6 +7938,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Vie
             case "qiangDaQi":
             case "QiangDaZhe":
             case "ResponderDrag":
+            case "videoDisk":
                 acceptToolCaseMsg(name, s, ts, inList, associatedMsgID);
                 break;
             case "switchLayout":
@@ -9398,6 +9400,9 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Vie
             case "qiangDaQi":
                 ResponderPopupWindow.getInstance().dismiss();
                 break;
+            case "videoDisk":
+                ToolCaseMgr.getInstance().hideLotteryVideo();
+                break;
             case "LiveSwitchDualVideo": {//仅平板处理
                 if (Tools.isPad(this)){
                     OnetoManyLayoutUtil.setLiveSwitchDualVideo(this, notMoveVideoItems, mScreenValueWidth, wid_ratio, hid_ratio, allMargin, true, mLayoutState, mRootHolder);
@@ -10053,7 +10058,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Vie
 
     /**
      * The tool case's messages (fromID: the sender): the answer card's question, counts and result, the timer, the
-     * responder's round, who grabbed it and where it is dragged to.
+     * responder's round, who grabbed it and where it is dragged to, the video lottery's draw.
      */
     private void acceptToolCaseMsg(String name, String s, long ts, boolean inList, String fromID) {
         try {
@@ -10092,6 +10097,13 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Vie
                     break;
                 case "ResponderDrag":
                     ResponderPopupWindow.getInstance().movePopupWindow(mRootHolder.rel_wb, data.optDouble("percentLeft"), data.optDouble("percentTop"), isHaiping);
+                    break;
+                case "videoDisk":
+                    // The wheel turns to the student drawn (at once for a draw made before this user came).
+                    if (ToolCaseMgr.getInstance().lotteryVideoView == null || !LotteryVideoView.isShowing()) {
+                        ToolCaseMgr.getInstance().showLotteryVideo();
+                    }
+                    ToolCaseMgr.getInstance().lotteryVideoView.onLotteryAnim(data.optString("peerid"), inList);
                     break;
             }
         } catch (JSONException e) {
