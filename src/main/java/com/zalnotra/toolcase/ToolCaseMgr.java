@@ -15,8 +15,8 @@ import com.zalnotra.viewutils.PlayBackSeekPopupWindow;
 import java.util.ArrayList;
 
 /**
- * The tool case of the classroom: opens its tools (answer card, responder, timer, video lottery, grouping) over
- * the board, knows which video tiles are dragged out, and closes the tools when the class begins or ends.
+ * The tool case of the classroom: opens its tools (answer card, responder, timer, video lottery, grouping, network
+ * status) over the board, knows which video tiles are dragged out, and closes the tools when the class begins or ends.
  */
 public class ToolCaseMgr implements ShowingPopupWindowInterface {
 
@@ -46,6 +46,15 @@ public class ToolCaseMgr implements ShowingPopupWindowInterface {
 
     /** The classroom screen, its board (the tools open over it) and the board's callback. */
     public void setActivity(Activity activity, View wbView, IWBStateCallBack wbStateCallBack) {
+        if (this.activity != activity) {
+            // Another classroom screen (another room, another role): its answer card, responder, timer and lottery are
+            // new.
+            lotteryVideoView = null;
+            AnswerPopupWindow.getInstance().resetInstance();
+            ResponderPopupWindow.getInstance().resetInstance();
+            TimerPopupWindw.getInstance().dismiss();
+            TimerPopupWindw.resetInstance();
+        }
         this.activity = activity;
         this.wbView = wbView;
         this.wbStateCallBack = wbStateCallBack;
@@ -113,10 +122,27 @@ public class ToolCaseMgr implements ShowingPopupWindowInterface {
         TimerPopupWindw.getInstance().showPopupWindow(activity, wbView);
     }
 
+    /** Opens the grouping window under the title bar (toolBar: its right part). */
+    public void showGrouping(View toolBar) {
+        GroupingPopupWindow.getInstance().setPopVisibility(activity, toolBar, true);
+    }
+
+    /** Opens the network status of the users on stage over the board. */
+    public void showNetworkStatus() {
+        NetworkStatusPopupWindow.getInstance().setViewAndActivity(wbView, activity);
+        NetworkStatusPopupWindow.getInstance().showPopupWindow();
+    }
+
     /** Opens the video lottery over the board, drawing among the tiles. */
     public void showLotteryVideo() {
         if (lotteryVideoView == null) {
             lotteryVideoView = new LotteryVideoView(activity);
+            lotteryVideoView.setCallBack(new LotteryVideoView.CallBack() {
+                @Override
+                public void clickClose() {
+                    hideLotteryVideo();
+                }
+            });
             ((ViewGroup) wbView).addView(lotteryVideoView, new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
@@ -124,6 +150,15 @@ public class ToolCaseMgr implements ShowingPopupWindowInterface {
         lotteryVideoView.setVisibility(View.VISIBLE);
         lotteryVideoView.onShowView(true);
         initLotteryVideoView(wbView.getHeight());
+    }
+
+    /** Closes the video lottery (the teacher's close before class, or the room's lottery taken away). */
+    public void hideLotteryVideo() {
+        if (lotteryVideoView != null) {
+            lotteryVideoView.setVisibility(View.GONE);
+            lotteryVideoView.onShowView(false);
+        }
+        ToolsPopupWindow.getInstance().setLotteryVideoBtnReset();
     }
 
     /** Lays the lottery out for a board height high. */
@@ -149,6 +184,7 @@ public class ToolCaseMgr implements ShowingPopupWindowInterface {
         ToolsPopupWindow.getInstance().dismiss();
         showingTool = 0;
         if (over) {
+            NetworkStatusPopupWindow.getInstance().dismissPop();
             movedVideoItems = null;
             notMoveVideoItems = null;
         }

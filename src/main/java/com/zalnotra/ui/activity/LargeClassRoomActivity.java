@@ -212,6 +212,10 @@ import com.classroomsdk.utils.TKLog;
 import com.zalnotra.entity.ChatRoomUserAttributeBean;
 import com.zalnotra.entity.PageBean;
 import com.zalnotra.toolcase.TimerPopupWindw;
+import com.zalnotra.toolcase.ResponderPopupWindow;
+import com.zalnotra.toolcase.answer.AnswerPopupWindow;
+import com.zalnotra.ui.view.TKAllActionPopupView;
+import com.zalnotra.ui.view.LotteryVideoView;
 import com.zalnotra.ui.live.model.TKSignInModel;
 import java.util.Comparator;
 import com.zalnotra.room.RoomVariable;
@@ -755,6 +759,17 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Vie
 		});
 
 		allActionUtils = new AllActionUtils(this, this);
+		// The whole-class actions under the title bar's control button: a gift to everyone on stage, every video back.
+		initTitleControlView(new TKAllActionPopupView.OnTKAllActionItemClickListener() {
+			@Override
+			public void onAllActionItemClick(View item) {
+				if (item.getId() == R.id.tk_all_gift) {
+					all_send_gift();
+				} else if (item.getId() == R.id.tk_all_recovery) {
+					all_recovery();
+				}
+			}
+		});
 		// 工具项初始化请求
 		ToolsPopupWindow.getInstance().setActivityAndCall(this);
 		LayoutPopupWindow.getInstance().setActivityAndCall(this,1);
@@ -7111,8 +7126,8 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Vie
                         studentPopupWindow.dismiss();
                 }
                 // When this client itself leaves the stage, the whole view is reset to the
-                // large-class live layout and the role is switched to 98.
-                if (roomUser.getPeerId().equals(TKRoomManager.getInstance().getMySelf().getPeerId())) {
+                // large-class live layout (a screen that has one) and the role is switched to 98.
+                if (roomUser.getPeerId().equals(TKRoomManager.getInstance().getMySelf().getPeerId()) && largeClassLiveView != null) {
                     hidePopupWindow(false);
                     largeClassLiveView.setVisibility(View.VISIBLE);
                     UploadPhotoPopupWindowUtils.getInstance().setDismiss();//关闭文件上传下载列表
@@ -7563,6 +7578,10 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Vie
         // the stage layout.
         if (videoStatus > 0) {
             doPlayVideo(peerId);
+            // Another student's video to play: a busy device or a lossy network is offered speed mode.
+            if (user.getRole() != 0 && !peerId.equals(TKRoomManager.getInstance().getMySelf().getPeerId())) {
+                SpeedModePopupWindow.getInstance().check(this, mRootHolder.rel_wb);
+            }
             if (peerId.equals(TKRoomManager.getInstance().getMySelf().getPeerId()) && RoomSession.isClassBegin) {
                 if (largeClassLiveView != null) {
                     largeClassLiveView.onPauseLive();
@@ -7911,6 +7930,16 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Vie
                 break;
             case "ChangeWbBg":
                 WhiteBoardChangeBgUtil.changeBg(mRootHolder.wb_protogenesis, s);
+                break;
+            case "Question":
+            case "PublishResult":
+            case "GetQuestionCount":
+            case "timer":
+            case "qiangDaQi":
+            case "QiangDaZhe":
+            case "ResponderDrag":
+            case "videoDisk":
+                acceptToolCaseMsg(name, s, ts, inList, associatedMsgID);
                 break;
             case "switchLayout":
                 pagesViewTemp.onHidePageNumberPop();
@@ -9362,6 +9391,18 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Vie
             case "LiveRoomNoticeInform":
                 noticeContent = "";
                 break;
+            case "Question":
+                AnswerPopupWindow.getInstance().dismiss();
+                break;
+            case "timer":
+                TimerPopupWindw.getInstance().dismiss();
+                break;
+            case "qiangDaQi":
+                ResponderPopupWindow.getInstance().dismiss();
+                break;
+            case "videoDisk":
+                ToolCaseMgr.getInstance().hideLotteryVideo();
+                break;
             case "LiveSwitchDualVideo": {//仅平板处理
                 if (Tools.isPad(this)){
                     OnetoManyLayoutUtil.setLiveSwitchDualVideo(this, notMoveVideoItems, mScreenValueWidth, wid_ratio, hid_ratio, allMargin, true, mLayoutState, mRootHolder);
@@ -10013,6 +10054,61 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Vie
 
     @Override
     public void onClickToolCase(boolean show) {
+    }
+
+    /**
+     * The tool case's messages (fromID: the sender): the answer card's question, counts and result, the timer, the
+     * responder's round, who grabbed it and where it is dragged to, the video lottery's draw.
+     */
+    private void acceptToolCaseMsg(String name, String s, long ts, boolean inList, String fromID) {
+        try {
+            JSONObject data = new JSONObject(TextUtils.isEmpty(s) ? "{}" : s);
+            switch (name) {
+                case "Question":
+                    String action = data.optString("action");
+                    if ("start".equals(action) || "end".equals(action) || TKRoomManager.getInstance().getMySelf().getRole() == 0) {
+                        ToolCaseMgr.getInstance().showAnswer();
+                    }
+                    if ("start".equals(action)) {
+                        AnswerPopupWindow.getInstance().setStartData(data, ts);
+                    } else if ("end".equals(action)) {
+                        AnswerPopupWindow.getInstance().setEndData(data, inList);
+                    }
+                    break;
+                case "PublishResult":
+                    if (AnswerPopupWindow.getInstance().isShowing()) {
+                        AnswerPopupWindow.getInstance().publishResultOperation(data.optBoolean("hasPub"));
+                    }
+                    break;
+                case "GetQuestionCount":
+                    if (AnswerPopupWindow.getInstance().isShowing()) {
+                        AnswerPopupWindow.getInstance().setQuestionCount(data);
+                    }
+                    break;
+                case "timer":
+                    TimerPopupWindw.getInstance().onTimerMessage(this, mRootHolder.rel_wb, data);
+                    break;
+                case "qiangDaQi":
+                    ToolCaseMgr.getInstance().showResponder();
+                    ResponderPopupWindow.getInstance().isRole(false, data.optBoolean("begin"), ts);
+                    break;
+                case "QiangDaZhe":
+                    ResponderPopupWindow.getInstance().someOneRushAnswer(data.optString("userAdmin"), fromID);
+                    break;
+                case "ResponderDrag":
+                    ResponderPopupWindow.getInstance().movePopupWindow(mRootHolder.rel_wb, data.optDouble("percentLeft"), data.optDouble("percentTop"), isHaiping);
+                    break;
+                case "videoDisk":
+                    // The wheel turns to the student drawn (at once for a draw made before this user came).
+                    if (ToolCaseMgr.getInstance().lotteryVideoView == null || !LotteryVideoView.isShowing()) {
+                        ToolCaseMgr.getInstance().showLotteryVideo();
+                    }
+                    ToolCaseMgr.getInstance().lotteryVideoView.onLotteryAnim(data.optString("peerid"), inList);
+                    break;
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
