@@ -153,7 +153,8 @@ public class CourseServer {
                 reply = envelope(0, String.valueOf(e), null).getBytes(StandardCharsets.UTF_8);
             }
         }
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        // A page (the help page) is HTML; the rest is JSON.
+        exchange.getResponseHeaders().set("Content-Type", reply.length > 0 && reply[0] == '<' ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(code, reply.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply);

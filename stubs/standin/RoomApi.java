@@ -9,8 +9,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for the room server's ClientAPI (not to be had here): ClientAPI/checkroom checks a join against the rooms
- * of the course server and replies with the room and the joining user's role, or with the check's error code;
- * ClientAPI/systemtime tells the server's clock.
+ * of the course server and replies with the room (its seeded properties too) and the joining user's role, or with the
+ * check's error code; ClientAPI/systemtime tells the server's clock. The live class's own requests are LiveApi's.
  */
 public class RoomApi {
 
@@ -22,7 +22,10 @@ public class RoomApi {
     static final int PASSWORD_NEEDED = 4110;
     static final int ROOM_EXPIRED = 3003;
 
-    /** A room: its serial, name, password, type and times (seconds since the epoch; 0 for none). */
+    /**
+     * A room: its serial, name, password, type and times (seconds since the epoch; 0 for none), and the properties
+     * its check gives besides (layout, switches, help address, warm-up video, ...).
+     */
     public static class Room {
         public final String serial;
         public final String name;
@@ -30,6 +33,7 @@ public class RoomApi {
         public final int type;
         public final long starttime;
         public final long endtime;
+        public final JSONObject properties = new JSONObject();
 
         public Room(String serial, String name, String password, int type, long starttime, long endtime) {
             this.serial = serial;
@@ -48,8 +52,16 @@ public class RoomApi {
         try {
             for (JSONObject room : CourseApi.rooms()) {
                 String serial = room.getString("serial");
-                rooms.put(serial, new Room(serial, room.getString("roomname"), room.getString("confuserpwd"),
-                        room.getInt("roomtype"), room.getLong("starttime"), room.getLong("endtime")));
+                Room entry = new Room(serial, room.getString("roomname"), room.getString("confuserpwd"),
+                        room.getInt("roomtype"), room.getLong("starttime"), room.getLong("endtime"));
+                JSONObject properties = room.optJSONObject("properties");
+                for (int i = 0; properties != null && i < properties.length(); i++) {
+                    String key = properties.names().getString(i);
+                    // The help page and the warm-up video are on this server.
+                    boolean address = "helpaddress".equals(key) || "warmVideo".equals(key);
+                    entry.properties.put(key, address ? server.url() + properties.getString(key) : properties.get(key));
+                }
+                rooms.put(serial, entry);
             }
         } catch (JSONException e) {
             throw new IllegalStateException(e);
@@ -60,6 +72,7 @@ public class RoomApi {
         System.setProperty(ROOM_SETTING, "127.0.0.1:" + server.port());
         // This room server speaks plain HTTP: the classroom's own requests to it (work orders, server time, ...) too.
         com.classroomsdk.Config.REQUEST_HEADERS = "http://";
+        LiveApi.install(server);
     }
 
     /**
@@ -92,6 +105,9 @@ public class RoomApi {
                 info.put("maxvideo", 7);
                 info.put("videowidth", 320);
                 info.put("videoheight", 240);
+                for (int i = 0; i < room.properties.length(); i++) {
+                    info.put(room.properties.names().getString(i), room.properties.get(room.properties.names().getString(i)));
+                }
                 reply.put("room", info);
                 reply.put("roomrole", role);
                 reply.put("nickname", request.param("nickname"));

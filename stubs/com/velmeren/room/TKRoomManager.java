@@ -16,6 +16,8 @@ import org.tkwebrtc.SurfaceViewRenderer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import thirdpatry.gson.Gson;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -86,7 +88,9 @@ public class TKRoomManager {
         final Map<String, Object> input = new LinkedHashMap<>(params);
         input.put("nickname", nickname);
         String server = (port == 443 ? "https://" : "http://") + host + ":" + port;
-        new Net().create(RoomNetService.class).checkRoom(server, form(input), new NetService.Respose<CheckRoomEntity>() {
+        // The reply's body as it came: the room's properties are its "room" as the server wrote it, keys the entity
+        // has no field for included.
+        new Net().create(RoomNetService.class).checkRoom(server, form(input), (NetService.Respose) new NetService.Respose<String>() {
             @Override
             public void onError(final int errorCode, final String errorMsg) {
                 post(() -> {
@@ -97,24 +101,32 @@ public class TKRoomManager {
             }
 
             @Override
-            public void onSuccess(int errorCode, String errorMsg, final CheckRoomEntity data) {
+            public void onSuccess(int errorCode, String errorMsg, final String body) {
                 post(() -> {
-                    if (data == null || data.getRoom() == null || data.getResult() != 0) {
+                    CheckRoomEntity data = null;
+                    JSONObject room = null;
+                    try {
+                        data = new Gson().fromJson(body, CheckRoomEntity.class);
+                        room = new JSONObject(body).optJSONObject("room");
+                    } catch (RuntimeException | JSONException e) {
+                        data = null;
+                    }
+                    if (data == null || room == null || data.getResult() != 0) {
                         if (observer != null) {
                             observer.onError(data == null ? NetService.ERROR_RESPOSE_EXCEPTION : data.getResult(), "checkroom");
                         }
                         return;
                     }
-                    enter(input, data);
+                    enter(input, data, room);
                 });
             }
         });
         return 0;
     }
 
-    private void enter(Map<String, Object> input, CheckRoomEntity check) {
+    private void enter(Map<String, Object> input, CheckRoomEntity check, JSONObject properties) {
         try {
-            roomProperties = new JSONObject(check.getRoom().toJsonStr());
+            roomProperties = new JSONObject(properties.toString());
             for (Map.Entry<String, Object> entry : input.entrySet()) {
                 if (!"password".equals(entry.getKey()) && !roomProperties.has(entry.getKey())) {
                     roomProperties.put(entry.getKey(), entry.getValue());
@@ -159,7 +171,7 @@ public class TKRoomManager {
             observer.onUserJoined(user, true);
         }
         for (Message message : new ArrayList<>(room.messages.values())) {
-            if (reachesMe(message.toId)) {
+            if (reachesMe(message.toId, message.fromId)) {
                 observer.onRemotePubMsg(message.id, message.name, message.ts, message.data, true, message.toId,
                         message.fromId, message.assocMsgId);
             }
@@ -199,6 +211,14 @@ public class TKRoomManager {
                 return toId.equals(mySelf.getPeerId())
                         || toId.startsWith("__group:") && toId.substring(8).equals(String.valueOf(mySelf.getProperties().get("group")));
         }
+    }
+
+    /** Whether a message from fromId to toId reaches this user: as above, and all but auditors and the sender. */
+    private boolean reachesMe(String toId, String fromId) {
+        if ("__allExceptAuditorAndSender".equals(toId)) {
+            return mySelf.getRole() != 4 && !mySelf.getPeerId().equals(fromId);
+        }
+        return reachesMe(toId);
     }
 
     /** Observers hear the room on the main thread. */
@@ -251,7 +271,7 @@ public class TKRoomManager {
         }
         for (TKRoomManager client : room.clients) {
             final TKRoomManagerObserver to = client.observer;
-            if (to != null && client.reachesMe(toId)) {
+            if (to != null && client.reachesMe(toId, message.fromId)) {
                 post(() -> to.onRemotePubMsg(message.id, message.name, message.ts, message.data, false,
                         message.toId, message.fromId, message.assocMsgId));
             }
@@ -278,7 +298,7 @@ public class TKRoomManager {
         final String fromId = mySelf.getPeerId();
         for (TKRoomManager client : room.clients) {
             final TKRoomManagerObserver to = client.observer;
-            if (to != null && client.reachesMe(toId)) {
+            if (to != null && client.reachesMe(toId, fromId)) {
                 post(() -> to.onRemoteDelMsg(id, name, System.currentTimeMillis() / 1000, text, false, toId, fromId, null));
             }
         }

@@ -3,6 +3,7 @@ package com.zalnotra.room;
 import com.classroomsdk.bean.ShowPageBean;
 import com.classroomsdk.manage.SharePadMgr;
 import com.classroomsdk.manage.WBSession;
+import com.classroomsdk.utils.NotificationCenter;
 import com.google.gson.Gson;
 import com.velmeren.media.entity.RtcStats;
 import com.velmeren.media.entity.TK_AUDIO_STATE;
@@ -30,7 +31,9 @@ import java.util.Map;
 /**
  * The room observer: keeps the room's state that the screens read (class begun, members, users on stage, flags),
  * passes the join, leave and class events on to RoomClient and hands the room's events to the classroom screen open
- * now.
+ * now. The parts that listen on their own hear them through the NotificationCenter: 117 the room is joined (for a
+ * screen opened after it too), 3 a warning of the room's devices, 7 a user's properties changed, 1 this user's pen
+ * changed, 11 a message published, 103 a message published or deleted.
  */
 public class RoomSession implements TKRoomManagerObserver {
 
@@ -117,6 +120,7 @@ public class RoomSession implements TKRoomManagerObserver {
             return;
         }
         activity.onRoomJoin();
+        NotificationCenter.getInstance().postNotificationName(117);
         String me = TKRoomManager.getInstance().getMySelf().getPeerId();
         for (RoomUser user : new ArrayList<>(TKRoomManager.getInstance().getUsers().values())) {
             if (!user.getPeerId().equals(me)) {
@@ -209,6 +213,7 @@ public class RoomSession implements TKRoomManagerObserver {
         if (activity != null) {
             activity.onRoomJoin();
         }
+        NotificationCenter.getInstance().postNotificationName(117);
     }
 
     @Override
@@ -235,6 +240,7 @@ public class RoomSession implements TKRoomManagerObserver {
         if (activity != null) {
             activity.onWarning(warn);
         }
+        NotificationCenter.getInstance().postNotificationName(3, warn);
     }
 
     @Override
@@ -274,6 +280,10 @@ public class RoomSession implements TKRoomManagerObserver {
         if (activity != null) {
             activity.onUserPropertyChanged(roomUser, properties, cause);
         }
+        NotificationCenter.getInstance().postNotificationName(7, roomUser, properties, cause);
+        if (properties.containsKey("candraw") && roomUser.getPeerId().equals(TKRoomManager.getInstance().getMySelf().getPeerId())) {
+            NotificationCenter.getInstance().postNotificationName(1);
+        }
     }
 
     @Override
@@ -298,6 +308,8 @@ public class RoomSession implements TKRoomManagerObserver {
         if (activity != null) {
             activity.onRemotePubMsg(id, name, cts, data, inlist, fromId);
         }
+        NotificationCenter.getInstance().postNotificationName(11, fromId, name, cts, data, inlist, id);
+        NotificationCenter.getInstance().postNotificationName(103, true, id, name, cts, data, inlist, fromId, toId, associatedMsgId, null);
     }
 
     @Override
@@ -314,6 +326,7 @@ public class RoomSession implements TKRoomManagerObserver {
         if (activity != null) {
             activity.onRemoteDelMsg(name, data, inlist, cts, fromId);
         }
+        NotificationCenter.getInstance().postNotificationName(103, false, id, name, cts, data, inlist, fromId, toId, associatedMsgId, null);
     }
 
     @Override
