@@ -50,9 +50,9 @@ public class SharePreferenceUtil {
         putBoolean(context, LIVE_ROOM_SIGN_IN, signIn);
     }
 
-    /** The version of the questionnaire pages last loaded, "" before the first. */
+    /** The version of the questionnaire pages last loaded; before the first, the pages' first version. */
     public static String getLiveRoomWebFormVersion(Context context) {
-        return sp(context).getString(LIVE_ROOM_WEB_FORM_VERSION, "");
+        return sp(context).getString(LIVE_ROOM_WEB_FORM_VERSION, "frame_form_1.0.0.11");
     }
 
     public static void saveLiveRoomWebFormVersion(Context context, String version) {

@@ -6,31 +6,51 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.velmeren.room.TKRoomManager;
+import com.velmeren.room.TKRoomManagerObserver;
 import com.zalnotra.R;
 import com.zalnotra.room.RoomClient;
 import com.zalnotra.room.RoomSession;
 import com.zalnotra.ui.activity.DeviceTestingActivity;
+import com.zalnotra.ui.activity.LargeClassRoomActivity;
 import com.zalnotra.ui.activity.TKEndClassActivity;
 import com.zalnotra.ui.activity.WarmFieldVideoActivity;
+import com.zalnotra.ui.live.TKLiveNoticePopupView;
+import com.zalnotra.ui.live.TKLiveSignPopupView;
+import com.zalnotra.ui.live.TKLiveWebView;
+import com.zalnotra.ui.live.TKLiveWjDialog;
+import com.zalnotra.ui.live.fragment.TKMyQuestionFragment;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.concurrent.TimeUnit;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import standin.CourseServer;
+import standin.LiveApi;
 
 /** The live room's jobs: warm-up video, questionnaire, sign-in, notice, Q&A, shared editor, help and problem reports. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,5 +91,273 @@ public class LiveRoomTest extends ClassroomCase {
         Activity over = next(warm);
         assertTrue(over instanceof TKEndClassActivity);
         assertEquals("00:01:05", ((TextView) over.findViewById(R.id.room_time)).getText().toString());
+    }
+
+    /** The page the live room's web view shows now (null before it loads one). */
+    private static String page(WebView view) {
+        return Shadows.shadowOf(view).getLastLoadedUrl();
+    }
+
+    private void questionnaire(TKRoomManager teacher, String action, String formId, String formNumber) {
+        teacher.pubMsg("QuestionnaireIn", "QuestionnaireIn", "__all", "{\"action\":\"" + action + "\",\"id\":\"" + formId
+                + "\",\"form_number\":\"" + formNumber + "\",\"fromNickname\":\"Ms Wu\",\"fromRole\":0}", false, null, null);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void theTeachersQuestionnaireOpensItsFormAndTheAnswersAreHandedInWhenItEnds() throws Exception {
+        LargeClassRoomActivity room = enter("1010104", "4824", "98");
+        TKRoomManager teacher = other("1010104", "4824", "0", "t-1", "Ms Wu");
+        questionnaire(teacher, "pub", "3001", "q-1");
+        Dialog form = ShadowDialog.getLatestDialog();
+        assertTrue(form instanceof TKLiveWjDialog && form.isShowing());
+        WebView web = form.findViewById(R.id.wv_live);
+        waitFor("the form's page", () -> page(web) != null);
+        assertTrue(page(web), page(web).startsWith(CourseServer.start().url().replaceAll("/$", "") + "/static/" + LiveApi.FORM_VERSION + "/index.html?"));
+        assertTrue(page(web), page(web).contains("mode=write") && page(web).contains("form_id=3001") && page(web).contains("form_number=q-1"));
+        ListView chat = room.mRootHolder.lv_chat_list;
+        View line = chat.getAdapter().getView(chat.getAdapter().getCount() - 1, null, chat);
+        assertTrue(shown(line, room.getString(R.string.questionnaire_enter)) != null);
+
+        // The page keeps the answers given so far; the teacher's end hands them in.
+        TKLiveWebView page = (TKLiveWebView) Shadows.shadowOf(web).getJavascriptInterface("JSWhitePadInterface");
+        page.webFormAction("{\"type\":\"webFormAction_save\",\"data\":{\"answer\":[\"B\",[\"1\",\"3\"]]}}");
+        questionnaire(teacher, "end", "3001", "q-1");
+        assertFalse(form.isShowing());
+        assertEquals(room.getString(R.string.stop_answering), ShadowToast.getTextOfLatestToast());
+        waitFor("the answers handed in", () -> LiveApi.formAnswers.containsKey("1010104/3001/q-1/u-98"));
+        JSONObject answer = LiveApi.formAnswers.get("1010104/3001/q-1/u-98").getJSONObject("answer");
+        assertEquals("B", answer.getString("answer[0]"));
+        assertEquals("3", answer.getString("answer[1][1]"));
+
+        // Its line in the chat opens it again, now to be read only.
+        line = chat.getAdapter().getView(chat.getAdapter().getCount() - 1, null, chat);
+        shown(line, room.getString(R.string.questionnaire_enter)).performClick();
+        waitFor("the answered form", () -> page(web).contains("mode=preview"));
+        assertTrue(form.isShowing());
+    }
+
+    @Test
+    public void aFormTheServerDoesNotKnowLoadsNoPageAPagesErrorIsToldAndAFormItsPageHandedInIsNotHandedInAgain() throws Exception {
+        LargeClassRoomActivity room = enter("1010104", "4824", "98");
+        TKRoomManager teacher = other("1010104", "4824", "0", "t-1", "Ms Wu");
+        questionnaire(teacher, "pub", "9999", "q-2");
+        Dialog form = ShadowDialog.getLatestDialog();
+        WebView web = form.findViewById(R.id.wv_live);
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, page(web));
+
+        // A known form whose page fails says why.
+        questionnaire(teacher, "pub", "3001", "q-2");
+        waitFor("the form's page", () -> page(web) != null);
+        ((TKLiveWebView) Shadows.shadowOf(web).getJavascriptInterface("JSWhitePadInterface"))
+                .webFormAction("{\"type\":\"webFormAction_error\",\"data\":{\"message\":\"The form has no questions\"}}");
+        assertEquals("The form has no questions", ShadowToast.getTextOfLatestToast());
+        // The page's own submit hands it in: the end hands in nothing more.
+        ((TKLiveWebView) Shadows.shadowOf(web).getJavascriptInterface("JSWhitePadInterface")).webFormAction("{\"type\":\"webFormAction_submit\"}");
+        assertFalse(form.isShowing());
+        assertEquals(room.getString(R.string.submit_sucuess), ShadowToast.getTextOfLatestToast());
+        questionnaire(teacher, "end", "3001", "q-2");
+        assertEquals(room.getString(R.string.submit_sucuess), ShadowToast.getTextOfLatestToast());
+        assertFalse(LiveApi.formAnswers.containsKey("1010104/3001/q-2/u-98"));
+    }
+
+    /** The text of the last toast, a plain one or one with a picture. */
+    private static String toast() {
+        View view = ShadowToast.getLatestToast().getView();
+        TextView text = view == null ? null : view.findViewById(R.id.tv_msg_tk_toast);
+        return text == null ? ShadowToast.getTextOfLatestToast() : text.getText().toString();
+    }
+
+    /** The names and data of the messages the client hears. */
+    private static List<String> heard(TKRoomManager client) {
+        final List<String> heard = new ArrayList<>();
+        client.registerRoomObserver((TKRoomManagerObserver) Proxy.newProxyInstance(TKRoomManagerObserver.class.getClassLoader(),
+                new Class<?>[]{TKRoomManagerObserver.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onRemotePubMsg")) {
+                        heard.add(args[1] + " " + args[3]);
+                    }
+                    return null;
+                }));
+        return heard;
+    }
+
+    private void signIn(TKRoomManager teacher, String action, String signInId, long timer) {
+        teacher.pubMsg("InitSignIn", "InitSignIn", "__all", "{\"action\":\"" + action + "\",\"timer\":" + timer
+                + ",\"prompt\":\"Sign in, please\"" + (signInId == null ? "" : ",\"signinid\":\"" + signInId + "\"") + "}", false, null, null);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void theTeachersSignInIsAnsweredBeforeItsCountdownEnds() throws Exception {
+        LargeClassRoomActivity room = enter("1010104", "4824", "98");
+        TKRoomManager teacher = other("1010104", "4824", "0", "t-1", "Ms Wu");
+        List<String> toTeacher = heard(teacher);
+        signIn(teacher, "start", "s-1", 60000);
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue(popup instanceof TKLiveSignPopupView && popup.isShowing());
+        assertEquals("Sign in, please", ((TextView) popup.findViewById(R.id.tv_live_sign_desc)).getText().toString());
+
+        ShadowLooper.idleMainLooper(10000, TimeUnit.MILLISECONDS);
+        popup.findViewById(R.id.tv_live_sign_btn).performClick();
+        waitFor("the sign-in", () -> !popup.isShowing());
+        assertEquals(room.getString(R.string.sign_in_success), toast());
+        assertEquals("u-98", LiveApi.signIns.get("1010104/s-1").get("u-98").getString("userid"));
+        assertEquals("UserSignIn {\"id\":\"u-98\"}", toTeacher.get(toTeacher.size() - 1));
+
+        // Signed in, the user is not asked again until the teacher ends it.
+        signIn(teacher, "start", "s-1", 60000);
+        assertTrue(ShadowDialog.getLatestDialog() == popup && !popup.isShowing());
+    }
+
+    @Test
+    public void aSignInEndsWithItsCountdownOrTheTeachersEndAndOneWithoutAnIdIsRefused() throws Exception {
+        LargeClassRoomActivity room = enter("1010104", "4824", "98");
+        TKRoomManager teacher = other("1010104", "4824", "0", "t-1", "Ms Wu");
+        signIn(teacher, "start", "s-2", 5000);
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue(popup.isShowing());
+        ShadowLooper.idleMainLooper(6000, TimeUnit.MILLISECONDS);
+        assertFalse(popup.isShowing());
+        assertEquals(room.getString(R.string.sign_in_end), toast());
+
+        signIn(teacher, "start", null, 60000);
+        assertTrue(popup.isShowing());
+        popup.findViewById(R.id.tv_live_sign_btn).performClick();
+        waitFor("the refusal", () -> room.getString(R.string.request_failed).equals(toast()));
+        assertTrue(popup.isShowing());
+        signIn(teacher, "end", null, 0);
+        assertFalse(popup.isShowing());
+        assertEquals(room.getString(R.string.sign_in_end), toast());
+    }
+
+    /** The Q&A tab of the given type, laid out in a 600 x 800 box. */
+    private static View questions(LargeClassRoomActivity room, String type) {
+        for (Fragment fragment : room.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof TKMyQuestionFragment && type.equals(fragment.getArguments().getString("key_arg_param"))) {
+                View view = fragment.getView();
+                view.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+                view.layout(0, 0, 600, 800);
+                return view;
+            }
+        }
+        throw new AssertionError("no " + type + " tab");
+    }
+
+    /** Asks the question through the "my questions" tab's input. */
+    private static PopupWindow ask(LargeClassRoomActivity room, String question) {
+        questions(room, "type_my_question").findViewById(R.id.tv_input_question).performClick();
+        PopupWindow input = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((EditText) input.getContentView().findViewById(R.id.edt_input_chat)).setText(question);
+        input.getContentView().findViewById(R.id.txt_send).performClick();
+        ShadowLooper.idleMainLooper();
+        return input;
+    }
+
+    @Test
+    public void aQuestionAskedIsListedAndTheTeachersAnswerAppearsUnderIt() throws Exception {
+        LargeClassRoomActivity room = enter("1010104", "4824", "98");
+        TKRoomManager teacher = other("1010104", "4824", "0", "t-1", "Ms Wu");
+        List<String> toTeacher = heard(teacher);
+        room.findViewById(R.id.rl_live_qa_title).performClick();
+        waitFor("the Q&A tabs", () -> room.getSupportFragmentManager().getFragments().toString().contains("TKMyQuestionFragment"));
+        PopupWindow input = ask(room, "What does aisle mean?");
+        assertFalse(input.isShowing());
+        waitFor("the question listed", () -> shown(questions(room, "type_my_question"), "What does aisle mean?") != null);
+        assertEquals("My questions 1", ((TextView) room.findViewById(R.id.tv_my_qa)).getText().toString());
+        String id = null;
+        for (JSONObject question : LiveApi.questions) {
+            if (question.getString("content").equals("What does aisle mean?")) {
+                id = question.getString("id");
+            }
+        }
+        assertEquals("questionAnswer {\"type\":\"question\",\"data\":" + LiveApi.questions.get(LiveApi.questions.size() - 1) + "}",
+                toTeacher.get(toTeacher.size() - 1));
+
+        teacher.pubMsg("questionAnswer", "questionAnswer", "__all", "{\"type\":\"answer\",\"questionId\":\"" + id + "\",\"data\":{\"questionId\":\""
+                + id + "\",\"content\":\"The way between the shelves\",\"userName\":\"Ms Wu\",\"createTime\":1700000000}}", false, null, null);
+        ShadowLooper.idleMainLooper();
+        assertTrue(shown(questions(room, "type_my_question"), "The way between the shelves") != null);
+        assertEquals(room.getString(R.string.remind_reply_content), toast());
+    }
+
+    @Test
+    public void anEmptyQuestionIsNotAskedAndAStudentBarredFromAskingCannot() throws Exception {
+        LargeClassRoomActivity room = enter("1010104", "4824", "98");
+        TKRoomManager teacher = other("1010104", "4824", "0", "t-1", "Ms Wu");
+        room.findViewById(R.id.rl_live_qa_title).performClick();
+        waitFor("the Q&A tabs", () -> room.getSupportFragmentManager().getFragments().toString().contains("TKMyQuestionFragment"));
+        int asked = LiveApi.questions.size();
+        PopupWindow input = ask(room, "   ");
+        assertTrue(input.isShowing());
+        assertEquals(room.getString(R.string.enter_your_question), toast());
+        input.dismiss();
+
+        teacher.changeUserProperty("u-98", "__all", "disableQuestion", true);
+        ShadowLooper.idleMainLooper();
+        TextView box = questions(room, "type_my_question").findViewById(R.id.tv_input_question);
+        assertEquals(room.getString(R.string.forbidden_ask_questions), box.getText().toString());
+        assertFalse(box.isEnabled());
+        Thread.sleep(300);
+        assertEquals(asked, LiveApi.questions.size());
+    }
+
+    @Test
+    public void theTeachersNoticePopsUpAndTheTitleBarShowsItAsEditedUntilItIsTakenDown() throws Exception {
+        LargeClassRoomActivity room = enter("1010104", "4824", "98");
+        TKRoomManager teacher = other("1010104", "4824", "0", "t-1", "Ms Wu");
+        View notice = room.titleBarView.ll_action_bar_item_notice;
+        assertEquals(View.VISIBLE, room.titleBarView.ll_action_bar_container.getVisibility());
+        notice.performClick();
+        assertEquals(room.getString(R.string.not_notice), toast());
+
+        teacher.pubMsg("LiveRoomNoticeInform", "LiveRoomNoticeInform", "__all", "{\"text\":\"Bring your workbook\",\"status\":\"pub\"}", true, null, null);
+        ShadowLooper.idleMainLooper();
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup instanceof TKLiveNoticePopupView && popup.isShowing());
+        TextView text = popup.getContentView().findViewById(R.id.tv_live_notice_content);
+        assertEquals("Bring your workbook", text.getText().toString());
+        popup.getContentView().findViewById(R.id.tv_live_notice_btn).performClick();
+        assertFalse(popup.isShowing());
+
+        teacher.pubMsg("LiveRoomNoticeInform", "LiveRoomNoticeInform", "__all", "{\"text\":\"Bring your workbook and a pen\",\"status\":\"edit\"}", true, null, null);
+        ShadowLooper.idleMainLooper();
+        // An edit changes the notice without popping it up again; the title bar shows it.
+        assertFalse(popup.isShowing());
+        notice.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(popup.isShowing());
+        assertEquals("Bring your workbook and a pen", text.getText().toString());
+        popup.dismiss();
+
+        teacher.delMsg("LiveRoomNoticeInform", "LiveRoomNoticeInform", "__all", new HashMap<String, Object>());
+        ShadowLooper.idleMainLooper();
+        notice.performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(popup.isShowing());
+        assertEquals(room.getString(R.string.not_notice), toast());
+    }
+
+    @Test
+    public void aPatrolIsNotAskedToSignInOrAnswerAQuestionnaireButSeesEveryQuestionAsked() throws Exception {
+        LargeClassRoomActivity room = enter("1010104", "4824", "4");
+        TKRoomManager teacher = other("1010104", "4824", "0", "t-1", "Ms Wu");
+        TKRoomManager ann = other("1010104", "4824", "98", "s-2", "Ann");
+        Dialog before = ShadowDialog.getLatestDialog();
+        questionnaire(teacher, "pub", "3001", "q-3");
+        signIn(teacher, "start", "s-3", 60000);
+        assertTrue(ShadowDialog.getLatestDialog() == before);
+
+        room.findViewById(R.id.rl_live_qa_title).performClick();
+        waitFor("the Q&A tab", () -> room.getSupportFragmentManager().getFragments().toString().contains("TKMyQuestionFragment"));
+        assertEquals(View.GONE, questions(room, "type_all_question").findViewById(R.id.ll_input_question).getVisibility());
+        // What Ann's client sends once the server has kept her question.
+        ann.pubMsg("questionAnswer", "questionAnswer", "__all", "{\"type\":\"question\",\"data\":{\"id\":\"900\",\"userId\":\"s-2\","
+                + "\"userRoleId\":98,\"userName\":\"Ann\",\"content\":\"Is the test on Friday?\",\"createTime\":1700000000}}", false, null, null);
+        ShadowLooper.idleMainLooper();
+        View list = questions(room, "type_all_question");
+        assertTrue(shown(list, "Is the test on Friday?") != null);
+        assertTrue(shown(list, "Ann") != null);
     }
 }
