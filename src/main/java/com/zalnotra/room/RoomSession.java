@@ -1,5 +1,8 @@
 package com.zalnotra.room;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.classroomsdk.bean.ShowPageBean;
 import com.classroomsdk.manage.SharePadMgr;
 import com.classroomsdk.manage.WBSession;
@@ -25,6 +28,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -66,6 +71,8 @@ public class RoomSession implements TKRoomManagerObserver {
     private static RoomSession instance;
 
     private RoomUser teacher;
+    /** The room's saved messages heard at the join while no classroom screen was open, by id: told to the next one. */
+    private final Map<String, Object[]> history = new LinkedHashMap<>();
     /** The classroom screen open now, which hears the room's events. */
     private TKBaseActivity activity;
 
@@ -102,6 +109,7 @@ public class RoomSession implements TKRoomManagerObserver {
         chatDataCache.clear();
         downListData.clear();
         teacher = null;
+        history.clear();
         WBSession.isClassBegin = false;
     }
 
@@ -112,7 +120,7 @@ public class RoomSession implements TKRoomManagerObserver {
 
     /**
      * A classroom screen is open. One opened after the join hears the join, then the users already in the room and
-     * the streams they publish (the engine tells those to the screen that plays them).
+     * the streams they publish (the engine tells those to the screen that plays them), then the room's saved messages.
      */
     public void setActivity(TKBaseActivity activity) {
         this.activity = activity;
@@ -136,6 +144,14 @@ public class RoomSession implements TKRoomManagerObserver {
                 activity.onUserVideoStatus(user.getPeerId(), 1, "");
             }
         }
+        // The saved messages once the screen is up (resumed), as the engine tells the room's list.
+        final List<Object[]> saved = new ArrayList<>(history.values());
+        history.clear();
+        new Handler(Looper.getMainLooper()).post(() -> {
+            for (Object[] m : saved) {
+                handOn((String) m[0], (String) m[1], (long) m[2], (String) m[3], true, (String) m[4], (String) m[5], (String) m[6]);
+            }
+        });
     }
 
     /** The screen is closed: the room's events go nowhere until another opens. */
@@ -304,6 +320,14 @@ public class RoomSession implements TKRoomManagerObserver {
             // The board turns to the page the room shows.
             SharePadMgr.getInstance().displayPage(new Gson().fromJson(data, ShowPageBean.class), true);
         }
+        if (activity == null && inlist) {
+            history.put(id, new Object[]{id, name, cts, data, toId, fromId, associatedMsgId});
+        }
+        handOn(id, name, cts, data, inlist, toId, fromId, associatedMsgId);
+    }
+
+    /** Hands a published message to the screen open now and to the parts that listen on their own. */
+    private void handOn(String id, String name, long cts, String data, boolean inlist, String toId, String fromId, String associatedMsgId) {
         // The screens read the last argument as the sender (ShowPage's toasts, a questionnaire's sender).
         if (activity != null) {
             activity.onRemotePubMsg(id, name, cts, data, inlist, fromId);
@@ -314,6 +338,12 @@ public class RoomSession implements TKRoomManagerObserver {
 
     @Override
     public void onRemoteDelMsg(String id, String name, long cts, String data, boolean inlist, String toId, String fromId, String associatedMsgId) {
+        history.remove(id);
+        for (Iterator<Object[]> it = history.values().iterator(); it.hasNext(); ) {
+            if (id.equals(it.next()[6])) {
+                it.remove();
+            }
+        }
         if ("ClassBegin".equals(name)) {
             isClassBegin = false;
             WBSession.isClassBegin = false;

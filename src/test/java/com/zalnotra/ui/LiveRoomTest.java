@@ -28,6 +28,7 @@ import com.zalnotra.ui.live.TKLiveSignPopupView;
 import com.zalnotra.ui.live.TKLiveWebView;
 import com.zalnotra.ui.live.TKLiveWjDialog;
 import com.zalnotra.ui.live.fragment.TKMyQuestionFragment;
+import com.zalnotra.ui.synchronousediting.TKSyncEditWebView;
 
 import org.json.JSONObject;
 
@@ -359,5 +360,70 @@ public class LiveRoomTest extends ClassroomCase {
         View list = questions(room, "type_all_question");
         assertTrue(shown(list, "Is the test on Friday?") != null);
         assertTrue(shown(list, "Ann") != null);
+    }
+
+    /** The shared editor's page in the classroom, or null while it is closed. */
+    private static TKSyncEditWebView editor(LargeClassRoomActivity room) {
+        return room.mRootHolder.tk_rel_parent.findViewById(R.id.web_view_sync_edit);
+    }
+
+    @Test
+    public void theTeachersSharedEditorOpensTheStudentWithThePenEditsInItAndTheTeacherClosesIt() throws Exception {
+        LargeClassRoomActivity room = enter("1010103", "4823", "2");
+        TKRoomManager teacher = other("1010103", "4823", "0", "t-1", "Ms Wu");
+        List<String> toTeacher = heard(teacher);
+        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+        teacher.pubMsg("CoopEditor", "CoopEditor", "__all", "{}", false, null, null);
+        ShadowLooper.idleMainLooper();
+        TKSyncEditWebView page = editor(room);
+        String address = CourseServer.start().url() + "static/coop_editor_1.0.0.6/index.html?clientType=app&cursor=false&role=2&serial=1010103&userName=Lily";
+        assertEquals(address, Shadows.shadowOf(page).getLastLoadedUrl());
+        TextView title = room.mRootHolder.tk_rel_parent.findViewById(R.id.tv_title);
+        assertEquals(room.getString(R.string.tk_synchronous_collaborative), title.getText().toString());
+
+        teacher.changeUserProperty("u-2", "__all", "candraw", true);
+        ShadowLooper.idleMainLooper();
+        assertEquals(room.getString(R.string.tk_synchronous_collaborative) + "-" + room.getString(R.string.tk_editable), title.getText().toString());
+        assertEquals(View.VISIBLE, room.mRootHolder.tk_rel_parent.findViewById(R.id.iv_full_screen).getVisibility());
+
+        // The page is ready; the student's typing reaches the teacher, the teacher's reaches the page.
+        page.coopEditorAction("{\"type\":\"CoopEditor_ready\"}");
+        page.coopEditorAction("{\"type\":\"CoopEditor_update_message\",\"data\":[{\"insert\":\"Hello\"}]}");
+        ShadowLooper.idleMainLooper();
+        assertEquals("CoopEditor_message [{\"insert\":\"Hello\"}]", toTeacher.get(toTeacher.size() - 1));
+        teacher.pubMsg("CoopEditor_message", "CoopEditor_message", "__allExceptAuditorAndSender", "[{\"insert\":\" world\"}]", false, "CoopEditor", null);
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertEquals("javascript:window.nativeToCoopEditorAction({\"type\":\"CoopEditor_message\",\"data\":[{\"insert\":\" world\"}]})",
+                Shadows.shadowOf(page).getLastLoadedUrl());
+
+        teacher.delMsg("CoopEditor", "CoopEditor", "__all", "{}");
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, editor(room));
+    }
+
+    @Test
+    public void aLateJoinerGetsTheOpenEditorWhoseMessagesWaitForItsPageAndWithoutThePenCannotEnlargeIt() throws Exception {
+        TKRoomManager teacher = other("1010103", "4823", "0", "t-1", "Ms Wu");
+        teacher.pubMsg("CoopEditor", "CoopEditor", "__all", "{}", true, null, null);
+        teacher.pubMsg("CoopEditor_changeLang", "CoopEditor_changeLang", "__allExceptAuditorAndSender", "{\"lang\":\"Java\"}", true, "CoopEditor", null);
+        try {
+            LargeClassRoomActivity room = enter("1010103", "4823", "2");
+            List<String> toTeacher = heard(teacher);
+            ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+            TKSyncEditWebView page = editor(room);
+            assertEquals("Java", ((TextView) room.mRootHolder.tk_rel_parent.findViewById(R.id.tv_language_select)).getText().toString());
+            // What the editor tells its page (the language, whether the user may write) waits until the page is ready.
+            assertTrue(Shadows.shadowOf(page).getLastLoadedUrl().contains("/static/coop_editor_"));
+            page.coopEditorAction("{\"type\":\"CoopEditor_ready\"}");
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            assertEquals("javascript:window.nativeToCoopEditorAction({\"type\":\"CoopEditor_canDraw\",\"data\":false})",
+                    Shadows.shadowOf(page).getLastLoadedUrl());
+
+            room.mRootHolder.tk_rel_parent.findViewById(R.id.iv_full_screen).performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue(toTeacher.isEmpty());
+        } finally {
+            teacher.delMsg("CoopEditor", "CoopEditor", "__all", "{}");
+        }
     }
 }
