@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import com.zalnotra.R;
 import com.zalnotra.room.RoomClient;
 import com.zalnotra.room.RoomSession;
 import com.zalnotra.ui.activity.DeviceTestingActivity;
+import com.zalnotra.ui.activity.HelpWebViewActivity;
 import com.zalnotra.ui.activity.LargeClassRoomActivity;
 import com.zalnotra.ui.activity.TKEndClassActivity;
 import com.zalnotra.ui.activity.WarmFieldVideoActivity;
@@ -166,6 +168,9 @@ public class LiveRoomTest extends ClassroomCase {
 
     /** The text of the last toast, a plain one or one with a picture. */
     private static String toast() {
+        if (ShadowToast.getLatestToast() == null) {
+            return null;
+        }
         View view = ShadowToast.getLatestToast().getView();
         TextView text = view == null ? null : view.findViewById(R.id.tv_msg_tk_toast);
         return text == null ? ShadowToast.getTextOfLatestToast() : text.getText().toString();
@@ -425,5 +430,89 @@ public class LiveRoomTest extends ClassroomCase {
         } finally {
             teacher.delMsg("CoopEditor", "CoopEditor", "__all", "{}");
         }
+    }
+
+    @Test
+    public void theHelpButtonOpensTheRoomsHelpPageAndTellsItWhoAsks() throws Exception {
+        LargeClassRoomActivity room = enter("1010104", "4824", "2");
+        assertEquals(View.VISIBLE, room.mRootHolder.ll_help.getVisibility());
+        room.mRootHolder.ll_help.performClick();
+        Activity help = next(room);
+        assertTrue(help instanceof HelpWebViewActivity);
+        WebView page = help.findViewById(R.id.help_wv);
+        assertEquals(CourseServer.start().url() + "help", page(page));
+        // The page has loaded: it is told who asks.
+        Shadows.shadowOf(page).getWebViewClient().onPageFinished(page, page(page));
+        assertEquals("javascript:window.setInfo({\"serial\":\"1010104\",\"id\":\"u-2\",\"nickname\":\"Lily\",\"role\":2})", page(page));
+        help.findViewById(R.id.help_back).performClick();
+        assertTrue(help.isFinishing());
+    }
+
+    /** The row of the list that shows the text, the list laid out in a 600 x 600 box. */
+    private static View row(RecyclerView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 600, 600);
+        View view = shown(list, text);
+        assertTrue("no row " + text, view != null);
+        while (view.getParent() != list) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** The problem report the title bar's button opens, its problems loaded. */
+    private Dialog report(LargeClassRoomActivity room) throws Exception {
+        room.titleBarView.ivReportProblem.performClick();
+        Dialog report = ShadowDialog.getLatestDialog();
+        assertTrue(report.isShowing());
+        RecyclerView problems = report.findViewById(R.id.recyclerView);
+        waitFor("the problems", () -> problems.getAdapter().getItemCount() == 4);
+        return report;
+    }
+
+    @Test
+    public void theTeacherReportsAProblemWithAStudentPickedFromTheRoom() throws Exception {
+        other("1010104", "4824", "2", "s-2", "Ann");
+        LargeClassRoomActivity room = enter("1010104", "4824", "0");
+        assertEquals(View.VISIBLE, room.titleBarView.ivReportProblem.getVisibility());
+        Dialog report = report(room);
+        row(report.findViewById(R.id.recyclerView), "I can't hear the teacher").performClick();
+        row(report.findViewById(R.id.recyclerView), "The class keeps freezing").performClick();
+        report.findViewById(R.id.tv_select_type2).performClick();
+        report.findViewById(R.id.tv_report_tudents).performClick();
+        ShadowLooper.idleMainLooper();
+        row(report.findViewById(R.id.rv_student_list), "Ann").performClick();
+        assertEquals("Ann", ((TextView) report.findViewById(R.id.tv_report_tudents)).getText().toString());
+        int filed = LiveApi.workOrders.size();
+        report.findViewById(R.id.tv_commit).performClick();
+        assertFalse(report.isShowing());
+        waitFor("the report filed", () -> LiveApi.workOrders.size() > filed);
+        JSONObject order = LiveApi.workOrders.get(filed);
+        assertEquals("[\"1\",\"4\"]", order.getJSONArray("questionid").toString());
+        assertEquals("s-2", order.getString("studentUserid"));
+        assertEquals("1010104", order.getString("serial"));
+        assertEquals("Ann", new JSONObject(order.getString("stuInfo")).getString("nickName"));
+        waitFor("the thanks", () -> room.getString(R.string.tk_report_commit_msg).equals(toast()));
+
+        // Just filed, it can't be filed again at once.
+        room.titleBarView.ivReportProblem.performClick();
+        assertFalse(report.isShowing());
+        assertEquals(room.getString(R.string.repeat_operation_message), toast());
+    }
+
+    @Test
+    public void aReportNeedsAProblemAndOneAboutAStudentNeedsTheStudent() throws Exception {
+        LargeClassRoomActivity room = enter("1010104", "4824", "0");
+        Dialog report = report(room);
+        int filed = LiveApi.workOrders.size();
+        report.findViewById(R.id.tv_commit).performClick();
+        assertEquals(room.getString(R.string.please_add_the_problem), toast());
+        row(report.findViewById(R.id.recyclerView), "I can't see the teacher").performClick();
+        report.findViewById(R.id.tv_select_type2).performClick();
+        report.findViewById(R.id.tv_commit).performClick();
+        assertEquals(room.getString(R.string.tk_report_select_stu), toast());
+        assertTrue(report.isShowing());
+        Thread.sleep(300);
+        assertEquals(filed, LiveApi.workOrders.size());
     }
 }
