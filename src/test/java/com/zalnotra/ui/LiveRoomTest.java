@@ -33,7 +33,6 @@ import com.zalnotra.ui.live.fragment.TKMyQuestionFragment;
 import com.zalnotra.ui.synchronousediting.TKSyncEditWebView;
 
 import org.json.JSONObject;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,12 +44,15 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.util.concurrent.TimeUnit;
 import java.lang.reflect.Proxy;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import standin.CourseServer;
 import standin.LiveApi;
@@ -262,16 +264,23 @@ public class LiveRoomTest extends ClassroomCase {
     }
 
     @Test
-    public void aQuestionAskedIsListedAndTheTeachersAnswerAppearsUnderIt() throws Exception {
+    public void myQuestionsAreListedAQuestionAskedJoinsThemAndTheTeachersAnswerAppearsUnderIt() throws Exception {
+        // A question this user asked before (on another visit).
+        HttpURLConnection earlier = (HttpURLConnection) new URL(CourseServer.start().url() + "ClientAPI/askQuestion").openConnection();
+        earlier.setDoOutput(true);
+        earlier.getOutputStream().write("serial=1010104&userId=u-98&userRoleId=98&userName=Lily&content=Is+there+homework%3F".getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, earlier.getResponseCode());
         LargeClassRoomActivity room = enter("1010104", "4824", "98");
         TKRoomManager teacher = other("1010104", "4824", "0", "t-1", "Ms Wu");
         List<String> toTeacher = heard(teacher);
         room.findViewById(R.id.rl_live_qa_title).performClick();
         waitFor("the Q&A tabs", () -> room.getSupportFragmentManager().getFragments().toString().contains("TKMyQuestionFragment"));
+        waitFor("my questions listed", () -> shown(questions(room, "type_my_question"), "Is there homework?") != null);
+        assertEquals("My questions 1", ((TextView) room.findViewById(R.id.tv_my_qa)).getText().toString());
         PopupWindow input = ask(room, "What does aisle mean?");
         assertFalse(input.isShowing());
         waitFor("the question listed", () -> shown(questions(room, "type_my_question"), "What does aisle mean?") != null);
-        assertEquals("My questions 1", ((TextView) room.findViewById(R.id.tv_my_qa)).getText().toString());
+        assertEquals("My questions 2", ((TextView) room.findViewById(R.id.tv_my_qa)).getText().toString());
         String id = null;
         for (JSONObject question : LiveApi.questions) {
             if (question.getString("content").equals("What does aisle mean?")) {
