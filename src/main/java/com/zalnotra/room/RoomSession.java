@@ -1,8 +1,12 @@
 package com.zalnotra.room;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.classroomsdk.bean.ShowPageBean;
 import com.classroomsdk.manage.SharePadMgr;
 import com.classroomsdk.manage.WBSession;
+import com.classroomsdk.utils.NotificationCenter;
 import com.google.gson.Gson;
 import com.velmeren.media.entity.RtcStats;
 import com.velmeren.media.entity.TK_AUDIO_STATE;
@@ -25,13 +29,17 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * The room observer: keeps the room's state that the screens read (class begun, members, users on stage, flags),
  * passes the join, leave and class events on to RoomClient and hands the room's events to the classroom screen open
- * now.
+ * now. The parts that listen on their own hear them through the NotificationCenter: 117 the room is joined (for a
+ * screen opened after it too), 3 a warning of the room's devices, 7 a user's properties changed, 1 this user's pen
+ * changed, 11 a message published, 103 a message published or deleted.
  */
 public class RoomSession implements TKRoomManagerObserver {
 
@@ -64,6 +72,8 @@ public class RoomSession implements TKRoomManagerObserver {
     private static RoomSession instance;
 
     private RoomUser teacher;
+    /** The room's saved messages heard at the join while no classroom screen was open, by id: told to the next one. */
+    private final Map<String, Object[]> history = new LinkedHashMap<>();
     /** The classroom screen open now, which hears the room's events. */
     private TKBaseActivity activity;
 
@@ -100,6 +110,7 @@ public class RoomSession implements TKRoomManagerObserver {
         chatDataCache.clear();
         downListData.clear();
         teacher = null;
+        history.clear();
         WBSession.isClassBegin = false;
     }
 
@@ -110,7 +121,7 @@ public class RoomSession implements TKRoomManagerObserver {
 
     /**
      * A classroom screen is open. One opened after the join hears the join, then the users already in the room and
-     * the streams they publish (the engine tells those to the screen that plays them).
+     * the streams they publish (the engine tells those to the screen that plays them), then the room's saved messages.
      */
     public void setActivity(TKBaseActivity activity) {
         this.activity = activity;
@@ -118,6 +129,7 @@ public class RoomSession implements TKRoomManagerObserver {
             return;
         }
         activity.onRoomJoin();
+        NotificationCenter.getInstance().postNotificationName(117);
         String me = TKRoomManager.getInstance().getMySelf().getPeerId();
         for (RoomUser user : new ArrayList<>(TKRoomManager.getInstance().getUsers().values())) {
             if (!user.getPeerId().equals(me)) {
@@ -133,6 +145,14 @@ public class RoomSession implements TKRoomManagerObserver {
                 activity.onUserVideoStatus(user.getPeerId(), 1, "");
             }
         }
+        // The saved messages once the screen is up (resumed), as the engine tells the room's list.
+        final List<Object[]> saved = new ArrayList<>(history.values());
+        history.clear();
+        new Handler(Looper.getMainLooper()).post(() -> {
+            for (Object[] m : saved) {
+                handOn((String) m[0], (String) m[1], (long) m[2], (String) m[3], true, (String) m[4], (String) m[5], (String) m[6]);
+            }
+        });
     }
 
     /** The screen is closed: the room's events go nowhere until another opens. */
@@ -210,6 +230,7 @@ public class RoomSession implements TKRoomManagerObserver {
         if (activity != null) {
             activity.onRoomJoin();
         }
+        NotificationCenter.getInstance().postNotificationName(117);
     }
 
     @Override
@@ -236,6 +257,7 @@ public class RoomSession implements TKRoomManagerObserver {
         if (activity != null) {
             activity.onWarning(warn);
         }
+        NotificationCenter.getInstance().postNotificationName(3, warn);
     }
 
     @Override
@@ -275,6 +297,10 @@ public class RoomSession implements TKRoomManagerObserver {
         if (activity != null) {
             activity.onUserPropertyChanged(roomUser, properties, cause);
         }
+        NotificationCenter.getInstance().postNotificationName(7, roomUser, properties, cause);
+        if (properties.containsKey("candraw") && roomUser.getPeerId().equals(TKRoomManager.getInstance().getMySelf().getPeerId())) {
+            NotificationCenter.getInstance().postNotificationName(1);
+        }
     }
 
     @Override
@@ -295,14 +321,30 @@ public class RoomSession implements TKRoomManagerObserver {
             // The board turns to the page the room shows.
             SharePadMgr.getInstance().displayPage(new Gson().fromJson(data, ShowPageBean.class), true);
         }
+        if (activity == null && inlist) {
+            history.put(id, new Object[]{id, name, cts, data, toId, fromId, associatedMsgId});
+        }
+        handOn(id, name, cts, data, inlist, toId, fromId, associatedMsgId);
+    }
+
+    /** Hands a published message to the screen open now and to the parts that listen on their own. */
+    private void handOn(String id, String name, long cts, String data, boolean inlist, String toId, String fromId, String associatedMsgId) {
         // The screens read the last argument as the sender (ShowPage's toasts, a questionnaire's sender).
         if (activity != null) {
             activity.onRemotePubMsg(id, name, cts, data, inlist, fromId);
         }
+        NotificationCenter.getInstance().postNotificationName(11, fromId, name, cts, data, inlist, id);
+        NotificationCenter.getInstance().postNotificationName(103, true, id, name, cts, data, inlist, fromId, toId, associatedMsgId, null);
     }
 
     @Override
     public void onRemoteDelMsg(String id, String name, long cts, String data, boolean inlist, String toId, String fromId, String associatedMsgId) {
+        history.remove(id);
+        for (Iterator<Object[]> it = history.values().iterator(); it.hasNext(); ) {
+            if (id.equals(it.next()[6])) {
+                it.remove();
+            }
+        }
         if ("ClassBegin".equals(name)) {
             isClassBegin = false;
             WBSession.isClassBegin = false;
@@ -315,6 +357,7 @@ public class RoomSession implements TKRoomManagerObserver {
         if (activity != null) {
             activity.onRemoteDelMsg(name, data, inlist, cts, fromId);
         }
+        NotificationCenter.getInstance().postNotificationName(103, false, id, name, cts, data, inlist, fromId, toId, associatedMsgId, null);
     }
 
     @Override
