@@ -101,7 +101,7 @@ public class CourseApi {
     }
 
     /** "<days>d HH:mm" from today's midnight (UTC), or "now<+|-minutes>m". */
-    private static long time(String text, long now) {
+    static long time(String text, long now) {
         if (text.startsWith("now")) {
             return now + 60L * Integer.parseInt(text.substring(3, text.length() - 1));
         }

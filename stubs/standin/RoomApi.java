@@ -9,8 +9,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for the room server's ClientAPI (not to be had here): ClientAPI/checkroom checks a join against the rooms
- * of the course server and replies with the room and the joining user's role, or with the check's error code;
- * ClientAPI/systemtime tells the server's clock.
+ * of the course server and replies with the room (and the settings {@link ClassroomApi} adds) and the joining user's
+ * role, or with the check's error code; ClientAPI/systemtime tells the server's clock.
  */
 public class RoomApi {
 
@@ -51,6 +51,7 @@ public class RoomApi {
                 rooms.put(serial, new Room(serial, room.getString("roomname"), room.getString("confuserpwd"),
                         room.getInt("roomtype"), room.getLong("starttime"), room.getLong("endtime")));
             }
+            ClassroomApi.install(server);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
@@ -74,9 +75,9 @@ public class RoomApi {
             int result = 0;
             if (room == null) {
                 result = NO_SUCH_ROOM;
-            } else if (role != -1 && request.param("password").isEmpty()) {
+            } else if (role != -1 && request.param("password").isEmpty() && !ClassroomApi.linkedJoin(room.serial, request)) {
                 result = PASSWORD_NEEDED;
-            } else if (role != -1 && !room.password.equals(request.param("password"))) {
+            } else if (role != -1 && !room.password.equals(request.param("password")) && !ClassroomApi.linkedJoin(room.serial, request)) {
                 result = WRONG_PASSWORD;
             } else if (role != -1 && room.endtime > 0 && System.currentTimeMillis() / 1000 > room.endtime) {
                 result = ROOM_EXPIRED;
@@ -92,6 +93,7 @@ public class RoomApi {
                 info.put("maxvideo", 7);
                 info.put("videowidth", 320);
                 info.put("videoheight", 240);
+                ClassroomApi.addSettings(info, room.serial, role);
                 reply.put("room", info);
                 reply.put("roomrole", role);
                 reply.put("nickname", request.param("nickname"));

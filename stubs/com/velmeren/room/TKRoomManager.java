@@ -73,6 +73,20 @@ public class TKRoomManager {
         return instance;
     }
 
+    /**
+     * The room server's own client of the room serial, null while nobody is in it: the room's users hear what it
+     * sends or deletes as coming from the server (no user of the room).
+     */
+    public static TKRoomManager server(String serial) {
+        Room room = rooms.get(serial);
+        if (room == null) {
+            return null;
+        }
+        TKRoomManager server = new TKRoomManager();
+        server.room = room;
+        return server;
+    }
+
     public void registerRoomObserver(TKRoomManagerObserver observer) {
         this.observer = observer;
     }

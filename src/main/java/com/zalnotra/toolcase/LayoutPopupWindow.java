@@ -47,10 +47,13 @@ public class LayoutPopupWindow {
         this.switchLayout = switchLayout;
     }
 
-    /** The layout (index, with its name in the message) is the chosen one. */
+    /** The layout (index, with its name in the message) is chosen: the screen switches to it. */
     public void clickItem(int index, String layoutName) {
         this.layoutState = index;
         this.layoutName = layoutName;
+        if (switchLayout != null) {
+            switchLayout.toSwitch(index);
+        }
     }
 
     /** Back to the first layout. */
@@ -58,11 +61,12 @@ public class LayoutPopupWindow {
         clickItem(0, LAYOUTS[0]);
     }
 
-    /** Tells the room the chosen layout (kept while the class lasts). */
+    /** Tells the room the layout of the screen (kept while the class lasts). */
     public void setPubMsg() {
+        String name = layoutState >= 0 && layoutState < LAYOUTS.length ? LAYOUTS[layoutState] : layoutName;
         try {
             TKRoomManager.getInstance().pubMsg("switchLayout", "switchLayout", "__all",
-                    new JSONObject().put("nowLayout", layoutName).toString(), true, "ClassBegin", null);
+                    new JSONObject().put("nowLayout", name).toString(), true, "ClassBegin", null);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
