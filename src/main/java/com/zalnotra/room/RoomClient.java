@@ -198,6 +198,13 @@ public class RoomClient {
         }
     }
 
+    /** The user opened or closed eye protection in the classroom. */
+    public void onOpenEyeProtection(boolean enable) {
+        if (notify != null) {
+            notify.onOpenEyeProtection(enable);
+        }
+    }
+
     void onClassBegin() {
         if (notify != null) {
             notify.onClassBegin();

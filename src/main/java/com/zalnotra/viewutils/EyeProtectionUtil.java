@@ -49,15 +49,15 @@ public class EyeProtectionUtil {
         windowManager.addView(filterView, params);
     }
 
-    /** Asks for leave to draw over other apps; OK opens that setting of this app. */
+    /** Asks for leave to draw over other apps; OK opens that setting of this app (its answer comes back as request 100). */
     public static void showDialog(final Activity activity) {
         Tools.showDialog(activity, R.string.remind, activity.getString(R.string.eye_protection_permission),
                 new Tools.OnDialogClick() {
                     @Override
                     public void dialog_ok(Dialog dialog) {
                         dialog.dismiss();
-                        activity.startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
-                                Uri.parse("package:" + activity.getPackageName())));
+                        activity.startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                                Uri.parse("package:" + activity.getPackageName())), 100);
                     }
                 });
     }

@@ -1,25 +1,49 @@
 package com.zalnotra.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.provider.Settings;
 import android.view.View;
+import android.view.WindowManager;
+import android.widget.CheckBox;
+import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.velmeren.room.TKRoomManager;
+import com.online.course.util.FileUtils;
 import com.zalnotra.R;
+import com.zalnotra.interfaces.MeetingNotify;
+import com.zalnotra.room.RoomClient;
 import com.zalnotra.toolcase.LayoutPopupWindow;
 import com.zalnotra.ui.activity.LargeClassRoomActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
-/** The classroom's views: the room's layout, the teacher full screen, moved and swapped videos. */
+/** The classroom's views: the room's layout, the teacher full screen, moved and swapped videos, eye protection, screenshots. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomViewTest extends ClassroomCase {
 
@@ -123,11 +147,120 @@ public class RoomViewTest extends ClassroomCase {
         assertEquals(width, tile(room, "Ann").getLayoutParams().width);
     }
 
+    @Test
+    public void eyeProtectionLaysItsLayerOverTheScreenOnceDrawingOverAppsIsAllowed() throws Exception {
+        final List<Boolean> told = new ArrayList<>();
+        RoomClient.getInstance().regiestInterface(eyeCare(told), null);
+        LargeClassRoomActivity room = enter(CORNER, "5500", "2");
+        CheckBox eye = room.titleBarView.eye_protection;
+        assertEquals(View.VISIBLE, eye.getVisibility());
+
+        // Not allowed yet: one question, whose OK opens the setting; eye protection stays off.
+        ShadowSettings.setCanDrawOverlays(false);
+        eye.performClick();
+        assertFalse(eye.isChecked());
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals(room.getString(R.string.eye_protection_permission), ((TextView) ask.findViewById(R.id.tv_dialog_message)).getText().toString());
+        ask.findViewById(R.id.bt_ok_dialog).performClick();
+        ShadowActivity.IntentForResult setting = Shadows.shadowOf(room).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, setting.intent.getAction());
+        assertTrue(layers().isEmpty());
+
+        // Allowed there: back in the room eye protection is on.
+        ShadowSettings.setCanDrawOverlays(true);
+        Shadows.shadowOf(room).receiveResult(setting.intent, Activity.RESULT_OK, null);
+        assertTrue(eye.isChecked());
+        assertEquals(1, layers().size());
+        eye.performClick();
+        assertTrue(layers().isEmpty());
+        assertEquals("[true, false]", told.toString());
+    }
+
+    @Test
+    public void theTeacherTurnsEyeProtectionOnInTheSettings() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        LargeClassRoomActivity room = enter(CORNER, "5500", "0");
+        room.titleBarView.cb_setting.performClick();
+        PopupWindow settings = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(settings.isShowing());
+        settings.getContentView().findViewById(R.id.cb_eye_protection).performClick();
+        assertTrue(room.titleBarView.eye_protection.isChecked());
+        assertEquals(1, layers().size());
+        settings.getContentView().findViewById(R.id.cb_eye_protection).performClick();
+        assertTrue(layers().isEmpty());
+    }
+
+    @Test
+    public void theTeacherTakesAScreenshotOfTheBoard() throws Exception {
+        LargeClassRoomActivity room = focused(enter(CORNER, "5500", "0"));
+        File folder = new File(FileUtils.getScreenShotFilePath(room));
+        View button = room.pagesViewTemp.page_iv_course_screenshots;
+        tap(room.pagesViewTemp, button);
+        assertEquals(1, folder.list().length);
+        // Its preview, half the board's size, flies to the corner.
+        assertEquals(room.mRootHolder.rl_course_screenshots.getWidth() / 2, room.mRootHolder.iv_screenshots_pre.getLayoutParams().width);
+
+        // Of two taps at once (what the page bar hands on) one takes a screenshot; one after a while takes another.
+        ShadowLooper.idleMainLooper(room.screenShotsDelayTime, TimeUnit.MILLISECONDS);
+        room.onCourseScreenshots(button);
+        room.onCourseScreenshots(button);
+        assertEquals(2, folder.list().length);
+        ShadowLooper.idleMainLooper(room.screenShotsDelayTime, TimeUnit.MILLISECONDS);
+        tap(room.pagesViewTemp, button);
+        assertEquals(3, folder.list().length);
+    }
+
     /** The teacher drags the user's video to a part of the room's free width and height, as the teacher's client sends it. */
     private static void drag(TKRoomManager teacher, String peerId, double left, double top) {
         teacher.pubMsg("videoDraghandle", "videoDraghandle", "__all", "{\"otherVideoStyle\":{\"" + peerId + "\":{\"percentTop\":"
                 + top + ",\"percentLeft\":" + left + ",\"isDrag\":true}}}", true, "ClassBegin", null);
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The eye-protection layers over the screen. */
+    private static List<View> layers() {
+        WindowManager windows = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        List<View> layers = new ArrayList<>();
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
+            if (view.getBackground() instanceof ColorDrawable && ((ColorDrawable) view.getBackground()).getColor() == 0x33FFB000) {
+                layers.add(view);
+            }
+        }
+        return layers;
+    }
+
+    /** Hears whether the classroom's eye protection opens, as the app's screens do. */
+    private static MeetingNotify eyeCare(final List<Boolean> told) {
+        return new MeetingNotify() {
+            public void joinRoomComplete() {
+            }
+
+            public void onKickOut(int type, String msg) {
+            }
+
+            public void onCameraDidOpenError() {
+            }
+
+            public void onWarning(int arg1) {
+            }
+
+            public void onEnterRoomFailed(int code, String msg) {
+            }
+
+            public void onLeftRoomComplete() {
+            }
+
+            public void onOpenEyeProtection(boolean enable) {
+                told.add(enable);
+            }
+
+            public void onClassBegin() {
+            }
+
+            public void onClassDismiss() {
+            }
+        };
     }
 
     /** The room's window has the focus, as once it shows: the screen takes its sizes then. */

@@ -22,6 +22,7 @@ import com.zalnotra.entity.CheckRoomBean;
 import com.zalnotra.interfaces.IBaseClassRoomView;
 import com.zalnotra.interfaces.UploadPhotoPopupWindowClick;
 import com.zalnotra.room.RoomCheck;
+import com.zalnotra.room.RoomClient;
 import com.zalnotra.room.RoomControler;
 import com.zalnotra.room.RoomInfo;
 import com.zalnotra.room.RoomOperation;
@@ -307,7 +308,7 @@ public abstract class BaseClassRoomActivity extends TKBaseActivity implements IB
 			//护眼模式
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				//判断是否有悬浮窗权限
-				if (!Settings.canDrawOverlays(this)) {
+				if (isChecked && !Settings.canDrawOverlays(this)) {
 					// Without overlay permission the box is unchecked and the permission dialog is
 					// shown; the eye filter is only drawn after permission is granted.
 					titleBarView.eye_protection.setChecked(false);
@@ -316,10 +317,12 @@ public abstract class BaseClassRoomActivity extends TKBaseActivity implements IB
 				} else {
 					//有悬浮窗权限开启服务绘制浮窗
 					EyeProtectionUtil.openSuspensionWindow(this, isChecked);
+					RoomClient.getInstance().onOpenEyeProtection(isChecked);
 
 				}
 			} else {
 				EyeProtectionUtil.openSuspensionWindow(this, isChecked);
+				RoomClient.getInstance().onOpenEyeProtection(isChecked);
 			}
 		} else if (i == R.id.share) {
 			if (isChecked) {
@@ -372,12 +375,12 @@ public abstract class BaseClassRoomActivity extends TKBaseActivity implements IB
 
 	/**
 	 * msgType 0 dismisses the students and 1 assembles them. With isGoIn set, the request names
-	 * this room and the parent room through appointSerial and ignores serial. The port is fixed at
-	 * 443.
+	 * this room and the parent room through appointSerial and ignores serial. The port is the room
+	 * server's, as joined (443).
 	 */
 	public void sendBigClassroomMsg(int msgType, String serial, boolean isGoIn) {
 		String urlString = Config.REQUEST_HEADERS + RoomVariable.host
-				+ ":" + 443 + "/ClientAPI/sendBigClassroomMsg";
+				+ ":" + RoomVariable.port + "/ClientAPI/sendBigClassroomMsg";
 		RequestParams params = new RequestParams();
 		try {
 			params.put("msgType", msgType);

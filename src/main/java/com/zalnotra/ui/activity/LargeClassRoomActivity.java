@@ -10086,6 +10086,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Vie
 
     @Override
     public void onCourseScreenshots(View v) {
+        onClick(v);
     }
 
     @Override
