@@ -17,8 +17,9 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Stand-in for the room server's settings of its rooms and its large/small class messages (not to be had here): the
  * rooms that are no course's lesson (seed "classrooms"), what checkroom adds to a room (its switches, its share page,
- * its large/small class link, a playback's recording length), and ClientAPI/sendBigClassroomMsg, which sends a large
- * class's students to its small classes and gathers them again.
+ * its large/small class link, a playback's recording length), ClientAPI/sendBigClassroomMsg, which sends a large
+ * class's students to its small classes and gathers them again, and each recording's progress address
+ * (recordpath + "progress", where a player reports how far it was watched).
  */
 public class ClassroomApi {
 
@@ -26,6 +27,8 @@ public class ClassroomApi {
     private static final Map<String, JSONObject> settings = new ConcurrentHashMap<>();
     /** The length of a room's recording in seconds, by serial. */
     private static final Map<String, Long> records = new ConcurrentHashMap<>();
+    /** How far a recording was watched: the last report ({curTime, duration} in seconds) to its progress address, by serial. */
+    public static final Map<String, JSONObject> progress = new ConcurrentHashMap<>();
 
     static void install(CourseServer server) throws JSONException {
         List<JSONObject> all = new ArrayList<>(CourseApi.rooms());
@@ -47,7 +50,17 @@ public class ClassroomApi {
             }
             settings.put(room.getString("serial"), extra);
             if (room.has("record")) {
-                records.put(room.getString("serial"), room.getJSONObject("record").getLong("duration"));
+                final String serial = room.getString("serial");
+                records.put(serial, room.getJSONObject("record").getLong("duration"));
+                server.rawRoute(room.getJSONObject("record").getString("recordpath") + "progress", request -> {
+                    try {
+                        progress.put(serial, new JSONObject().put("curTime", Long.parseLong(request.param("curTime")))
+                                .put("duration", Long.parseLong(request.param("duration"))));
+                        return "{\"result\":0}".getBytes(StandardCharsets.UTF_8);
+                    } catch (JSONException | NumberFormatException e) {
+                        throw new CourseServer.Failure("curTime and duration are seconds");
+                    }
+                });
             }
         }
         server.rawRoute("ClientAPI/sendBigClassroomMsg", ClassroomApi::sendBigClassroomMsg);

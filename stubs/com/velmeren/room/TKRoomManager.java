@@ -32,7 +32,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Stand-in for the room engine's facade (its media and real-time server can't be had here): an in-memory room on this
  * machine. Joining runs the engine's own room check (RoomNetService over Net) against the room server; the rooms,
  * their users and saved messages live in this process, and every client of a room in it (each TKRoomManager that
- * joined it) hears what the room's users do. Media calls do nothing.
+ * joined it) hears what the room's users do. Media calls do nothing. A playback's recording plays its clock only (its
+ * time, its end), from the room's start for the length the room server gives.
  */
 public class TKRoomManager {
 
@@ -59,7 +60,43 @@ public class TKRoomManager {
         long ts;
     }
 
+    /**
+     * Hears a playback's recording (the engine tells a playback viewer, role -1): its time each second (ms since the
+     * epoch), that it ended, and that what it showed is cleared before a jump. The room observer hears it when it
+     * takes it.
+     */
+    public interface PlayBackObserver {
+        void onPlayBackUpdateTime(long currentTime);
+
+        void onPlayBackEnd();
+
+        void onPlayBackClearAll();
+    }
+
     private TKRoomManagerObserver observer;
+    /** The recording of a playback: where it is and where it ends (ms since the epoch, 0 for none), whether it plays. */
+    private long playbackTime;
+    private long playbackEnd;
+    private boolean playbackPlaying;
+    private Handler playbackClock;
+    private final Runnable playbackTick = new Runnable() {
+        @Override
+        public void run() {
+            playbackTime = Math.min(playbackTime + 1000, playbackEnd);
+            final PlayBackObserver to = observer instanceof PlayBackObserver ? (PlayBackObserver) observer : null;
+            if (to != null) {
+                to.onPlayBackUpdateTime(playbackTime);
+            }
+            if (playbackTime < playbackEnd) {
+                playbackClock.postDelayed(this, 1000);
+            } else {
+                playbackPlaying = false;
+                if (to != null) {
+                    to.onPlayBackEnd();
+                }
+            }
+        }
+    };
     private VideoProfile videoProfile;
     private int requestId;
     private JSONObject roomProperties = new JSONObject();
@@ -165,6 +202,12 @@ public class TKRoomManager {
             }
         }
         room.clients.add(this);
+        if (mySelf.getRole() == -1 && roomProperties.optLong("duration") > 0) {
+            // A playback: its recording plays from the room's start for its length (minutes).
+            playbackTime = roomProperties.optLong("starttime") * 1000;
+            playbackEnd = playbackTime + roomProperties.optLong("duration") * 60000;
+            playPlayback();
+        }
         if (observer == null) {
             return;
         }
@@ -355,6 +398,8 @@ public class TKRoomManager {
             }
         }
         room = null;
+        pausePlayback();
+        playbackEnd = 0;
         if (observer != null) {
             final TKRoomManagerObserver to = observer;
             post(to::onRoomLeaved);
@@ -495,14 +540,39 @@ public class TKRoomManager {
     public void seekMedia(long position) {
     }
 
-    /** The recording of a playback room: no recording plays here. */
+    /** Plays a playback's recording on from where it is: the observer hears its time each second, then its end. */
     public void playPlayback() {
+        if (playbackEnd == 0 || playbackPlaying) {
+            return;
+        }
+        if (playbackClock == null) {
+            playbackClock = new Handler(Looper.getMainLooper());
+        }
+        playbackPlaying = true;
+        playbackClock.postDelayed(playbackTick, 1000);
     }
 
     public void pausePlayback() {
+        playbackPlaying = false;
+        if (playbackClock != null) {
+            playbackClock.removeCallbacks(playbackTick);
+        }
     }
 
+    /** Jumps a playback's recording to the time (ms since the epoch, within it): what it showed is cleared, then its time told. */
     public void seekPlayback(long time) {
+        if (playbackEnd == 0) {
+            return;
+        }
+        playbackTime = Math.max(roomProperties.optLong("starttime") * 1000, Math.min(time, playbackEnd));
+        if (observer instanceof PlayBackObserver) {
+            final PlayBackObserver to = (PlayBackObserver) observer;
+            final long at = playbackTime;
+            post(() -> {
+                to.onPlayBackClearAll();
+                to.onPlayBackUpdateTime(at);
+            });
+        }
     }
 
     public void setRemoteAudioVolume(double volume, String peerId, int type) {

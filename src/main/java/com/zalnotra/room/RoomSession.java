@@ -29,10 +29,10 @@ import java.util.Map;
 
 /**
  * The room observer: keeps the room's state that the screens read (class begun, members, users on stage, flags),
- * passes the join, leave and class events on to RoomClient and hands the room's events to the classroom screen open
- * now.
+ * passes the join, leave and class events on to RoomClient and hands the room's events (a playback's recording's too)
+ * to the classroom screen open now.
  */
-public class RoomSession implements TKRoomManagerObserver {
+public class RoomSession implements TKRoomManagerObserver, TKRoomManager.PlayBackObserver {
 
     public static boolean isClassBegin = false;
     public static boolean isInRoom = false;
@@ -496,6 +496,27 @@ public class RoomSession implements TKRoomManagerObserver {
 
     @Override
     public void onNetworkQuality(int peerId, long quality) {
+    }
+
+    @Override
+    public void onPlayBackUpdateTime(long currentTime) {
+        if (activity != null) {
+            activity.onPlayBackUpdateTime(currentTime);
+        }
+    }
+
+    @Override
+    public void onPlayBackEnd() {
+        if (activity != null) {
+            activity.onPlayBackEnd();
+        }
+    }
+
+    @Override
+    public void onPlayBackClearAll() {
+        if (activity != null) {
+            activity.onPlayBackClearAll();
+        }
     }
 
     @Override

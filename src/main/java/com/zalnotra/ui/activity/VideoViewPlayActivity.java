@@ -106,7 +106,10 @@ public class VideoViewPlayActivity extends TKBaseActivity {
 
 		        @Override
 		        public void onPause() {
-			        countDownTimer.cancel();
+			        // The video starts before its listener comes: a pause may come before any play.
+			        if (countDownTimer != null) {
+			            countDownTimer.cancel();
+			        }
 		        }
 	        });
         }
