@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.provider.Settings;
 import android.view.View;
@@ -17,11 +19,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.velmeren.room.TKRoomManager;
+import com.obnovex.functiondomain.TKPluginsManager;
 import com.online.course.util.FileUtils;
 import com.zalnotra.R;
 import com.zalnotra.interfaces.MeetingNotify;
 import com.zalnotra.room.RoomClient;
 import com.zalnotra.toolcase.LayoutPopupWindow;
+import com.zalnotra.tools.FunctionSetManage;
 import com.zalnotra.ui.activity.LargeClassRoomActivity;
 
 import org.junit.Test;
@@ -43,7 +47,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** The classroom's views: the room's layout, the teacher full screen, moved and swapped videos, eye protection, screenshots. */
+/** The classroom's views: the room's layout, the teacher full screen, moved and swapped videos, eye protection, screenshots, the share. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomViewTest extends ClassroomCase {
 
@@ -54,6 +58,7 @@ public class RoomViewTest extends ClassroomCase {
     @Override
     public void tearDown() {
         super.tearDown();
+        FunctionSetManage.getInstance().setOpenUmengShare(false);
         TKRoomManager.server(CORNER).delMsg("ClassBegin", "ClassBegin", "__all", new HashMap<String, Object>());
     }
 
@@ -209,6 +214,38 @@ public class RoomViewTest extends ClassroomCase {
         ShadowLooper.idleMainLooper(room.screenShotsDelayTime, TimeUnit.MILLISECONDS);
         tap(room.pagesViewTemp, button);
         assertEquals(3, folder.list().length);
+    }
+
+    @Test
+    public void aStudentSharesTheRoomsPageThroughWeChat() throws Exception {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        // The host app turns the share plug-in on.
+        FunctionSetManage.getInstance().setOpenUmengShare(true);
+        LargeClassRoomActivity room = enter(CORNER, "5500", "2");
+        CheckBox share = room.titleBarView.share;
+        assertEquals(View.VISIBLE, share.getVisibility());
+
+        share.performClick();
+        PopupWindow board = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(board.isShowing());
+        shown(board.getContentView(), "WEIXIN").performClick();
+        Intent sent = Shadows.shadowOf(room).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals("com.tencent.mm", sent.getPackage());
+        assertEquals("English corner https://course.example/share/5050500", sent.getStringExtra(Intent.EXTRA_TEXT));
+        assertFalse(share.isChecked());
+    }
+
+    @Test
+    public void withoutWeChatThereIsNoShare() throws Exception {
+        FunctionSetManage.getInstance().setOpenUmengShare(true);
+        LargeClassRoomActivity room = enter(CORNER, "5500", "2");
+        assertEquals(View.GONE, room.titleBarView.share.getVisibility());
+        // Nor does a share open a board.
+        TKPluginsManager.getInstance().getShareApi().onShare(room, "https://course.example/share/5050500", "English corner", "", "", null);
+        assertEquals(null, Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 
     /** The teacher drags the user's video to a part of the room's free width and height, as the teacher's client sends it. */
