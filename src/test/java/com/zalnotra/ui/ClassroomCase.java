@@ -169,4 +169,18 @@ public abstract class ClassroomCase {
         assertTrue("never happened: " + what, condition.call());
     }
 
+    /** What the client hears of the room's messages of the name, in order: "pub " or "del " and the message's data. */
+    protected static List<String> heard(TKRoomManager client, final String name) {
+        final List<String> heard = new java.util.concurrent.CopyOnWriteArrayList<>();
+        client.registerRoomObserver((com.velmeren.room.TKRoomManagerObserver) java.lang.reflect.Proxy.newProxyInstance(
+                ClassroomCase.class.getClassLoader(), new Class<?>[]{com.velmeren.room.TKRoomManagerObserver.class},
+                (proxy, method, args) -> {
+                    if (method.getName().startsWith("onRemote") && args.length == 8 && args[3] instanceof String && name.equals(args[1])) {
+                        heard.add((method.getName().equals("onRemotePubMsg") ? "pub " : "del ") + args[3]);
+                    }
+                    return null;
+                }));
+        return heard;
+    }
+
 }

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.velmeren.room.TKRoomManager;
-import com.velmeren.room.TKRoomManagerObserver;
 import com.zalnotra.R;
 import com.zalnotra.room.RoomClient;
 import com.zalnotra.room.RoomInfo;
@@ -29,11 +28,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.OutputStream;
-import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -63,15 +60,8 @@ public class RoomViewSwitchTest extends ClassroomCase {
 
     @Test
     public void theLargeClassesTeacherGathersTheSmallClassesStudentsAndSendsThemBack() throws Exception {
-        final List<String> heard = new ArrayList<>();
         TKRoomManager ann = other(SMALL, "5501", "2", "s-2", "Ann");
-        ann.registerRoomObserver((TKRoomManagerObserver) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{TKRoomManagerObserver.class}, (proxy, method, args) -> {
-                    if (method.getName().startsWith("onRemote") && "AssemblyDisband".equals(args[1])) {
-                        heard.add(method.getName());
-                    }
-                    return null;
-                }));
+        List<String> heard = heard(ann, "AssemblyDisband");
         LargeClassRoomActivity room = enter(LARGE, "5500", "0");
         assertEquals(View.VISIBLE, room.titleBarView.txt_list.getVisibility());
 
@@ -79,11 +69,11 @@ public class RoomViewSwitchTest extends ClassroomCase {
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals(room.getString(R.string.assemble_all_students), ((TextView) ask.findViewById(R.id.tv_dialog_message)).getText().toString());
         ask.findViewById(R.id.bt_ok_dialog).performClick();
-        waitFor("the gathering", () -> heard.contains("onRemotePubMsg"));
+        waitFor("the gathering", () -> heard.contains("pub {\"parentSerial\":\"" + LARGE + "\"}"));
 
         room.titleBarView.txt_disband.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok_dialog).performClick();
-        waitFor("the sending back", () -> heard.contains("onRemoteDelMsg"));
+        waitFor("the sending back", () -> heard.size() == 2 && heard.get(1).startsWith("del "));
     }
 
     @Test

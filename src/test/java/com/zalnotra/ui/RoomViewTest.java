@@ -153,6 +153,26 @@ public class RoomViewTest extends ClassroomCase {
     }
 
     @Test
+    public void theTeacherPutsAMovedVideoBackForEveryone() throws Exception {
+        TKRoomManager ann = other(CORNER, "5500", "2", "s-2", "Ann");
+        ann.changeUserProperty("s-2", "__all", "publishstate", 3);
+        List<String> moves = heard(ann, "videoDraghandle");
+        TKRoomManager assistant = other(CORNER, "5500", "1", "a-1", "Mr Li");
+        LargeClassRoomActivity room = focused(enter(CORNER, "5500", "0"));
+        room.findViewById(R.id.txt_class_begin).performClick();
+        ShadowLooper.idleMainLooper();
+        int width = tile(room, "Ann").getLayoutParams().width;
+        drag(assistant, "s-2", 0, 0);
+        assertTrue(tile(room, "Ann").getLayoutParams().width != width);
+
+        int heard = moves.size();
+        videoTool(room, "Ann", R.id.lin_single_fuwe);
+        assertEquals(width, tile(room, "Ann").getLayoutParams().width);
+        waitFor("the room hears it", () -> moves.size() == heard + 1);
+        assertTrue(moves.get(heard).contains("\"s-2\":{\"isDrag\":false"));
+    }
+
+    @Test
     public void eyeProtectionLaysItsLayerOverTheScreenOnceDrawingOverAppsIsAllowed() throws Exception {
         final List<Boolean> told = new ArrayList<>();
         RoomClient.getInstance().regiestInterface(eyeCare(told), null);
