@@ -9,8 +9,9 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for the room server's ClientAPI (not to be had here): ClientAPI/checkroom checks a join against the rooms
- * of the course server and replies with the room (its seeded properties too) and the joining user's role, or with the
- * check's error code; ClientAPI/systemtime tells the server's clock. The live class's own requests are LiveApi's.
+ * of the course server and replies with the room (its seeded properties too, and the settings {@link ClassroomApi} adds)
+ * and the joining user's role, or with the check's error code; ClientAPI/systemtime tells the server's clock. The live
+ * class's own requests are LiveApi's.
  */
 public class RoomApi {
 
@@ -63,6 +64,7 @@ public class RoomApi {
                 }
                 rooms.put(serial, entry);
             }
+            ClassroomApi.install(server);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
@@ -88,9 +90,9 @@ public class RoomApi {
             int result = 0;
             if (room == null) {
                 result = NO_SUCH_ROOM;
-            } else if (role != -1 && request.param("password").isEmpty()) {
+            } else if (role != -1 && request.param("password").isEmpty() && !ClassroomApi.linkedJoin(room.serial, request)) {
                 result = PASSWORD_NEEDED;
-            } else if (role != -1 && !room.password.equals(request.param("password"))) {
+            } else if (role != -1 && !room.password.equals(request.param("password")) && !ClassroomApi.linkedJoin(room.serial, request)) {
                 result = WRONG_PASSWORD;
             } else if (role != -1 && room.endtime > 0 && System.currentTimeMillis() / 1000 > room.endtime) {
                 result = ROOM_EXPIRED;
@@ -110,6 +112,7 @@ public class RoomApi {
                 for (int i = 0; i < room.properties.length(); i++) {
                     info.put(room.properties.names().getString(i), room.properties.get(room.properties.names().getString(i)));
                 }
+                ClassroomApi.addSettings(info, room.serial, role);
                 reply.put("room", info);
                 reply.put("roomrole", role);
                 reply.put("nickname", request.param("nickname"));

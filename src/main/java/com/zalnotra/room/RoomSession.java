@@ -36,12 +36,12 @@ import java.util.Map;
 
 /**
  * The room observer: keeps the room's state that the screens read (class begun, members, users on stage, flags),
- * passes the join, leave and class events on to RoomClient and hands the room's events to the classroom screen open
- * now. The parts that listen on their own hear them through the NotificationCenter: 117 the room is joined (for a
- * screen opened after it too), 3 a warning of the room's devices, 7 a user's properties changed, 1 this user's pen
- * changed, 11 a message published, 103 a message published or deleted.
+ * passes the join, leave and class events on to RoomClient and hands the room's events (a playback's recording's too)
+ * to the classroom screen open now. The parts that listen on their own hear them through the NotificationCenter: 117
+ * the room is joined (for a screen opened after it too), 3 a warning of the room's devices, 7 a user's properties
+ * changed, 1 this user's pen changed, 11 a message published, 103 a message published or deleted.
  */
-public class RoomSession implements TKRoomManagerObserver {
+public class RoomSession implements TKRoomManagerObserver, TKRoomManager.PlayBackObserver {
 
     public static boolean isClassBegin = false;
     public static boolean isInRoom = false;
@@ -544,6 +544,27 @@ public class RoomSession implements TKRoomManagerObserver {
 
     @Override
     public void onNetworkQuality(int peerId, long quality) {
+    }
+
+    @Override
+    public void onPlayBackUpdateTime(long currentTime) {
+        if (activity != null) {
+            activity.onPlayBackUpdateTime(currentTime);
+        }
+    }
+
+    @Override
+    public void onPlayBackEnd() {
+        if (activity != null) {
+            activity.onPlayBackEnd();
+        }
+    }
+
+    @Override
+    public void onPlayBackClearAll() {
+        if (activity != null) {
+            activity.onPlayBackClearAll();
+        }
     }
 
     @Override

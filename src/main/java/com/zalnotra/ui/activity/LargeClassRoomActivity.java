@@ -10182,6 +10182,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Vie
 
     @Override
     public void onCourseScreenshots(View v) {
+        onClick(v);
     }
 
     @Override
