@@ -13,8 +13,7 @@ import com.velmeren.room.TKRoomManager;
 import com.zalnotra.R;
 
 /**
- * The classroom's settings under the title bar's settings button: which camera films this user, and eye protection
- * (the title bar's eye-care switch, which the teacher's title bar does not show).
+ * The classroom's settings under the title bar's settings button: which camera films this user.
  */
 public class SettingPopupWindow {
 
@@ -51,16 +50,6 @@ public class SettingPopupWindow {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 frontCamera = isChecked;
                 TKRoomManager.getInstance().selectCameraPosition(isChecked);
-            }
-        });
-        final CompoundButton eyeCare = activity.findViewById(R.id.eye_protection);
-        CompoundButton eye = contentView.findViewById(R.id.cb_eye_protection);
-        eye.setChecked(eyeCare.isChecked());
-        eye.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                eyeCare.setChecked(isChecked);
-                buttonView.setChecked(eyeCare.isChecked());
             }
         });
         dissmis();

@@ -203,20 +203,6 @@ public class RoomViewTest extends ClassroomCase {
     }
 
     @Test
-    public void theTeacherTurnsEyeProtectionOnInTheSettings() throws Exception {
-        ShadowSettings.setCanDrawOverlays(true);
-        LargeClassRoomActivity room = enter(CORNER, "5500", "0");
-        room.titleBarView.cb_setting.performClick();
-        PopupWindow settings = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(settings.isShowing());
-        settings.getContentView().findViewById(R.id.cb_eye_protection).performClick();
-        assertTrue(room.titleBarView.eye_protection.isChecked());
-        assertEquals(1, layers().size());
-        settings.getContentView().findViewById(R.id.cb_eye_protection).performClick();
-        assertTrue(layers().isEmpty());
-    }
-
-    @Test
     public void theTeacherTakesAScreenshotOfTheBoard() throws Exception {
         LargeClassRoomActivity room = focused(enter(CORNER, "5500", "0"));
         File folder = new File(FileUtils.getScreenShotFilePath(room));
