@@ -248,6 +248,8 @@ public class TKRoomManager {
                         message.fromId, message.assocMsgId);
             }
         }
+        // With the room's messages the server tells the joining client its clock.
+        observer.onRemotePubMsg("UpdateTime", "UpdateTime", System.currentTimeMillis() / 1000, null, true, peerId, "", null);
     }
 
     private static String form(Map<String, Object> input) {
@@ -350,6 +352,11 @@ public class TKRoomManager {
             if (to != null && client.reachesMe(toId, message.fromId)) {
                 post(() -> to.onRemotePubMsg(message.id, message.name, message.ts, message.data, false,
                         message.toId, message.fromId, message.assocMsgId));
+            }
+            // When the class begins the server tells every client its clock, which the class's time runs on.
+            if (to != null && "ClassBegin".equals(name)) {
+                final String me = client.mySelf.getPeerId();
+                post(() -> to.onRemotePubMsg("UpdateTime", "UpdateTime", message.ts, null, false, me, "", null));
             }
         }
     }

@@ -91,7 +91,7 @@ public class RoomSession implements TKRoomManagerObserver, TKRoomManager.PlayBac
         }
     }
 
-    /** Forgets the room: flags off, lists empty. */
+    /** Forgets the room: flags off, lists empty, the class clock stopped. */
     public void resetRoomSession() {
         isClassBegin = false;
         isInRoom = false;
@@ -112,6 +112,11 @@ public class RoomSession implements TKRoomManagerObserver, TKRoomManager.PlayBac
         teacher = null;
         history.clear();
         WBSession.isClassBegin = false;
+        // The class's clock stops with the room; the next room's class starts its own.
+        if (RoomOperation.timerAddTime != null) {
+            RoomOperation.timerAddTime.cancel();
+            RoomOperation.timerAddTime = null;
+        }
     }
 
     /** Stops listening to the room. */
@@ -313,6 +318,8 @@ public class RoomSession implements TKRoomManagerObserver, TKRoomManager.PlayBac
             RoomClient.getInstance().onClassBegin();
             // The board shows its page again for the class (a teacher may add pages to the blank board now).
             SharePadMgr.getInstance().displayPage(SharePadMgr.getInstance().mCurrentShareDoc, true);
+        } else if ("UpdateTime".equals(name)) {
+            RoomOperation.serviceTime = cts;
         } else if ("OnlyAudioRoom".equals(name)) {
             isOnliyAudioRoom = true;
         } else if ("FullScreen".equals(name)) {

@@ -69,6 +69,8 @@ public class ClassroomTest extends ClassroomCase {
         room.findViewById(R.id.txt_class_begin).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(RoomSession.isClassBegin);
+        // The class's clock runs on the server's time from the class's start.
+        waitFor("the class clock", () -> !"00".equals(room.titleBarView.txt_ss.getText().toString()));
 
         // In class the teacher goes past the blank board's last page: a page is added.
         tap(room.pagesViewTemp, room.pagesViewTemp.iv_right);
