@@ -293,6 +293,9 @@ public class TKRoomManager {
         if ("__allExceptAuditorAndSender".equals(toId)) {
             return mySelf.getRole() != 4 && !mySelf.getPeerId().equals(fromId);
         }
+        if ("__allExceptSender".equals(toId)) {
+            return !mySelf.getPeerId().equals(fromId);
+        }
         return reachesMe(toId);
     }
 
@@ -462,7 +465,7 @@ public class TKRoomManager {
         final String fromId = mySelf.getPeerId();
         for (TKRoomManager client : room.clients) {
             final TKRoomManagerObserver to = client.observer;
-            if (to != null && client.reachesMe(tellWhom)) {
+            if (to != null && client.reachesMe(tellWhom, fromId)) {
                 post(() -> to.onUserPropertyChanged(user, change, fromId));
             }
         }
