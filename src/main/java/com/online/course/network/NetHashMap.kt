@@ -7,16 +7,12 @@ class NetHashMap : HashMap<String, Any>() {
 
     companion object {
         /**
-         * Single shared map; every getInstance call hands back this same object.
+         * The map of the request being built; every getInstance call starts a new one, so a request
+         * still on its way keeps its own parameters.
          */
         var netHashMap: NetHashMap? = null
         fun getInstance(): NetHashMap {
-            if (netHashMap == null) {
-                netHashMap = NetHashMap()
-            }
-            // Clearing on every fetch means a caller still filling the previous map loses its
-            // entries.
-            netHashMap!!.clear()
+            netHashMap = NetHashMap()
             return netHashMap!!
         }
     }
@@ -27,7 +23,7 @@ class NetHashMap : HashMap<String, Any>() {
      * getInstance was never called.
      */
     fun addParam(key: String, v: String): NetHashMap {
-        // The lock guards single puts only; clear in getInstance is not locked.
+        // The lock guards single puts only.
         synchronized(netHashMap!!) {
             netHashMap!!.put(key, v)
             return this
@@ -64,7 +60,7 @@ class NetHashMap : HashMap<String, Any>() {
 
 
     /**
-     * Returns the shared map rather than a copy, so later getInstance calls empty it.
+     * Returns the map being built rather than a copy.
      */
     fun Builder() = netHashMap
 }
