@@ -71,14 +71,17 @@ public class OrdersTest extends StandInCase {
     @SuppressWarnings("unchecked")
     public void couponsByStatus() throws Exception {
         register();
+        // Both requests are built before the first is sent, as when a second screen asks while the first request is on its way.
+        NetRequest usableRequest = request("p", 1, "type", 0);
+        NetRequest expiredRequest = request("p", 1, "type", 2);
         RetrofitStatus<List<CouponBean>> status = status(RetrofitStatus.class);
-        ApiWork.INSTANCE.getCouponListApi(request("p", 1, "type", 0), status);
+        ApiWork.INSTANCE.getCouponListApi(usableRequest, status);
         List<CouponBean> usable = await("onSuccessStatus").arg(0);
         assertEquals(2, usable.size());
         assertEquals(1000, usable.get(0).getCondition());
 
         status = status(RetrofitStatus.class);
-        ApiWork.INSTANCE.getCouponListApi(request("p", 1, "type", 2), status);
+        ApiWork.INSTANCE.getCouponListApi(expiredRequest, status);
         List<CouponBean> expired = await("onSuccessStatus").arg(0);
         assertEquals("50.00", expired.get(0).getMoney());
         assertEquals(2, expired.get(0).getStatus());
