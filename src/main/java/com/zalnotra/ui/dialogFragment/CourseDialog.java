@@ -250,10 +250,12 @@ public class CourseDialog extends DialogFragment implements View.OnClickListener
 
                 // Stretches the list from its own top down to the screen bottom; for example, with
                 // hid 1080 and the list starting at y 200 in the window, the height becomes 880.
-                // This runs on every global layout pass.
-                layoutparams.height = hid - location[1];
+                // Set only when the height changes: setting it asks for another layout pass.
+                if (layoutparams.height != hid - location[1]) {
+                    layoutparams.height = hid - location[1];
 
-                courseList.setLayoutParams(layoutparams);
+                    courseList.setLayoutParams(layoutparams);
+                }
             }
         });
 
