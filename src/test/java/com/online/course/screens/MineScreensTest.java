@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -23,7 +24,8 @@ import com.online.course.activity.message.MessageActivity;
 import com.online.course.activity.person.CouponActivity;
 import com.online.course.activity.person.OrderActivity;
 import com.online.course.activity.person.RechargeActivity;
-import com.online.course.activity.person.StudentManagementActivity;
+import com.online.course.network.status.AddStudentStatus;
+import com.online.course.network.ApiWork;
 import com.online.course.util.SharedPreferencesUtil;
 
 import org.junit.Test;
@@ -44,9 +46,8 @@ public class MineScreensTest extends ScreenCase {
         click(main, R.id.mine);
         View mine = main.getMMineFragment().getView();
         waitFor("the user", () -> text(mine.findViewById(R.id.nameTv)).equals("Lily"));
-        int[] rows = {R.id.recharge, R.id.coupon, R.id.order, R.id.student, R.id.setting, R.id.messageIv};
-        Class<?>[] screens = {RechargeActivity.class, CouponActivity.class, OrderActivity.class, StudentManagementActivity.class,
-                SetUpActivity.class, MessageActivity.class};
+        int[] rows = {R.id.recharge, R.id.coupon, R.id.order, R.id.setting, R.id.messageIv};
+        Class<?>[] screens = {RechargeActivity.class, CouponActivity.class, OrderActivity.class, SetUpActivity.class, MessageActivity.class};
         for (int i = 0; i < rows.length; i++) {
             click(mine.findViewById(rows[i]));
             assertEquals(screens[i].getName(), opened(main));
@@ -56,6 +57,25 @@ public class MineScreensTest extends ScreenCase {
         assertEquals(help.getString(R.string.common_problem), text(help, R.id.tv_title));
         assertEquals("http://admin.course-site.example/api/web/common_problem",
                 Shadows.shadowOf((WebView) help.findViewById(R.id.wv)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void studentsListsTheAccountsStudentsAndMarksTheCurrentOne() throws Exception {
+        SharedPreferencesUtil.setValue(app(), "token", register());
+        ApiWork.INSTANCE.addStudentApi(request("nickname", "Noah Lin"), status(AddStudentStatus.class));
+        await("addSuccess");
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.mine);
+        View mine = main.getMMineFragment().getView();
+        waitFor("the user", () -> text(mine.findViewById(R.id.nameTv)).startsWith("pupil-"));
+        click(mine.findViewById(R.id.student));
+        RecyclerView students = list(next(main), R.id.studentRv);
+        assertEquals(2, students.getAdapter().getItemCount());
+        assertEquals(text(mine.findViewById(R.id.nameTv)), text(row(students, 0).findViewById(R.id.nameTv)));
+        assertEquals(View.VISIBLE, row(students, 0).findViewById(R.id.rightTv).getVisibility());
+        assertEquals("Noah Lin", text(row(students, 1).findViewById(R.id.nameTv)));
+        assertEquals(View.GONE, row(students, 1).findViewById(R.id.rightTv).getVisibility());
+        assertEquals(View.GONE, row(students, 1).findViewById(R.id.levelTv).getVisibility());
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.support.v7.widget.LinearLayoutManager
 
 import com.online.course.R
 import com.online.course.adapter.StudentManagementAdapter
+import com.online.course.application.MyApplication
 import com.online.course.base.BaseActivity
 import kotlinx.android.synthetic.main.activity_student_management.*
 
@@ -16,8 +17,6 @@ class StudentManagementActivity : BaseActivity() {
     var mStudentManagementAdapter:StudentManagementAdapter?=null
 
     override fun initData() {
-        // No request is made here; the list shows whatever StudentManagementAdapter supplies on
-        // its own.
         topTitle(getString(R.string.student_management))
     }
 
@@ -31,7 +30,7 @@ class StudentManagementActivity : BaseActivity() {
         // adapter is expected to show rows.
         studentRv?.layoutManager = LinearLayoutManager(this)
 
-        mStudentManagementAdapter = StudentManagementAdapter(this)
+        mStudentManagementAdapter = StudentManagementAdapter(this, MyApplication.mUser?.list ?: ArrayList())
 
         studentRv?.adapter = mStudentManagementAdapter
     }
