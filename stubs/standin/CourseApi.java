@@ -28,6 +28,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * Stand-in for the course backend's API: the endpoints com.online.course.network.Api names, on {@link CourseServer}.
@@ -185,13 +187,15 @@ public class CourseApi {
                     order.payMethod = "balance";
                 }
             }
+            final byte[] apk = apk(seed().getJSONObject("update").getInt("code"));
+            server.rawRoute(seed().getJSONObject("update").getString("url"), request -> apk);
             for (JSONObject room : rooms()) {
                 if (room.has("homework")) {
                     final byte[] text = room.getString("homework").getBytes(StandardCharsets.UTF_8);
                     server.rawRoute("files/homework-" + room.getInt("room_id") + ".txt", request -> text);
                 }
             }
-        } catch (JSONException | CourseServer.Failure e) {
+        } catch (JSONException | CourseServer.Failure | IOException e) {
             throw new IllegalStateException(e);
         }
         installAccount();
@@ -273,7 +277,10 @@ public class CourseApi {
             return new JSONObject();
         });
         add("api/login/get_internationale_code", false, (request, none) -> seed().getJSONArray("area_codes"));
-        add("api/app/update", false, (request, none) -> seed().getJSONObject("update"));
+        add("api/app/update", false, (request, none) -> {
+            JSONObject update = new JSONObject(seed().getJSONObject("update").toString());
+            return update.put("url", server.url() + update.getString("url"));
+        });
         add("api/users/get_info", true, (request, user) -> {
             JSONArray list = new JSONArray();
             for (User member : user.head.family) {
@@ -334,6 +341,16 @@ public class CourseApi {
         }
         users.put(userId, user);
         return user;
+    }
+
+    /** The new version's package as the server keeps it: a zip archive (what an apk is) naming its version code. */
+    private static byte[] apk(int code) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            zip.putNextEntry(new ZipEntry("version"));
+            zip.write(String.valueOf(code).getBytes(StandardCharsets.UTF_8));
+        }
+        return out.toByteArray();
     }
 
     private String issueToken(User user) {

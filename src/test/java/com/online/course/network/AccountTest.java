@@ -74,7 +74,7 @@ public class AccountTest extends StandInCase {
         ApiWork.INSTANCE.appUpdateApi(request(), update);
         UpdateBean bean = await("onSuccessStatus").arg(0);
         assertEquals(Integer.valueOf(2), bean.getCode());
-        assertEquals("uploads/online-course-2.apk", bean.getUrl());
+        assertEquals(System.getProperty("course.base.host") + "uploads/online-course-2.apk", bean.getUrl());
 
         logIn();
         TPushStatus push = status(TPushStatus.class);

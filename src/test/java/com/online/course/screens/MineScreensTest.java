@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.online.course.R;
 import com.online.course.activity.LanguageSwitchActivity;
 import com.online.course.activity.MainActivity;
@@ -24,14 +26,19 @@ import com.online.course.activity.message.MessageActivity;
 import com.online.course.activity.person.CouponActivity;
 import com.online.course.activity.person.OrderActivity;
 import com.online.course.activity.person.RechargeActivity;
-import com.online.course.network.status.AddStudentStatus;
 import com.online.course.network.ApiWork;
+import com.online.course.network.status.AddStudentStatus;
 import com.online.course.util.SharedPreferencesUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 public class MineScreensTest extends ScreenCase {
 
@@ -79,14 +86,27 @@ public class MineScreensTest extends ScreenCase {
     }
 
     @Test
-    public void theUpdateCheckOffersTheNewVersion() throws Exception {
+    public void theUpdateDialogDownloadsTheNewVersionForTheInstaller() throws Exception {
         loggedIn();
         Shadows.shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The download service runs in its own process on a device; here its binder is handed over directly.
+        FileDownloadService.SeparateProcessService service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get();
+        Shadows.shadowOf(app()).setComponentNameAndServiceForBindService(
+                new ComponentName(app(), FileDownloadService.SeparateProcessService.class), service.onBind(new Intent()));
         MainActivity main = start(MainActivity.class);
         waitFor("the update dialog", () -> main.getSupportFragmentManager().findFragmentByTag("UpdateFragment") != null);
         AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(update.isShowing());
         assertEquals("Lesson playback is faster.\nHomework pictures upload in one go.", Shadows.shadowOf(update).getMessage().toString());
+        click(update.getButton(AlertDialog.BUTTON_POSITIVE));
+        // The downloader reports to the screen in messages delayed by its interval: the clock moves on while waiting.
+        waitFor("the installer", () -> {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            return Shadows.shadowOf(main).peekNextStartedActivity() != null;
+        });
+        Intent install = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(new File(main.getExternalFilesDir(null), "apk/downApk/course.apk").length() > 0);
     }
 
     @Test
