@@ -809,11 +809,14 @@ public class CourseApi {
                 return page(list, request);
             });
         }
+        // The notice details give notices; the system details any other message (system and course ones).
         for (final String kind : new String[]{"notice", "system"}) {
             add("api/message/message_" + kind + "_details", true, (request, user) -> {
                 int messageId = number(request, "message_id");
-                for (JSONObject message : messages(kind)) {
-                    if (message.getInt("message_id") == messageId) {
+                JSONArray messages = seed().getJSONArray("messages");
+                for (int i = 0; i < messages.length(); i++) {
+                    JSONObject message = messages.getJSONObject(i);
+                    if (message.getInt("message_id") == messageId && message.getString("type").equals("notice") == kind.equals("notice")) {
                         return messageInfo(message);
                     }
                 }

@@ -56,4 +56,18 @@ public class MessageScreensTest extends ScreenCase {
         waitFor("the message", () -> text(details, R.id.message_title_tv).equals("Holiday break"));
         assertEquals("There are no lessons on the public holiday.", text(details, R.id.message_content_tv));
     }
+
+    @Test
+    public void aCourseMessageOpensItsDetails() throws Exception {
+        SharedPreferencesUtil.setValue(app(), "token", register());
+        MessageActivity center = start(MessageActivity.class);
+        click(center, R.id.renewal_message_layout);
+        MessageListActivity courses = (MessageListActivity) next(center);
+        RecyclerView messages = courses.findViewById(R.id.messageRv);
+        waitFor("the course messages", () -> messages.getAdapter().getItemCount() > 0);
+        click(row(messages, 0));
+        Activity details = next(courses);
+        waitFor("the message", () -> text(details, R.id.message_title_tv).equals("Grammar Workshop is nearly done"));
+        assertEquals("Two lessons are left; renew to keep your teacher.", text(details, R.id.message_content_tv));
+    }
 }
