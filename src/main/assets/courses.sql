@@ -5,7 +5,11 @@ CREATE TABLE module_tb (module_id TEXT PRIMARY KEY, module_name TEXT, course_id 
 CREATE TABLE quiz_tb (question_id TEXT PRIMARY KEY, question TEXT, op1 TEXT, op2 TEXT, op3 TEXT, op4 TEXT, ans TEXT, course_id TEXT);
 CREATE TABLE user_course_tb (user_id TEXT, course_name TEXT, complete_status TEXT, course_id TEXT, main_category_id TEXT, is_purchase TEXT, certificate_name TEXT);
 CREATE TABLE user_module_tb (user_id TEXT, module_id TEXT, complete_status TEXT, course_id TEXT);
--- The catalogue: category 1 programming, category 2 design
+-- The catalogue: its categories (the drawer's list), courses, modules and quizzes
+CREATE TABLE main_category_tb (main_category_id TEXT PRIMARY KEY, main_category_name TEXT);
+INSERT INTO main_category_tb VALUES
+ ('1', 'Programming'),
+ ('2', 'Design');
 INSERT INTO course_tb VALUES
  ('1', 'Java Basics', 'Variables, control flow, classes and objects.', 'course.png', '4 Weeks', '1'),
  ('2', 'Android Apps', 'Activities, layouts, lists and storage on Android.', 'course.png', '6 Weeks', '1'),

@@ -15,21 +15,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.online.course.Database.DataBaseHelper;
 import com.online.course.R;
-import com.online.course.adapters.NavCourseadapter;
 import com.online.course.fragment.MyCourseFragment;
 import com.online.course.fragment.SerCourFragment;
-import com.online.course.models.Navigation_Course;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,23 +72,26 @@ public class CourseAppTest {
     }
 
     @Test
-    public void aDrawerCategoryListsItsCoursesAndOneIsAddedToMyCourses() {
-        signedIn("7");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Navigation_Course programming = new Navigation_Course();
-        programming.setMain_category_id("1");
-        programming.setMain_category_name("Programming");
-        List<Navigation_Course> categories = new ArrayList<>();
-        categories.add(programming);
-        NavCourseadapter nav = new NavCourseadapter(categories, main, main.getSupportFragmentManager());
-        NavCourseadapter.MyviewHolder row = nav.onCreateViewHolder(new FrameLayout(main), 0);
-        nav.onBindViewHolder(row, 0);
-        assertEquals("Programming", text(row.itemView, R.id.txt_categoryname));
-        row.itemView.findViewById(R.id.txt_categoryname).performClick();
+    public void fromSignUpACategoryInTheDrawerAddsACourseWhoseModulesLeadToTheQuiz() {
+        SignupActivity signup = Robolectric.buildActivity(SignupActivity.class).setup().get();
+        type(signup, R.id.et_fullName, "Ann");
+        type(signup, R.id.et_email, "ann@example.com");
+        click(signup, R.id.txt_signup);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(signup).getNextStartedActivity()).setup().get();
         layout(main);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof MyCourseFragment);
+        assertEquals(0, ((RecyclerView) main.findViewById(R.id.rv_myCourse)).getChildCount());
 
-        Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.fl_container);
-        assertTrue(shown instanceof SerCourFragment);
+        // The drawer lists the categories; Programming shows its courses.
+        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
+        layout(main);
+        RecyclerView categories = main.findViewById(R.id.rv_category);
+        assertEquals(2, categories.getChildCount());
+        assertEquals("Programming", text(categories.getChildAt(0), R.id.txt_categoryname));
+        assertEquals("Design", text(categories.getChildAt(1), R.id.txt_categoryname));
+        categories.getChildAt(0).findViewById(R.id.txt_categoryname).performClick();
+        layout(main);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof SerCourFragment);
         RecyclerView grid = main.findViewById(R.id.rv_course);
         assertEquals(2, grid.getChildCount());
         View java = grid.getChildAt(0);
@@ -102,18 +103,21 @@ public class CourseAppTest {
         Dialog info = ShadowDialog.getLatestDialog();
         assertEquals("Variables, control flow, classes and objects.", text(info.getWindow().getDecorView(), R.id.txt_courseDescription));
         assertEquals("Duration : 4 Weeks", text(info.getWindow().getDecorView(), R.id.txt_courseDuration));
+        info.dismiss();
 
         java.findViewById(R.id.txt_seleCourse).performClick();
         assertEquals("Course Added to Mycourse", ShadowToast.getTextOfLatestToast());
         java.findViewById(R.id.txt_seleCourse).performClick();
         assertEquals("Course Already Addedd To MyCourse", ShadowToast.getTextOfLatestToast());
-        assertEquals("[7, Java Basics, 0, 1, 1, 0]", rows("select user_id, course_name, complete_status, course_id, main_category_id, is_purchase from user_course_tb"));
-    }
 
-    @Test
-    public void completingEveryModuleOpensTheQuiz() {
-        signedIn("7");
-        ActivityController<ModuleActivity> controller = Robolectric.buildActivity(ModuleActivity.class, moduleIntent()).setup();
+        // Back to my courses: the course leads to its modules, and completing them all to the quiz.
+        main.onBackPressed();
+        layout(main);
+        RecyclerView mine = main.findViewById(R.id.rv_myCourse);
+        assertEquals(1, mine.getChildCount());
+        assertEquals("Java Basics", text(mine.getChildAt(0), R.id.txt_name));
+        mine.getChildAt(0).findViewById(R.id.txt_name).performClick();
+        ActivityController<ModuleActivity> controller = Robolectric.buildActivity(ModuleActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         ModuleActivity module = controller.get();
         layout(module);
         assertEquals("Course Name : Java Basics", text(module.getWindow().getDecorView(), R.id.txt_coursename));
@@ -136,8 +140,7 @@ public class CourseAppTest {
             list = module.findViewById(R.id.rv_module);
             assertEquals(R.drawable.img_check, drawableOf(list.getChildAt(i).findViewById(R.id.cb_select)));
         }
-        assertEquals(3, list.getChildCount());
-        assertTrue(module.findViewById(R.id.btn_quiz).isEnabled());
+        assertEquals("Java Basics", text(startQuiz(module).getWindow().getDecorView(), R.id.txt_title));
     }
 
     @Test
@@ -180,7 +183,6 @@ public class CourseAppTest {
         DataBaseHelper.execute("insert into user_course_tb values ('7', 'Java Basics', '1', '1', '1', '0', null)");
         DataBaseHelper.execute("insert into user_course_tb values ('7', 'Web Design', '1', '3', '2', '1', 'Ann')");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, new MyCourseFragment()).commitNow();
         layout(main);
         RecyclerView mine = main.findViewById(R.id.rv_myCourse);
         assertEquals(2, mine.getChildCount());
