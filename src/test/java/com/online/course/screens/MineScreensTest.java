@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.online.course.R;
 import com.online.course.activity.LanguageSwitchActivity;
 import com.online.course.activity.MainActivity;
@@ -23,13 +26,19 @@ import com.online.course.activity.message.MessageActivity;
 import com.online.course.activity.person.CouponActivity;
 import com.online.course.activity.person.OrderActivity;
 import com.online.course.activity.person.RechargeActivity;
-import com.online.course.activity.person.StudentManagementActivity;
+import com.online.course.network.ApiWork;
+import com.online.course.network.status.AddStudentStatus;
 import com.online.course.util.SharedPreferencesUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 public class MineScreensTest extends ScreenCase {
 
@@ -44,9 +53,8 @@ public class MineScreensTest extends ScreenCase {
         click(main, R.id.mine);
         View mine = main.getMMineFragment().getView();
         waitFor("the user", () -> text(mine.findViewById(R.id.nameTv)).equals("Lily"));
-        int[] rows = {R.id.recharge, R.id.coupon, R.id.order, R.id.student, R.id.setting, R.id.messageIv};
-        Class<?>[] screens = {RechargeActivity.class, CouponActivity.class, OrderActivity.class, StudentManagementActivity.class,
-                SetUpActivity.class, MessageActivity.class};
+        int[] rows = {R.id.recharge, R.id.coupon, R.id.order, R.id.setting, R.id.messageIv};
+        Class<?>[] screens = {RechargeActivity.class, CouponActivity.class, OrderActivity.class, SetUpActivity.class, MessageActivity.class};
         for (int i = 0; i < rows.length; i++) {
             click(mine.findViewById(rows[i]));
             assertEquals(screens[i].getName(), opened(main));
@@ -59,14 +67,46 @@ public class MineScreensTest extends ScreenCase {
     }
 
     @Test
-    public void theUpdateCheckOffersTheNewVersion() throws Exception {
+    public void studentsListsTheAccountsStudentsAndMarksTheCurrentOne() throws Exception {
+        SharedPreferencesUtil.setValue(app(), "token", register());
+        ApiWork.INSTANCE.addStudentApi(request("nickname", "Noah Lin"), status(AddStudentStatus.class));
+        await("addSuccess");
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.mine);
+        View mine = main.getMMineFragment().getView();
+        waitFor("the user", () -> text(mine.findViewById(R.id.nameTv)).startsWith("pupil-"));
+        click(mine.findViewById(R.id.student));
+        RecyclerView students = list(next(main), R.id.studentRv);
+        assertEquals(2, students.getAdapter().getItemCount());
+        assertEquals(text(mine.findViewById(R.id.nameTv)), text(row(students, 0).findViewById(R.id.nameTv)));
+        assertEquals(View.VISIBLE, row(students, 0).findViewById(R.id.rightTv).getVisibility());
+        assertEquals("Noah Lin", text(row(students, 1).findViewById(R.id.nameTv)));
+        assertEquals(View.GONE, row(students, 1).findViewById(R.id.rightTv).getVisibility());
+        assertEquals(View.GONE, row(students, 1).findViewById(R.id.levelTv).getVisibility());
+    }
+
+    @Test
+    public void theUpdateDialogDownloadsTheNewVersionForTheInstaller() throws Exception {
         loggedIn();
         Shadows.shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The download service runs in its own process on a device; here its binder is handed over directly.
+        FileDownloadService.SeparateProcessService service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get();
+        Shadows.shadowOf(app()).setComponentNameAndServiceForBindService(
+                new ComponentName(app(), FileDownloadService.SeparateProcessService.class), service.onBind(new Intent()));
         MainActivity main = start(MainActivity.class);
         waitFor("the update dialog", () -> main.getSupportFragmentManager().findFragmentByTag("UpdateFragment") != null);
         AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(update.isShowing());
         assertEquals("Lesson playback is faster.\nHomework pictures upload in one go.", Shadows.shadowOf(update).getMessage().toString());
+        click(update.getButton(AlertDialog.BUTTON_POSITIVE));
+        // The downloader reports to the screen in messages delayed by its interval: the clock moves on while waiting.
+        waitFor("the installer", () -> {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            return Shadows.shadowOf(main).peekNextStartedActivity() != null;
+        });
+        Intent install = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(new File(main.getExternalFilesDir(null), "apk/downApk/course.apk").length() > 0);
     }
 
     @Test
