@@ -76,6 +76,7 @@ public class RoomApi {
         // This room server speaks plain HTTP: the classroom's own requests to it (work orders, server time, ...) too.
         com.classroomsdk.Config.REQUEST_HEADERS = "http://";
         LiveApi.install(server);
+        TranslateApi.install(server);
     }
 
     /**

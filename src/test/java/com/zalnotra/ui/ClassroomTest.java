@@ -23,6 +23,7 @@ import com.zalnotra.ui.activity.LargeClassRoomActivity;
 import com.zalnotra.ui.activity.OneToOneActivity;
 import com.zalnotra.ui.activity.TKEndClassActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -98,6 +99,17 @@ public class ClassroomTest extends ClassroomCase {
         assertEquals(room.getString(R.string.popup_title_chat), room.mRootHolder.tv_input.getText().toString());
         room.mRootHolder.tv_input.performClick();
         assertFalse(input.isShowing());
+    }
+
+    @Test
+    public void aChatLinesTranslateButtonShowsItsTranslationUnderIt() throws Exception {
+        TKRoomManager teacher = other("1010103", "4823", "0", "t-1", "Ms Wu");
+        LargeClassRoomActivity room = enter("1010103", "4823", "2");
+        teacher.sendMessage(new JSONObject().put("msg", "你好").put("type", 0).put("msgtype", "text"), "__all", null);
+        ShadowLooper.idleMainLooper();
+        ListView chat = room.mRootHolder.lv_chat_list;
+        chat.getChildAt(chat.getChildCount() - 1).findViewById(R.id.img_translation).performClick();
+        waitFor("the translation under the line", () -> shown(chat.getChildAt(chat.getChildCount() - 1), "[en] 你好") != null);
     }
 
     @Test
