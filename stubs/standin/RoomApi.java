@@ -77,6 +77,7 @@ public class RoomApi {
         com.classroomsdk.Config.REQUEST_HEADERS = "http://";
         LiveApi.install(server);
         TranslateApi.install(server);
+        FastReplyApi.install(server);
     }
 
     /**

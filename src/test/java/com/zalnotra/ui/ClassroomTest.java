@@ -18,6 +18,7 @@ import com.velmeren.room.TKRoomManager;
 import com.velmeren.room.entity.RoomUser;
 import com.zalnotra.R;
 import com.zalnotra.room.RoomClient;
+import com.zalnotra.room.RoomOperation;
 import com.zalnotra.room.RoomSession;
 import com.zalnotra.ui.activity.LargeClassRoomActivity;
 import com.zalnotra.ui.activity.OneToOneActivity;
@@ -110,6 +111,18 @@ public class ClassroomTest extends ClassroomCase {
         ListView chat = room.mRootHolder.lv_chat_list;
         chat.getChildAt(chat.getChildCount() - 1).findViewById(R.id.img_translation).performClick();
         waitFor("the translation under the line", () -> shown(chat.getChildAt(chat.getChildCount() - 1), "[en] 你好") != null);
+    }
+
+    @Test
+    public void aLanguagePackRoomsReadyPhrasesAreOfferedAtTheChatInputAndOneTappedIsSent() throws Exception {
+        LargeClassRoomActivity room = enter("1010106", "4826", "2");
+        waitFor("the room's phrases", () -> RoomOperation.fastReplyMsgs.size() == 3);
+        room.mRootHolder.tv_input.performClick();
+        PopupWindow input = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        shown(input.getContentView(), "I see, thank you!").performClick();
+        ShadowLooper.idleMainLooper();
+        ListView chat = room.mRootHolder.lv_chat_list;
+        assertTrue(shown(chat.getAdapter().getView(chat.getAdapter().getCount() - 1, null, chat), "I see, thank you!") != null);
     }
 
     @Test
