@@ -78,6 +78,7 @@ public class RoomApi {
         LiveApi.install(server);
         TranslateApi.install(server);
         FastReplyApi.install(server);
+        OnlineNumberApi.install(server);
     }
 
     /**

@@ -57,7 +57,7 @@ import java.util.concurrent.TimeUnit;
 import standin.CourseServer;
 import standin.LiveApi;
 
-/** The live room's jobs: warm-up video, questionnaire, sign-in, notice, Q&A, shared editor, help and problem reports. */
+/** The live room's jobs: warm-up video, questionnaire, sign-in, notice, Q&A, shared editor, help, problem reports and online number. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest extends ClassroomCase {
 
@@ -523,5 +523,14 @@ public class LiveRoomTest extends ClassroomCase {
         assertTrue(report.isShowing());
         Thread.sleep(300);
         assertEquals(filed, LiveApi.workOrders.size());
+    }
+
+    @Test
+    public void theTitleBarShowsHowManyAreInTheRoom() throws Exception {
+        other("1010104", "4824", "0", "t-1", "Ms Wu");
+        other("1010104", "4824", "2", "s-2", "Ann");
+        LargeClassRoomActivity room = enter("1010104", "4824", "2");
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        waitFor("the online number", () -> "Online: 3".equals(room.titleBarView.tv_online_number.getText().toString()));
     }
 }
