@@ -79,6 +79,7 @@ public class RoomApi {
         TranslateApi.install(server);
         FastReplyApi.install(server);
         OnlineNumberApi.install(server);
+        RedPacketApi.install(server);
     }
 
     /**

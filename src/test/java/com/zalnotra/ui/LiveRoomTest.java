@@ -25,6 +25,7 @@ import com.zalnotra.ui.activity.HelpWebViewActivity;
 import com.zalnotra.ui.activity.LargeClassRoomActivity;
 import com.zalnotra.ui.activity.TKEndClassActivity;
 import com.zalnotra.ui.activity.WarmFieldVideoActivity;
+import com.zalnotra.ui.dialogFragment.TkLiveRedPacketDialog;
 import com.zalnotra.ui.live.TKLiveNoticePopupView;
 import com.zalnotra.ui.live.TKLiveSignPopupView;
 import com.zalnotra.ui.live.TKLiveWebView;
@@ -56,8 +57,9 @@ import java.util.concurrent.TimeUnit;
 
 import standin.CourseServer;
 import standin.LiveApi;
+import standin.RedPacketApi;
 
-/** The live room's jobs: warm-up video, questionnaire, sign-in, notice, Q&A, shared editor, help, problem reports and online number. */
+/** The live room's jobs: warm-up video, questionnaire, sign-in, notice, Q&A, shared editor, help, problem reports, online number and red packets. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest extends ClassroomCase {
 
@@ -532,5 +534,58 @@ public class LiveRoomTest extends ClassroomCase {
         LargeClassRoomActivity room = enter("1010104", "4824", "2");
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         waitFor("the online number", () -> "Online: 3".equals(room.titleBarView.tv_online_number.getText().toString()));
+    }
+
+    @Test
+    public void theTeachersRedPacketOpensForOneShareAUserAndListsWhoGotWhat() throws Exception {
+        TKRoomManager teacher = other("1010104", "4824", "0", "t-1", "Ms Wu");
+        LargeClassRoomActivity room = enter("1010104", "4824", "2");
+        Dialog packet = redPacket(teacher, "rp-1");
+        assertEquals("Red packet from Ms Wu (teacher)", ((TextView) packet.findViewById(R.id.tv_redpacket_from)).getText().toString());
+        RecyclerView records = open(packet, "1 taken");
+        assertTrue(shown(records, "Lily") != null);
+        assertTrue(shown(records, "3 pcs") != null);
+
+        // Announced again, the packet gives this user no second share.
+        redPacket(teacher, "rp-1");
+        open(packet, "1 taken");
+        assertEquals(1, RedPacketApi.packets.get("1010104/rp-1").getJSONArray("grabs").length());
+    }
+
+    @Test
+    public void aRedPacketEmptiedBeforeTheUserOpensItListsWhoGotItAndItsChatLineSaysSo() throws Exception {
+        // Ann's client takes the only share.
+        HttpURLConnection grab = (HttpURLConnection) new URL(CourseServer.start().url() + "ClientAPI/grabRedPacket").openConnection();
+        grab.setDoOutput(true);
+        grab.getOutputStream().write("packetId=rp-2&userId=s-2&userName=Ann&serial=1010104".getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, grab.getResponseCode());
+        TKRoomManager teacher = other("1010104", "4824", "0", "t-1", "Ms Wu");
+        enter("1010104", "4824", "2");
+        RecyclerView records = open(redPacket(teacher, "rp-2"), "1 taken");
+        assertTrue(shown(records, "Ann") != null);
+        assertTrue(shown(records, "5 pcs") != null);
+        assertTrue(shown(records, "Lily") == null);
+        assertEquals(2, RoomSession.chatList.get(RoomSession.chatList.size() - 1).getRedpacketState());
+    }
+
+    /** The teacher announces the packet in the chat: the red packet's dialog. */
+    private Dialog redPacket(TKRoomManager teacher, String id) throws Exception {
+        teacher.sendMessage(new JSONObject().put("msg", "Well done!").put("msgtype", "redenvelope").put("redpacket_id", id)
+                .put("redpacket_blessing", "Well done!"), "__all", null);
+        ShadowLooper.idleMainLooper();
+        Dialog packet = TkLiveRedPacketDialog.getInstance().getDialog();
+        assertEquals(View.VISIBLE, packet.findViewById(R.id.ll_redpacket_closed).getVisibility());
+        return packet;
+    }
+
+    /** Opens the packet: its records, once it shows how many shares were taken. */
+    private RecyclerView open(Dialog packet, String taken) throws Exception {
+        packet.findViewById(R.id.tv_redpacket_open).performClick();
+        waitFor("the packet's records", () -> packet.findViewById(R.id.ll_redpacket_detail).getVisibility() == View.VISIBLE);
+        assertEquals(taken, ((TextView) packet.findViewById(R.id.tv_redpacket_received)).getText().toString());
+        RecyclerView records = packet.findViewById(R.id.rv_redpacket_records);
+        records.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        records.layout(0, 0, 600, 600);
+        return records;
     }
 }
