@@ -65,6 +65,7 @@ public class RoomApi {
                 rooms.put(serial, entry);
             }
             ClassroomApi.install(server);
+            RoomFileApi.install(server);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

@@ -3,7 +3,11 @@ package com.classroomsdk.manage;
 import com.classroomsdk.bean.ShareDoc;
 import com.classroomsdk.interfaces.IWBStateCallBack;
 
+import com.google.gson.Gson;
+
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -40,6 +44,12 @@ public class WhiteBoradManager {
         currentFileDoc = mBlankShareDoc;
         currentMediaDoc = new ShareDoc();
         stateCallBack = null;
+    }
+
+    /** The room's files as the room engine fetched them (a JSON array of the room server's list), after the blank board. */
+    public void setRoomFiles(String files) {
+        docList.retainAll(Collections.singleton(mBlankShareDoc));
+        docList.addAll(Arrays.asList(new Gson().fromJson(files, ShareDoc[].class)));
     }
 
     public ShareDoc getmBlankShareDoc() {

@@ -3,6 +3,7 @@ package com.velmeren.room;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.classroomsdk.manage.WhiteBoradManager;
 import com.velmeren.base.net.Net;
 import com.velmeren.base.net.NetService;
 import com.velmeren.room.entity.CheckRoomEntity;
@@ -13,6 +14,7 @@ import com.velmeren.room.net.RoomNetService;
 import org.tkwebrtc.RendererCommon;
 import org.tkwebrtc.SurfaceViewRenderer;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -33,7 +35,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the room engine's facade (its media and real-time server can't be had here): an in-memory room on this
- * machine. Joining runs the engine's own room check (RoomNetService over Net) against the room server; the rooms,
+ * machine. Joining runs the engine's own room check (RoomNetService over Net) against the room server, then fetches
+ * the room's files the same way for the board's document list; the rooms,
  * their users and saved messages live in this process, and every client of a room in it (each TKRoomManager that
  * joined it) hears what the room's users do. Media calls do nothing. A playback's recording plays its clock only (its
  * time, its end), from the room's start for the length the room server gives.
@@ -183,11 +186,43 @@ public class TKRoomManager {
                         }
                         return;
                     }
-                    enter(input, data, room);
+                    roomFiles(server, input, data, room);
                 });
             }
         });
         return 0;
+    }
+
+    /**
+     * After the check the engine fetches the room's files (RoomNetService.getRoomFile) and hands them to the board's
+     * document list (this machine's client only: the board is its), then enters the room, with no files when the
+     * fetch fails.
+     */
+    private void roomFiles(String server, final Map<String, Object> input, final CheckRoomEntity check, final JSONObject room) {
+        Map<String, Object> serial = new HashMap<>();
+        serial.put("serial", room.optString("serial"));
+        new Net().create(RoomNetService.class).getRoomFile(server, form(serial), (NetService.Respose) new NetService.Respose<String>() {
+            @Override
+            public void onError(int errorCode, String errorMsg) {
+                post(() -> enter(input, check, room));
+            }
+
+            @Override
+            public void onSuccess(int errorCode, String errorMsg, final String body) {
+                post(() -> {
+                    JSONArray files;
+                    try {
+                        files = new JSONObject(body).optJSONArray("roomfile");
+                    } catch (JSONException e) {
+                        files = null;
+                    }
+                    if (TKRoomManager.this == instance) {
+                        WhiteBoradManager.getInstance().setRoomFiles(files == null ? "[]" : files.toString());
+                    }
+                    enter(input, check, room);
+                });
+            }
+        });
     }
 
     private void enter(Map<String, Object> input, CheckRoomEntity check, JSONObject properties) {
@@ -213,7 +248,8 @@ public class TKRoomManager {
         mine.put("nickname", input.get("nickname"));
         mine.put("role", check.getRoomRole());
         mine.put("publishstate", 0);
-        mine.put("candraw", false);
+        // The teacher and the assistant may draw (and so change the board in class) from the start.
+        mine.put("candraw", check.getRoomRole() == 0 || check.getRoomRole() == 1);
         mine.put("raisehand", false);
         mine.put("giftnumber", 0);
         mine.put("devicetype", "AndroidPhone");

@@ -22,6 +22,7 @@ import com.zalnotra.room.RoomSession;
 import com.zalnotra.ui.activity.LargeClassRoomActivity;
 import com.zalnotra.ui.activity.OneToOneActivity;
 import com.zalnotra.ui.activity.TKEndClassActivity;
+import com.zalnotra.ui.dialogFragment.CourseDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** The classroom's jobs, from the join the app makes through the screens it opens. */
@@ -98,6 +100,31 @@ public class ClassroomTest extends ClassroomCase {
         assertEquals(room.getString(R.string.popup_title_chat), room.mRootHolder.tv_input.getText().toString());
         room.mRootHolder.tv_input.performClick();
         assertFalse(input.isShowing());
+    }
+
+    /** The file list's row that shows the name. */
+    private static View row(RecyclerView list, String name) {
+        View view = shown(list, name);
+        assertTrue("no row of " + name, view != null);
+        while (view.getParent() != list) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    @Test
+    public void theTeacherShowsARoomDocumentFromTheFileListInClass() throws Exception {
+        LargeClassRoomActivity room = enter("1010103", "4823", "0");
+        List<String> pages = heard(other("1010103", "4823", "2", "s-2", "Ann"), "ShowPage");
+        room.findViewById(R.id.txt_class_begin).performClick();
+        ShadowLooper.idleMainLooper();
+        room.titleBarView.cb_file_person_media_list.performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = CourseDialog.getInstance().getDialog().findViewById(R.id.tk_rv_course_list);
+        row(list, "shop-words.pdf").performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("1 / 3", ((TextView) room.findViewById(R.id.page_tv_nums)).getText().toString());
+        assertTrue(pages.get(pages.size() - 1).contains("\"fileid\":\"31\""));
     }
 
     @Test
