@@ -9,18 +9,22 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Stand-in for the room server's files of its rooms (not to be had here): the documents of each room (seeded by a
  * lesson's "documents"; filecategory 1 is a document of the company's library bound to the room), listed by
- * ClientAPI/getroomfile. State lives in memory.
+ * ClientAPI/getroomfile; ClientAPI/uploaddocument keeps a picture and serves it at the address it replies with (a class
+ * document, writedb 1, also joins the room's files as its uploader's). State lives in memory.
  */
 public class RoomFileApi {
 
     /** The files of each room by serial: fileid, filename, filetype, pagenum, swfpath, downloadpath, filecategory, ... */
     public static final Map<String, List<JSONObject>> files = new ConcurrentHashMap<>();
 
-    static void install(CourseServer server) throws JSONException {
+    private static final AtomicLong nextFile = new AtomicLong(1000);
+
+    static void install(final CourseServer server) throws JSONException {
         for (JSONObject room : CourseApi.rooms()) {
             List<JSONObject> list = new CopyOnWriteArrayList<>();
             JSONArray documents = room.optJSONArray("documents");
@@ -34,6 +38,7 @@ public class RoomFileApi {
             return reply(list == null ? new JSONObject().put("result", RoomApi.NO_SUCH_ROOM)
                     : new JSONObject().put("result", 0).put("roomfile", new JSONArray(list)));
         });
+        route(server, "ClientAPI/uploaddocument", request -> upload(server, request));
     }
 
     private interface Handler {
@@ -48,6 +53,30 @@ public class RoomFileApi {
                 throw new IllegalStateException(e);
             }
         });
+    }
+
+    /**
+     * serial, userid, fileoldname, writedb (1: a class document) and the picture in filedata: the server keeps it and
+     * serves it at swfpath; result 4001 without a picture, 4007 for no such room.
+     */
+    private static byte[] upload(CourseServer server, CourseServer.Request request) throws JSONException {
+        List<JSONObject> list = files.get(request.param("serial"));
+        final byte[] data = request.files.get("filedata");
+        if (list == null || data == null || data.length == 0) {
+            return reply(new JSONObject().put("result", list == null ? RoomApi.NO_SUCH_ROOM : LiveApi.BAD_REQUEST));
+        }
+        String name = request.param("fileoldname");
+        String type = name.contains(".") ? name.substring(name.lastIndexOf('.') + 1).toLowerCase() : "";
+        long id = nextFile.incrementAndGet();
+        String path = "/upload/" + request.param("serial") + "/" + id + (type.isEmpty() ? "" : "." + type);
+        server.rawRoute(path, got -> data);
+        JSONObject file = new JSONObject().put("fileid", id).put("filename", name).put("filetype", type).put("pagenum", 1)
+                .put("swfpath", path).put("downloadpath", path).put("filecategory", 0)
+                .put("uploadthirduserid", request.param("userid"));
+        if ("1".equals(request.param("writedb"))) {
+            list.add(file);
+        }
+        return reply(new JSONObject(file.toString()).put("result", 0));
     }
 
     private static byte[] reply(JSONObject body) {

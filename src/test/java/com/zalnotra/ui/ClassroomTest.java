@@ -1,11 +1,16 @@
 package com.zalnotra.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
@@ -17,13 +22,16 @@ import android.widget.TextView;
 import com.velmeren.room.TKRoomManager;
 import com.velmeren.room.entity.RoomUser;
 import com.zalnotra.R;
+import com.zalnotra.entity.ChatData;
 import com.zalnotra.room.RoomClient;
 import com.zalnotra.room.RoomSession;
 import com.zalnotra.ui.activity.LargeClassRoomActivity;
 import com.zalnotra.ui.activity.OneToOneActivity;
 import com.zalnotra.ui.activity.TKEndClassActivity;
+import com.zalnotra.ui.dialogFragment.AddCourseDialog;
 import com.zalnotra.ui.dialogFragment.CourseDialog;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,10 +39,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import standin.RoomFileApi;
 
 /** The classroom's jobs, from the join the app makes through the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +116,55 @@ public class ClassroomTest extends ClassroomCase {
         assertEquals(room.getString(R.string.popup_title_chat), room.mRootHolder.tv_input.getText().toString());
         room.mRootHolder.tv_input.performClick();
         assertFalse(input.isShowing());
+    }
+
+    /** The picture the album hands back for the room's pick, read from the file. */
+    private static void pick(Activity room, File picture) {
+        Intent album = Shadows.shadowOf(room).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, album.getAction());
+        Shadows.shadowOf(room).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+    }
+
+    @Test
+    public void aChatPictureShowsFromTheRoomServerAndAClassPictureJoinsTheRoomsFiles() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LargeClassRoomActivity room = enter("1010103", "4823", "0");
+        File picture = new File(room.getCacheDir(), "plan.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        room.mRootHolder.tv_input.performClick();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.img_choose_photo).performClick();
+        pick(room, picture);
+        ListView chat = room.mRootHolder.lv_chat_list;
+        waitFor("the chat picture", () -> chat.getAdapter().getCount() > 0
+                && "onlyimg".equals(((ChatData) chat.getAdapter().getItem(chat.getAdapter().getCount() - 1)).getMsgtype()));
+        View line = chat.getAdapter().getView(chat.getAdapter().getCount() - 1, null, chat);
+        assertEquals(View.VISIBLE, line.findViewById(R.id.img_chat).getVisibility());
+        String address = ((ChatData) chat.getAdapter().getItem(chat.getAdapter().getCount() - 1)).getImage();
+        try (InputStream in = new URL(address).openStream()) {
+            assertArrayEquals(Files.readAllBytes(picture.toPath()), in.readAllBytes());
+        }
+
+        // A class picture from the file list's add button: the success prompt, and the room's files hold it as the teacher's.
+        List<JSONObject> files = RoomFileApi.files.get("1010103");
+        int held = files.size();
+        room.titleBarView.cb_file_person_media_list.performClick();
+        ShadowLooper.idleMainLooper();
+        CourseDialog.getInstance().getDialog().findViewById(R.id.tk_iv_course_add).performClick();
+        ShadowLooper.idleMainLooper();
+        AddCourseDialog.getInstance().getDialog().findViewById(R.id.tk_add_course_album).performClick();
+        pick(room, picture);
+        waitFor("the upload", () -> room.getString(R.string.upload_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(held + 1, files.size());
+        assertEquals("u-0", files.get(held).getString("uploadthirduserid"));
+
+        // An empty picture is refused.
+        new FileOutputStream(picture).close();
+        room.mRootHolder.tv_input.performClick();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.img_choose_photo).performClick();
+        pick(room, picture);
+        waitFor("the refusal", () -> room.getString(R.string.upload_fail).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The file list's row that shows the name. */
