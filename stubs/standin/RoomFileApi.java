@@ -15,12 +15,15 @@ import java.util.concurrent.atomic.AtomicLong;
  * Stand-in for the room server's files of its rooms (not to be had here): the documents of each room (seeded by a
  * lesson's "documents"; filecategory 1 is a document of the company's library bound to the room), listed by
  * ClientAPI/getroomfile; ClientAPI/uploaddocument keeps a picture and serves it at the address it replies with (a class
- * document, writedb 1, also joins the room's files as its uploader's). State lives in memory.
+ * document, writedb 1, also joins the room's files as its uploader's); ClientAPI/setFileName renames a file and
+ * ClientAPI/delBandDucument takes a library document off the room. State lives in memory.
  */
 public class RoomFileApi {
 
     /** The files of each room by serial: fileid, filename, filetype, pagenum, swfpath, downloadpath, filecategory, ... */
     public static final Map<String, List<JSONObject>> files = new ConcurrentHashMap<>();
+
+    static final int NO_SUCH_FILE = 4007;
 
     private static final AtomicLong nextFile = new AtomicLong(1000);
 
@@ -39,6 +42,20 @@ public class RoomFileApi {
                     : new JSONObject().put("result", 0).put("roomfile", new JSONArray(list)));
         });
         route(server, "ClientAPI/uploaddocument", request -> upload(server, request));
+        route(server, "ClientAPI/setFileName", request -> {
+            JSONObject file = file(request.param("fileid"));
+            if (file == null) {
+                return reply(new JSONObject().put("result", NO_SUCH_FILE));
+            }
+            file.put("filename", request.param("filename"));
+            return reply(new JSONObject().put("result", 0));
+        });
+        route(server, "ClientAPI/delBandDucument", request -> {
+            List<JSONObject> list = files.get(request.param("serial"));
+            JSONObject file = file(request.param("fileid"));
+            boolean bound = list != null && file != null && file.optInt("filecategory") == 1 && list.remove(file);
+            return reply(new JSONObject().put("status", bound ? 1 : 0));
+        });
     }
 
     private interface Handler {
@@ -77,6 +94,17 @@ public class RoomFileApi {
             list.add(file);
         }
         return reply(new JSONObject(file.toString()).put("result", 0));
+    }
+
+    private static JSONObject file(String fileid) {
+        for (List<JSONObject> list : files.values()) {
+            for (JSONObject file : list) {
+                if (String.valueOf(file.optLong("fileid")).equals(fileid)) {
+                    return file;
+                }
+            }
+        }
+        return null;
     }
 
     private static byte[] reply(JSONObject body) {

@@ -193,6 +193,35 @@ public class ClassroomTest extends ClassroomCase {
     }
 
     @Test
+    public void theTeacherRenamesTheirDocumentAndTakesALibraryDocumentOffTheRoom() throws Exception {
+        // A picture the teacher uploaded to the room's files before (as a class picture is kept).
+        JSONObject plan = new JSONObject().put("fileid", 901).put("filename", "plan.jpg").put("filetype", "jpg").put("uploadthirduserid", "u-0");
+        List<JSONObject> files = RoomFileApi.files.get("1010103");
+        files.add(plan);
+        LargeClassRoomActivity room = enter("1010103", "4823", "0");
+        List<String> renames = heard(other("1010103", "4823", "2", "s-2", "Ann"), "FileRename");
+        room.titleBarView.cb_file_person_media_list.performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = CourseDialog.getInstance().getDialog();
+        RecyclerView list = dialog.findViewById(R.id.tk_rv_course_list);
+
+        // The library's document has no rename; its delete takes it off the room.
+        row(list, "price-list.pptx").findViewById(R.id.tk_iv_course_more).performClick();
+        assertEquals(View.GONE, dialog.findViewById(R.id.tv_course_more_rename).getVisibility());
+        dialog.findViewById(R.id.tv_course_more_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok_dialog).performClick();
+        waitFor("the library document off the room", () -> files.stream().noneMatch(file -> file.optLong("fileid") == 32));
+
+        row(list, "plan.jpg").findViewById(R.id.tk_iv_course_more).performClick();
+        dialog.findViewById(R.id.tv_course_more_rename).performClick();
+        ((EditText) dialog.findViewById(R.id.et_course_rename)).setText("menu");
+        dialog.findViewById(R.id.tv_course_rename_commit).performClick();
+        waitFor("the rename heard", () -> !renames.isEmpty());
+        assertEquals("menu.jpg", plan.getString("filename"));
+        assertTrue(renames.get(0).contains("menu.jpg"));
+    }
+
+    @Test
     public void aStudentsRaisedHandReachesTheTeacher() throws Exception {
         LargeClassRoomActivity room = enter("1010103", "4823", "0");
         TKRoomManager ann = other("1010103", "4823", "2", "s-2", "Ann");
