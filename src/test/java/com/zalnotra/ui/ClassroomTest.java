@@ -1,11 +1,16 @@
 package com.zalnotra.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
@@ -17,12 +22,15 @@ import android.widget.TextView;
 import com.velmeren.room.TKRoomManager;
 import com.velmeren.room.entity.RoomUser;
 import com.zalnotra.R;
+import com.zalnotra.entity.ChatData;
 import com.zalnotra.room.RoomClient;
 import com.zalnotra.room.RoomOperation;
 import com.zalnotra.room.RoomSession;
 import com.zalnotra.ui.activity.LargeClassRoomActivity;
 import com.zalnotra.ui.activity.OneToOneActivity;
 import com.zalnotra.ui.activity.TKEndClassActivity;
+import com.zalnotra.ui.dialogFragment.AddCourseDialog;
+import com.zalnotra.ui.dialogFragment.CourseDialog;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -32,9 +40,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+
+import standin.RoomFileApi;
 
 /** The classroom's jobs, from the join the app makes through the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +117,109 @@ public class ClassroomTest extends ClassroomCase {
         assertEquals(room.getString(R.string.popup_title_chat), room.mRootHolder.tv_input.getText().toString());
         room.mRootHolder.tv_input.performClick();
         assertFalse(input.isShowing());
+    }
+
+    /** The picture the album hands back for the room's pick, read from the file. */
+    private static void pick(Activity room, File picture) {
+        Intent album = Shadows.shadowOf(room).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, album.getAction());
+        Shadows.shadowOf(room).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+    }
+
+    @Test
+    public void aChatPictureShowsFromTheRoomServerAndAClassPictureJoinsTheRoomsFiles() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LargeClassRoomActivity room = enter("1010103", "4823", "0");
+        File picture = new File(room.getCacheDir(), "plan.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        room.mRootHolder.tv_input.performClick();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.img_choose_photo).performClick();
+        pick(room, picture);
+        ListView chat = room.mRootHolder.lv_chat_list;
+        waitFor("the chat picture", () -> chat.getAdapter().getCount() > 0
+                && "onlyimg".equals(((ChatData) chat.getAdapter().getItem(chat.getAdapter().getCount() - 1)).getMsgtype()));
+        View line = chat.getAdapter().getView(chat.getAdapter().getCount() - 1, null, chat);
+        assertEquals(View.VISIBLE, line.findViewById(R.id.img_chat).getVisibility());
+        String address = ((ChatData) chat.getAdapter().getItem(chat.getAdapter().getCount() - 1)).getImage();
+        try (InputStream in = new URL(address).openStream()) {
+            assertArrayEquals(Files.readAllBytes(picture.toPath()), in.readAllBytes());
+        }
+
+        // A class picture from the file list's add button: the success prompt, and the room's files hold it as the teacher's.
+        List<JSONObject> files = RoomFileApi.files.get("1010103");
+        int held = files.size();
+        room.titleBarView.cb_file_person_media_list.performClick();
+        ShadowLooper.idleMainLooper();
+        CourseDialog.getInstance().getDialog().findViewById(R.id.tk_iv_course_add).performClick();
+        ShadowLooper.idleMainLooper();
+        AddCourseDialog.getInstance().getDialog().findViewById(R.id.tk_add_course_album).performClick();
+        pick(room, picture);
+        waitFor("the upload", () -> room.getString(R.string.upload_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(held + 1, files.size());
+        assertEquals("u-0", files.get(held).getString("uploadthirduserid"));
+
+        // An empty picture is refused.
+        new FileOutputStream(picture).close();
+        room.mRootHolder.tv_input.performClick();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.img_choose_photo).performClick();
+        pick(room, picture);
+        waitFor("the refusal", () -> room.getString(R.string.upload_fail).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The file list's row that shows the name. */
+    private static View row(RecyclerView list, String name) {
+        View view = shown(list, name);
+        assertTrue("no row of " + name, view != null);
+        while (view.getParent() != list) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    @Test
+    public void theTeacherShowsARoomDocumentFromTheFileListInClass() throws Exception {
+        LargeClassRoomActivity room = enter("1010103", "4823", "0");
+        List<String> pages = heard(other("1010103", "4823", "2", "s-2", "Ann"), "ShowPage");
+        room.findViewById(R.id.txt_class_begin).performClick();
+        ShadowLooper.idleMainLooper();
+        room.titleBarView.cb_file_person_media_list.performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = CourseDialog.getInstance().getDialog().findViewById(R.id.tk_rv_course_list);
+        row(list, "shop-words.pdf").performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("1 / 3", ((TextView) room.findViewById(R.id.page_tv_nums)).getText().toString());
+        assertTrue(pages.get(pages.size() - 1).contains("\"fileid\":\"31\""));
+    }
+
+    @Test
+    public void theTeacherRenamesTheirDocumentAndTakesALibraryDocumentOffTheRoom() throws Exception {
+        // A picture the teacher uploaded to the room's files before (as a class picture is kept).
+        JSONObject plan = new JSONObject().put("fileid", 901).put("filename", "plan.jpg").put("filetype", "jpg").put("uploadthirduserid", "u-0");
+        List<JSONObject> files = RoomFileApi.files.get("1010103");
+        files.add(plan);
+        LargeClassRoomActivity room = enter("1010103", "4823", "0");
+        List<String> renames = heard(other("1010103", "4823", "2", "s-2", "Ann"), "FileRename");
+        room.titleBarView.cb_file_person_media_list.performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = CourseDialog.getInstance().getDialog();
+        RecyclerView list = dialog.findViewById(R.id.tk_rv_course_list);
+
+        // The library's document has no rename; its delete takes it off the room.
+        row(list, "price-list.pptx").findViewById(R.id.tk_iv_course_more).performClick();
+        assertEquals(View.GONE, dialog.findViewById(R.id.tv_course_more_rename).getVisibility());
+        dialog.findViewById(R.id.tv_course_more_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok_dialog).performClick();
+        waitFor("the library document off the room", () -> files.stream().noneMatch(file -> file.optLong("fileid") == 32));
+
+        row(list, "plan.jpg").findViewById(R.id.tk_iv_course_more).performClick();
+        dialog.findViewById(R.id.tv_course_more_rename).performClick();
+        ((EditText) dialog.findViewById(R.id.et_course_rename)).setText("menu");
+        dialog.findViewById(R.id.tv_course_rename_commit).performClick();
+        waitFor("the rename heard", () -> !renames.isEmpty());
+        assertEquals("menu.jpg", plan.getString("filename"));
+        assertTrue(renames.get(0).contains("menu.jpg"));
     }
 
     @Test
