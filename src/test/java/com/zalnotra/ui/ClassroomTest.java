@@ -22,6 +22,7 @@ import com.zalnotra.room.RoomSession;
 import com.zalnotra.ui.activity.LargeClassRoomActivity;
 import com.zalnotra.ui.activity.OneToOneActivity;
 import com.zalnotra.ui.activity.TKEndClassActivity;
+import com.zalnotra.ui.dialogFragment.CourseDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -143,6 +144,16 @@ public class ClassroomTest extends ClassroomCase {
         videoTool(room, "Ann", R.id.lin_up_sd);
         assertEquals(0, student.getPublishState());
         assertTrue(shown(room.mRootHolder.rel_students, "Ann") == null);
+    }
+
+    @Test
+    public void theTeachersFileListOpensAndListsTheBoard() throws Exception {
+        LargeClassRoomActivity room = enter("1010103", "4823", "0");
+        room.titleBarView.cb_file_person_media_list.performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog files = CourseDialog.getInstance().getDialog();
+        assertTrue(files.isShowing());
+        assertTrue(shown(files.findViewById(R.id.tk_rv_course_list), room.getString(R.string.share_pad)) != null);
     }
 
     @Test
