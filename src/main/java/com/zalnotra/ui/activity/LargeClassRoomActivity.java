@@ -9337,7 +9337,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Vie
 
                 // If the live view is hidden, the end of the class resets it and runs the full
                 // class-over sequence. If it is already showing, the view is only told that the
-                // class is over.
+                // class is over. Without a live view the class-over sequence runs alone.
                 if (largeClassLiveView != null && largeClassLiveView.getVisibility() != View.VISIBLE) {
                     largeClassLiveView.setVisibility(View.VISIBLE);
                     largeClassLiveView.setImView(mRootHolder.lin_bottom_chat);
@@ -9347,6 +9347,8 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Vie
                     acceptSignalingClassOver();
                 } else if (largeClassLiveView != null && largeClassLiveView.getVisibility() == View.VISIBLE) {
                     largeClassLiveView.onClassOver(true);
+                } else {
+                    acceptSignalingClassOver();
                 }
                 break;
             case "EveryoneBanChat":

@@ -17,9 +17,6 @@ import android.widget.TextView;
 import com.zalnotra.R;
 import com.zalnotra.room.RoomInfo;
 import com.zalnotra.skin.SkinUtil;
-import com.velmeren.room.TKRoomManager;
-
-import org.json.JSONObject;
 
 public class TKEndClassActivity extends Activity {
 	private LinearLayout page_content;
@@ -53,10 +50,8 @@ public class TKEndClassActivity extends Activity {
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)page_content.getLayoutParams();
             layoutParams.width = getWindowWidth()/2;
 
-		JSONObject roomPro = TKRoomManager.getInstance().getRoomProperties();
-		if (roomPro != null && roomPro.toString().contains("serial")){
-			room_number.setText(roomPro.optString("serial"));
-        }
+		// The room is left by now: its number is the one RoomInfo kept.
+		room_number.setText(RoomInfo.getInstance().getSerial());
 		room_time.setText(time);
 
 

@@ -2,6 +2,7 @@ package com.online.course.screens;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -19,6 +20,8 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 
 import java.time.LocalDate;
+import java.util.HashMap;
+import java.util.Map;
 import java.time.ZoneOffset;
 
 public class ScheduleTest extends ScreenCase {
@@ -62,6 +65,37 @@ public class ScheduleTest extends ScreenCase {
         View ended = rowWith(lessons, R.id.roomNameTv, "Present tenses");
         click(ended);
         waitFor("the refusal", () -> latestTip().equals(main.getString(R.string.checkmeeting_error_3003)));
+    }
+
+    @Test
+    public void aStudentFromHomeLeavesForTheEndOfClassScreenWhenTheTeacherEndsTheClass() throws Exception {
+        loggedIn();
+        MainActivity main = start(MainActivity.class);
+        RecyclerView classes = main.getMHomeFragment().getView().findViewById(R.id.homeCoursesRv);
+        waitFor("the user and today's classes", () -> main.getMHomeFragment().getView().findViewById(R.id.nameTv) != null
+                && text(main.getMHomeFragment().getView().findViewById(R.id.nameTv)).equals("Lily") && classes.getAdapter().getItemCount() > 2);
+        click(row(classes, 1));
+        waitFor("the room", () -> RoomSession.isInRoom);
+        Activity test = next(main);
+        click(test, R.id.txt_testing_ok);
+        Activity room = next(test);
+        // The teacher's client in the room begins and ends the class.
+        TKRoomManager teacher = new TKRoomManager();
+        Map<String, Object> params = new HashMap<>();
+        params.put("serial", "2020203");
+        params.put("password", "7313");
+        params.put("userrole", "0");
+        params.put("userid", "t-2");
+        String server = System.getProperty(RoomClient.SERVER_SETTING);
+        teacher.joinRoom(server.substring(0, server.indexOf(':')), Integer.parseInt(server.substring(server.indexOf(':') + 1)), "Amy Foster", params);
+        waitFor("the teacher in the room", () -> teacher.getUsers().containsKey("t-2"));
+        teacher.pubMsg("ClassBegin", "ClassBegin", "__all", "{\"recordchat\":true}", true, null, null);
+        waitFor("the class", () -> RoomSession.isClassBegin);
+        teacher.delMsg("ClassBegin", "ClassBegin", "__all", new HashMap<String, Object>());
+        waitFor("the end of class", room::isFinishing);
+        teacher.leaveRoom();
+        Activity end = next(room);
+        assertEquals("2020203", text(end, R.id.room_number));
     }
 
     @Test
