@@ -40,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -347,6 +348,32 @@ public class ToolCaseTest extends ClassroomCase {
         assertEquals(1, ben.getMySelf().getProperties().get("giftnumber"));
         assertEquals("1", text(tile(room, "Ben"), R.id.txt_gift_num));
         assertEquals(3, flown.size());
+    }
+
+    @Test
+    public void theTeacherMutesEveryoneOnStageThenLetsEveryoneTalk() throws Exception {
+        TKRoomManager ann = other("1010103", "4823", "2", "s-2", "Ann");
+        TKRoomManager ben = other("1010103", "4823", "2", "s-3", "Ben");
+        ann.changeUserProperty("s-2", "__all", "publishstate", 3);
+        ben.changeUserProperty("s-3", "__all", "publishstate", 1);
+        List<String> told = heard(ann, "allMute");
+        LargeClassRoomActivity room = enter("1010103", "4823", "0");
+        beginClass(room);
+
+        ClassRoomTitleBarView.cb_control.performClick();
+        latestPopup().getContentView().findViewById(R.id.tk_all_mute).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, ann.getMySelf().getPublishState());
+        assertEquals(4, ben.getMySelf().getPublishState());
+        assertEquals(room.getString(R.string.close_all_microphone), ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        ClassRoomTitleBarView.cb_control.performClick();
+        latestPopup().getContentView().findViewById(R.id.tk_all_talk).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, ann.getMySelf().getPublishState());
+        assertEquals(1, ben.getMySelf().getPublishState());
+        assertEquals("[pub {\"allMute\":false}, pub {\"allMute\":true}]", told.toString());
     }
 
     @Test

@@ -759,7 +759,8 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Vie
 		});
 
 		allActionUtils = new AllActionUtils(this, this);
-		// The whole-class actions under the title bar's control button: a gift to everyone on stage, every video back.
+		// The whole-class actions under the title bar's control button: everyone muted or talking, a gift to everyone
+		// on stage, every video back.
 		initTitleControlView(new TKAllActionPopupView.OnTKAllActionItemClickListener() {
 			@Override
 			public void onAllActionItemClick(View item) {
@@ -767,6 +768,8 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Vie
 					all_send_gift();
 				} else if (item.getId() == R.id.tk_all_recovery) {
 					all_recovery();
+				} else if (item.getId() == R.id.tk_all_mute || item.getId() == R.id.tk_all_talk) {
+					allMuteOrTalk(item.getId() == R.id.tk_all_talk);
 				}
 			}
 		});
@@ -5360,6 +5363,29 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Vie
             sendGiftPopUtils.showSendGiftPop(mRootHolder.rel_wb.getWidth() / 10 * 5, mRootHolder.rel_wb.getHeight() / 10 * 8, mRootHolder.rel_wb, userHashMap, false, 0, true);
         } else {
             RoomOperation.getInstance().sendGiftrewardAll(userHashMap, null, this);
+        }
+    }
+
+    /**
+     * Every on-stage student's microphone on (talk) or off, as the tile's audio tool turns one; "allMute" tells the
+     * class (true: all microphones on).
+     */
+    private void allMuteOrTalk(boolean talk) {
+        for (RoomUser user : TKRoomManager.getInstance().getUsers().values()) {
+            int state = user.getPublishState();
+            if (user.getRole() != 2 || state == 0 || (state == 1 || state == 3) == talk) {
+                continue;
+            }
+            if (talk) {
+                TKRoomManager.getInstance().changeUserProperty(user.getPeerId(), "__all", "raisehand", false);
+            }
+            DoubleShotUtils.getInstance().pushNewStateMain(user, "__all", talk ? (state == 2 ? 3 : 1) : (state == 3 ? 2 : 4));
+        }
+        try {
+            TKRoomManager.getInstance().pubMsg("allMute", "allMute", "__all",
+                    new JSONObject().put("allMute", talk).toString(), true, "ClassBegin", null);
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
