@@ -488,6 +488,10 @@ public class LiveRoomTest extends ClassroomCase {
         row(report.findViewById(R.id.recyclerView), "I can't hear the teacher").performClick();
         row(report.findViewById(R.id.recyclerView), "The class keeps freezing").performClick();
         report.findViewById(R.id.tv_select_type2).performClick();
+        // A report about a student needs the student.
+        report.findViewById(R.id.tv_commit).performClick();
+        assertEquals(room.getString(R.string.tk_report_select_stu), toast());
+        assertTrue(report.isShowing());
         report.findViewById(R.id.tv_report_tudents).performClick();
         ShadowLooper.idleMainLooper();
         row(report.findViewById(R.id.rv_student_list), "Ann").performClick();
@@ -510,18 +514,33 @@ public class LiveRoomTest extends ClassroomCase {
     }
 
     @Test
-    public void aReportNeedsAProblemAndOneAboutAStudentNeedsTheStudent() throws Exception {
+    public void theTeachersReportOnTheFirstTabNamesNoStudent() throws Exception {
         LargeClassRoomActivity room = enter("1010104", "4824", "0");
         Dialog report = report(room);
+        row(report.findViewById(R.id.recyclerView), "I can't see the teacher").performClick();
         int filed = LiveApi.workOrders.size();
         report.findViewById(R.id.tv_commit).performClick();
-        assertEquals(room.getString(R.string.please_add_the_problem), toast());
-        row(report.findViewById(R.id.recyclerView), "I can't see the teacher").performClick();
-        report.findViewById(R.id.tv_select_type2).performClick();
+        waitFor("the report filed", () -> LiveApi.workOrders.size() > filed);
+        assertFalse(LiveApi.workOrders.get(filed).has("studentUserid"));
+        assertEquals("u-0", new JSONObject(LiveApi.workOrders.get(filed).getString("teaInfo")).getString("userid"));
+    }
+
+    @Test
+    public void aStudentNeedsAProblemToReportThenFilesTwo() throws Exception {
+        other("1010104", "4824", "0", "t-1", "Ms Wu");
+        LargeClassRoomActivity room = enter("1010104", "4824", "2");
+        Dialog report = report(room);
         report.findViewById(R.id.tv_commit).performClick();
-        assertEquals(room.getString(R.string.tk_report_select_stu), toast());
-        assertTrue(report.isShowing());
-        Thread.sleep(300);
-        assertEquals(filed, LiveApi.workOrders.size());
+        assertEquals(room.getString(R.string.please_add_the_problem), toast());
+        row(report.findViewById(R.id.recyclerView), "I can't hear the teacher").performClick();
+        row(report.findViewById(R.id.recyclerView), "The class keeps freezing").performClick();
+        int filed = LiveApi.workOrders.size();
+        report.findViewById(R.id.tv_commit).performClick();
+        assertFalse(report.isShowing());
+        waitFor("the report filed", () -> LiveApi.workOrders.size() > filed);
+        JSONObject order = LiveApi.workOrders.get(filed);
+        assertEquals("[\"1\",\"4\"]", order.getJSONArray("questionid").toString());
+        assertEquals("Lily", new JSONObject(order.getString("stuInfo")).getString("nickName"));
+        assertEquals("Ms Wu", new JSONObject(order.getString("teaInfo")).getString("nickName"));
     }
 }
