@@ -25,7 +25,6 @@ import com.zalnotra.R;
 import com.zalnotra.interfaces.MeetingNotify;
 import com.zalnotra.room.RoomClient;
 import com.zalnotra.toolcase.LayoutPopupWindow;
-import com.zalnotra.tools.FunctionSetManage;
 import com.zalnotra.ui.activity.LargeClassRoomActivity;
 
 import org.junit.Test;
@@ -58,8 +57,9 @@ public class RoomViewTest extends ClassroomCase {
     @Override
     public void tearDown() {
         super.tearDown();
-        FunctionSetManage.getInstance().setOpenUmengShare(false);
-        TKRoomManager.server(CORNER).delMsg("ClassBegin", "ClassBegin", "__all", new HashMap<String, Object>());
+        if (TKRoomManager.server(CORNER) != null) {
+            TKRoomManager.server(CORNER).delMsg("ClassBegin", "ClassBegin", "__all", new HashMap<String, Object>());
+        }
     }
 
     @Test
@@ -223,13 +223,12 @@ public class RoomViewTest extends ClassroomCase {
     }
 
     @Test
-    public void aStudentSharesTheRoomsPageThroughWeChat() throws Exception {
+    public void aStudentSharesTheLessonsPageThroughWeChat() throws Exception {
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
-        // The host app turns the share plug-in on.
-        FunctionSetManage.getInstance().setOpenUmengShare(true);
-        LargeClassRoomActivity room = enter(CORNER, "5500", "2");
+        // A lesson of the home tab.
+        LargeClassRoomActivity room = enter("1010103", "4823", "2");
         CheckBox share = room.titleBarView.share;
         assertEquals(View.VISIBLE, share.getVisibility());
 
@@ -240,13 +239,12 @@ public class RoomViewTest extends ClassroomCase {
         Intent sent = Shadows.shadowOf(room).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("com.tencent.mm", sent.getPackage());
-        assertEquals("English corner https://course.example/share/5050500", sent.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("Lesson 3: At the shop https://course.example/share/1010103", sent.getStringExtra(Intent.EXTRA_TEXT));
         assertFalse(share.isChecked());
     }
 
     @Test
     public void withoutWeChatThereIsNoShare() throws Exception {
-        FunctionSetManage.getInstance().setOpenUmengShare(true);
         LargeClassRoomActivity room = enter(CORNER, "5500", "2");
         assertEquals(View.GONE, room.titleBarView.share.getVisibility());
         // Nor does a share open a board.

@@ -2,6 +2,7 @@ package com.online.course.application;
 
 import android.app.Application;
 
+import com.zalnotra.tools.FunctionSetManage;
 import com.zalnotra.tools.ScreenScale;
 import com.zalnotra.tools.Tools;
 import com.llew.huawei.verifier.LoadedApkHuaWei;
@@ -36,6 +37,7 @@ public class MyApplication extends Application {
                 .setPluginShareType(1)
                 .setPluginStatisticsType(1)
                 .preInit();
+        FunctionSetManage.getInstance().setOpenUmengShare(true);
         ScreenScale.init(this);
         // The Huawei verifier hook is skipped on phones that Tools reports as Sony.
         if (!Tools.phoneIsSony(context)) {
