@@ -759,7 +759,8 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Vie
 		});
 
 		allActionUtils = new AllActionUtils(this, this);
-		// The whole-class actions under the title bar's control button: a gift to everyone on stage, every video back.
+		// The whole-class actions under the title bar's control button: everyone muted or talking, a gift to everyone
+		// on stage, every video back.
 		initTitleControlView(new TKAllActionPopupView.OnTKAllActionItemClickListener() {
 			@Override
 			public void onAllActionItemClick(View item) {
@@ -767,6 +768,8 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Vie
 					all_send_gift();
 				} else if (item.getId() == R.id.tk_all_recovery) {
 					all_recovery();
+				} else if (item.getId() == R.id.tk_all_mute || item.getId() == R.id.tk_all_talk) {
+					allMuteOrTalk(item.getId() == R.id.tk_all_talk);
 				}
 			}
 		});
@@ -5363,6 +5366,29 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Vie
         }
     }
 
+    /**
+     * Every on-stage student's microphone on (talk) or off, as the tile's audio tool turns one; "allMute" tells the
+     * class (true: all microphones on).
+     */
+    private void allMuteOrTalk(boolean talk) {
+        for (RoomUser user : TKRoomManager.getInstance().getUsers().values()) {
+            int state = user.getPublishState();
+            if (user.getRole() != 2 || state == 0 || (state == 1 || state == 3) == talk) {
+                continue;
+            }
+            if (talk) {
+                TKRoomManager.getInstance().changeUserProperty(user.getPeerId(), "__all", "raisehand", false);
+            }
+            DoubleShotUtils.getInstance().pushNewStateMain(user, "__all", talk ? (state == 2 ? 3 : 1) : (state == 3 ? 2 : 4));
+        }
+        try {
+            TKRoomManager.getInstance().pubMsg("allMute", "allMute", "__all",
+                    new JSONObject().put("allMute", talk).toString(), true, "ClassBegin", null);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
     @Override
     public void all_recovery() {
         recoveryAllVideoTtems();
@@ -9337,7 +9363,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Vie
 
                 // If the live view is hidden, the end of the class resets it and runs the full
                 // class-over sequence. If it is already showing, the view is only told that the
-                // class is over.
+                // class is over. Without a live view the class-over sequence runs alone.
                 if (largeClassLiveView != null && largeClassLiveView.getVisibility() != View.VISIBLE) {
                     largeClassLiveView.setVisibility(View.VISIBLE);
                     largeClassLiveView.setImView(mRootHolder.lin_bottom_chat);
@@ -9347,6 +9373,8 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Vie
                     acceptSignalingClassOver();
                 } else if (largeClassLiveView != null && largeClassLiveView.getVisibility() == View.VISIBLE) {
                     largeClassLiveView.onClassOver(true);
+                } else {
+                    acceptSignalingClassOver();
                 }
                 break;
             case "EveryoneBanChat":
