@@ -51,11 +51,11 @@ public class LiveApi {
         server.rawRoute("help", request -> HELP_PAGE.getBytes(StandardCharsets.UTF_8));
     }
 
-    private interface Handler {
+    interface Handler {
         byte[] reply(CourseServer.Request request) throws JSONException;
     }
 
-    private static void route(CourseServer server, String path, Handler handler) {
+    static void route(CourseServer server, String path, Handler handler) {
         server.rawRoute(path, request -> {
             try {
                 return handler.reply(request);

@@ -36,13 +36,13 @@ public class RoomFileApi {
             }
             files.put(room.getString("serial"), list);
         }
-        route(server, "ClientAPI/getroomfile", request -> {
+        LiveApi.route(server, "ClientAPI/getroomfile", request -> {
             List<JSONObject> list = files.get(request.param("serial"));
             return reply(list == null ? new JSONObject().put("result", RoomApi.NO_SUCH_ROOM)
                     : new JSONObject().put("result", 0).put("roomfile", new JSONArray(list)));
         });
-        route(server, "ClientAPI/uploaddocument", request -> upload(server, request));
-        route(server, "ClientAPI/setFileName", request -> {
+        LiveApi.route(server, "ClientAPI/uploaddocument", request -> upload(server, request));
+        LiveApi.route(server, "ClientAPI/setFileName", request -> {
             JSONObject file = file(request.param("fileid"));
             if (file == null) {
                 return reply(new JSONObject().put("result", NO_SUCH_FILE));
@@ -50,25 +50,11 @@ public class RoomFileApi {
             file.put("filename", request.param("filename"));
             return reply(new JSONObject().put("result", 0));
         });
-        route(server, "ClientAPI/delBandDucument", request -> {
+        LiveApi.route(server, "ClientAPI/delBandDucument", request -> {
             List<JSONObject> list = files.get(request.param("serial"));
             JSONObject file = file(request.param("fileid"));
             boolean bound = list != null && file != null && file.optInt("filecategory") == 1 && list.remove(file);
             return reply(new JSONObject().put("status", bound ? 1 : 0));
-        });
-    }
-
-    private interface Handler {
-        byte[] reply(CourseServer.Request request) throws JSONException;
-    }
-
-    private static void route(CourseServer server, String path, Handler handler) {
-        server.rawRoute(path, request -> {
-            try {
-                return handler.reply(request);
-            } catch (JSONException e) {
-                throw new IllegalStateException(e);
-            }
         });
     }
 

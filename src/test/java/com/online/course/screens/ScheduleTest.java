@@ -46,8 +46,8 @@ public class ScheduleTest extends ScreenCase {
         assertEquals("Alice Brown", text(row(lessons, 1).findViewById(R.id.teacherNameTv)));
     }
 
-    @Test
-    public void joinTheClassOnNowFromHomeAndAnEndedOneFromTheScheduleIsRefused() throws Exception {
+    /** Logs in and taps today's class on now (2020203, one-to-one) on the home tab: the app joins its room. */
+    private MainActivity joinTheClassOnNow() throws Exception {
         loggedIn();
         MainActivity main = start(MainActivity.class);
         RecyclerView classes = main.getMHomeFragment().getView().findViewById(R.id.homeCoursesRv);
@@ -55,6 +55,12 @@ public class ScheduleTest extends ScreenCase {
                 && text(main.getMHomeFragment().getView().findViewById(R.id.nameTv)).equals("Lily") && classes.getAdapter().getItemCount() > 2);
         click(row(classes, 1));
         waitFor("the room", () -> RoomSession.isInRoom);
+        return main;
+    }
+
+    @Test
+    public void joinTheClassOnNowFromHomeAndAnEndedOneFromTheScheduleIsRefused() throws Exception {
+        MainActivity main = joinTheClassOnNow();
         assertEquals("2020203", RoomInfo.getInstance().getSerial());
         assertEquals("Lily", TKRoomManager.getInstance().getMySelf().getNickName());
         TKRoomManager.getInstance().leaveRoom();
@@ -69,13 +75,7 @@ public class ScheduleTest extends ScreenCase {
 
     @Test
     public void aStudentFromHomeLeavesForTheEndOfClassScreenWhenTheTeacherEndsTheClass() throws Exception {
-        loggedIn();
-        MainActivity main = start(MainActivity.class);
-        RecyclerView classes = main.getMHomeFragment().getView().findViewById(R.id.homeCoursesRv);
-        waitFor("the user and today's classes", () -> main.getMHomeFragment().getView().findViewById(R.id.nameTv) != null
-                && text(main.getMHomeFragment().getView().findViewById(R.id.nameTv)).equals("Lily") && classes.getAdapter().getItemCount() > 2);
-        click(row(classes, 1));
-        waitFor("the room", () -> RoomSession.isInRoom);
+        MainActivity main = joinTheClassOnNow();
         Activity test = next(main);
         click(test, R.id.txt_testing_ok);
         Activity room = next(test);
