@@ -268,10 +268,7 @@ public class LiveRoomTest extends ClassroomCase {
     @Test
     public void myQuestionsAreListedAQuestionAskedJoinsThemAndTheTeachersAnswerAppearsUnderIt() throws Exception {
         // A question this user asked before (on another visit).
-        HttpURLConnection earlier = (HttpURLConnection) new URL(CourseServer.start().url() + "ClientAPI/askQuestion").openConnection();
-        earlier.setDoOutput(true);
-        earlier.getOutputStream().write("serial=1010104&userId=u-98&userRoleId=98&userName=Lily&content=Is+there+homework%3F".getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, earlier.getResponseCode());
+        post("ClientAPI/askQuestion", "serial=1010104&userId=u-98&userRoleId=98&userName=Lily&content=Is+there+homework%3F");
         LargeClassRoomActivity room = enter("1010104", "4824", "98");
         TKRoomManager teacher = other("1010104", "4824", "0", "t-1", "Ms Wu");
         List<String> toTeacher = heard(teacher);
@@ -574,10 +571,7 @@ public class LiveRoomTest extends ClassroomCase {
     @Test
     public void aRedPacketEmptiedBeforeTheUserOpensItListsWhoGotItAndItsChatLineSaysSo() throws Exception {
         // Ann's client takes the only share.
-        HttpURLConnection grab = (HttpURLConnection) new URL(CourseServer.start().url() + "ClientAPI/grabRedPacket").openConnection();
-        grab.setDoOutput(true);
-        grab.getOutputStream().write("packetId=rp-2&userId=s-2&userName=Ann&serial=1010104".getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, grab.getResponseCode());
+        post("ClientAPI/grabRedPacket", "packetId=rp-2&userId=s-2&userName=Ann&serial=1010104");
         TKRoomManager teacher = other("1010104", "4824", "0", "t-1", "Ms Wu");
         enter("1010104", "4824", "2");
         RecyclerView records = open(redPacket(teacher, "rp-2"), "1 taken");
@@ -585,6 +579,14 @@ public class LiveRoomTest extends ClassroomCase {
         assertTrue(shown(records, "5 pcs") != null);
         assertTrue(shown(records, "Lily") == null);
         assertEquals(2, RoomSession.chatList.get(RoomSession.chatList.size() - 1).getRedpacketState());
+    }
+
+    /** Posts the form to the room server, as another client (or an earlier visit) does. */
+    private static void post(String path, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(CourseServer.start().url() + path).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, connection.getResponseCode());
     }
 
     /** The teacher announces the packet in the chat: the red packet's dialog. */
