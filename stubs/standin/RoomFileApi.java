@@ -15,8 +15,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * Stand-in for the room server's files of its rooms (not to be had here): the documents of each room (seeded by a
  * lesson's "documents"; filecategory 1 is a document of the company's library bound to the room), listed by
  * ClientAPI/getroomfile; ClientAPI/uploaddocument keeps a picture and serves it at the address it replies with (a class
- * document, writedb 1, also joins the room's files as its uploader's); ClientAPI/setFileName renames a file and
- * ClientAPI/delBandDucument takes a library document off the room. State lives in memory.
+ * document, writedb 1, also joins the room's files as its uploader's); ClientAPI/setFileName renames a file,
+ * ClientAPI/delBandDucument takes a library document off the room and ClientAPI/delroomfile deletes a file of the room.
+ * State lives in memory.
  */
 public class RoomFileApi {
 
@@ -55,6 +56,12 @@ public class RoomFileApi {
             JSONObject file = file(request.param("fileid"));
             boolean bound = list != null && file != null && file.optInt("filecategory") == 1 && list.remove(file);
             return reply(new JSONObject().put("status", bound ? 1 : 0));
+        });
+        LiveApi.route(server, "ClientAPI/delroomfile", request -> {
+            List<JSONObject> list = files.get(request.param("serial"));
+            JSONObject file = file(request.param("fileid"));
+            boolean removed = list != null && file != null && list.remove(file);
+            return reply(new JSONObject().put("result", removed ? 0 : NO_SUCH_FILE));
         });
     }
 

@@ -41,12 +41,16 @@ public class SharePadMgr {
     public void refreshDoodling(ShowPageBean showPageBean) {
     }
 
-    /** Puts the page on the board; isPage: the document is the same, only the page moved. */
+    /**
+     * Puts the page on the board, its document becoming the board's current one at that page; isPage: the document
+     * is the same, only the page moved.
+     */
     public void showCourseSelectPage(ShowPageBean showPageBean, boolean isPage) {
         if (showPageBean == null) {
             return;
         }
         mCurrentShareDoc = showPageBean.clone();
+        WhiteBoradManager.getInstance().showFile(showPageBean.getFiledata());
         if (showPageInterface != null) {
             showPageInterface.setShowPageBean(showPageBean, isPage);
             showPageInterface.SetShowPage(showPageBean);

@@ -3,6 +3,7 @@ package com.classroomsdk.manage;
 import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 
+import com.classroomsdk.Config;
 import com.classroomsdk.bean.ShareDoc;
 import com.classroomsdk.bean.ShowPageBean;
 import com.classroomsdk.common.Packager;
@@ -11,9 +12,11 @@ import com.classroomsdk.common.ToolsPenType;
 import com.classroomsdk.common.ToolsType;
 import com.classroomsdk.fragment.FaceShareFragment;
 import com.classroomsdk.fragment.WBFragment;
+import com.classroomsdk.http.HttpHelp;
 import com.classroomsdk.interfaces.IWBStateCallBack;
 import com.classroomsdk.interfaces.ShowPageInterface;
 import com.google.gson.Gson;
+import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -94,10 +97,15 @@ public class WhiteBoradConfig {
     }
 
     /**
-     * Takes the file out of the room's list. When it was on the board the blank board takes its
-     * place; when it was the media playing the media slot is emptied. The screen then hears of it.
+     * Takes the file off the room server's files (ClientAPI/delroomfile) and out of the room's list. When it was on
+     * the board the blank board takes its place; when it was the media playing the media slot is emptied. The screen
+     * then hears of it.
      */
     public void delRoomFile(String serial, long fileid, boolean isMedia, boolean isClassBegin) {
+        RequestParams params = new RequestParams();
+        params.put("serial", serial);
+        params.put("fileid", fileid);
+        HttpHelp.getInstance().post(Config.REQUEST_HEADERS + WBSession.host + ":" + WBSession.port + "/ClientAPI/delroomfile", params, null);
         WhiteBoradManager manager = WhiteBoradManager.getInstance();
         ShareDoc removed = null;
         for (Iterator<ShareDoc> it = manager.docList.iterator(); it.hasNext(); ) {

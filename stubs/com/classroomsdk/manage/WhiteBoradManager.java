@@ -1,6 +1,7 @@
 package com.classroomsdk.manage;
 
 import com.classroomsdk.bean.ShareDoc;
+import com.classroomsdk.bean.ShowPageBean;
 import com.classroomsdk.interfaces.IWBStateCallBack;
 
 import com.google.gson.Gson;
@@ -52,6 +53,15 @@ public class WhiteBoradManager {
         docList.addAll(Arrays.asList(new Gson().fromJson(files, ShareDoc[].class)));
     }
 
+    /** A file the room server has just taken into the room's files (its JSON) joins the list; the screen hears of it. */
+    public void addRoomFile(String file) {
+        ShareDoc doc = new Gson().fromJson(file, ShareDoc.class);
+        docList.add(doc);
+        if (stateCallBack != null) {
+            stateCallBack.onRoomDocChange(true, false, doc);
+        }
+    }
+
     public ShareDoc getmBlankShareDoc() {
         return mBlankShareDoc;
     }
@@ -62,6 +72,16 @@ public class WhiteBoradManager {
 
     public void setCurrentFileDoc(ShareDoc doc) {
         currentFileDoc = doc == null ? mBlankShareDoc : doc;
+    }
+
+    /** The document of the room's list that a page put on the board belongs to becomes the current one, at that page. */
+    void showFile(ShowPageBean.FiledataBean filedata) {
+        for (ShareDoc doc : docList) {
+            if (String.valueOf(doc.getFileid()).equals(filedata.getFileid())) {
+                doc.setCurrentPage(filedata.getCurrpage());
+                currentFileDoc = doc;
+            }
+        }
     }
 
     /** An empty ShareDoc (no file name) while no media plays. */

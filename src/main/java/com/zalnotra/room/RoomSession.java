@@ -111,6 +111,7 @@ public class RoomSession implements TKRoomManagerObserver, TKRoomManager.PlayBac
         downListData.clear();
         teacher = null;
         history.clear();
+        RoomOperation.fastReplyMsgs.clear();
         WBSession.isClassBegin = false;
         // The class's clock stops with the room; the next room's class starts its own.
         if (RoomOperation.timerAddTime != null) {

@@ -14,6 +14,7 @@ import com.classroomsdk.Config;
 import com.classroomsdk.http.HttpHelp;
 import com.classroomsdk.http.ResponseCallBack;
 import com.classroomsdk.manage.WhiteBoradConfig;
+import com.classroomsdk.manage.WhiteBoradManager;
 import com.loopj.android.http.RequestParams;
 import com.online.course.util.FileUtils;
 import com.zalnotra.R;
@@ -132,6 +133,7 @@ public class PhotoUtils {
                 } else if (selectImageType == InputWindowPop.CHAT_IMAGE) {
                     sendChatImage(response.optString("swfpath"));
                 } else {
+                    WhiteBoradManager.getInstance().addRoomFile(response.toString());
                     TKToast.showToast(activity, R.string.upload_success, Toast.LENGTH_SHORT);
                 }
             }

@@ -112,7 +112,8 @@ public class ClassroomTest extends ClassroomCase {
         View line = chat.getAdapter().getView(chat.getAdapter().getCount() - 1, null, chat);
         assertTrue(shown(line, "Good morning") != null);
 
-        teacher.pubMsg("EveryoneBanChat", "EveryoneBanChat", "__all", "{\"isAllBanSpeak\":true}", true, "ClassBegin", null);
+        // Not kept by the room, so the room's later visitors may chat.
+        teacher.pubMsg("EveryoneBanChat", "EveryoneBanChat", "__all", "{\"isAllBanSpeak\":true}", false, "ClassBegin", null);
         ShadowLooper.idleMainLooper();
         assertEquals(room.getString(R.string.popup_title_chat), room.mRootHolder.tv_input.getText().toString());
         room.mRootHolder.tv_input.performClick();
@@ -159,6 +160,10 @@ public class ClassroomTest extends ClassroomCase {
         waitFor("the upload", () -> room.getString(R.string.upload_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(held + 1, files.size());
         assertEquals("u-0", files.get(held).getString("uploadthirduserid"));
+        // The file list shows it in the same visit.
+        room.titleBarView.cb_file_person_media_list.performClick();
+        ShadowLooper.idleMainLooper();
+        row(CourseDialog.getInstance().getDialog().findViewById(R.id.tk_rv_course_list), files.get(held).getString("filename"));
 
         // An empty picture is refused.
         new FileOutputStream(picture).close();
@@ -189,8 +194,23 @@ public class ClassroomTest extends ClassroomCase {
         RecyclerView list = CourseDialog.getInstance().getDialog().findViewById(R.id.tk_rv_course_list);
         row(list, "shop-words.pdf").performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals("1 / 3", ((TextView) room.findViewById(R.id.page_tv_nums)).getText().toString());
+        TextView pageNumbers = room.findViewById(R.id.page_tv_nums);
+        assertEquals("1 / 3", pageNumbers.getText().toString());
         assertTrue(pages.get(pages.size() - 1).contains("\"fileid\":\"31\""));
+
+        // The list, opened again, has the shown document in use; tapped again on its second page, it sends nothing.
+        room.titleBarView.cb_file_person_media_list.performClick();
+        room.titleBarView.cb_file_person_media_list.performClick();
+        ShadowLooper.idleMainLooper();
+        list = CourseDialog.getInstance().getDialog().findViewById(R.id.tk_rv_course_list);
+        assertTrue(shown(row(list, "shop-words.pdf"), room.getString(R.string.tk_tv_course_inuse)) != null);
+        assertTrue(shown(row(list, room.getString(R.string.share_pad)), room.getString(R.string.tk_tv_course_inuse)) == null);
+        tap(room.pagesViewTemp, room.pagesViewTemp.iv_right);
+        int sent = pages.size();
+        row(list, "shop-words.pdf").performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("2 / 3", pageNumbers.getText().toString());
+        assertEquals(sent, pages.size());
     }
 
     @Test
@@ -210,7 +230,9 @@ public class ClassroomTest extends ClassroomCase {
         row(list, "price-list.pptx").findViewById(R.id.tk_iv_course_more).performClick();
         assertEquals(View.GONE, dialog.findViewById(R.id.tv_course_more_rename).getVisibility());
         dialog.findViewById(R.id.tv_course_more_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok_dialog).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.bt_ok_dialog).performClick();
+        assertFalse(confirm.isShowing());
         waitFor("the library document off the room", () -> files.stream().noneMatch(file -> file.optLong("fileid") == 32));
 
         row(list, "plan.jpg").findViewById(R.id.tk_iv_course_more).performClick();
@@ -220,6 +242,15 @@ public class ClassroomTest extends ClassroomCase {
         waitFor("the rename heard", () -> !renames.isEmpty());
         assertEquals("menu.jpg", plan.getString("filename"));
         assertTrue(renames.get(0).contains("menu.jpg"));
+
+        // The teacher's own file, deleted, is gone from the room server's files.
+        room.titleBarView.cb_file_person_media_list.performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog reopened = CourseDialog.getInstance().getDialog();
+        row(reopened.findViewById(R.id.tk_rv_course_list), "menu.jpg").findViewById(R.id.tk_iv_course_more).performClick();
+        reopened.findViewById(R.id.tv_course_more_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok_dialog).performClick();
+        waitFor("the own file off the room", () -> !files.contains(plan));
     }
 
     @Test
@@ -235,6 +266,7 @@ public class ClassroomTest extends ClassroomCase {
 
     @Test
     public void aLanguagePackRoomsReadyPhrasesAreOfferedAtTheChatInputAndOneTappedIsSent() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         LargeClassRoomActivity room = enter("1010106", "4826", "2");
         waitFor("the room's phrases", () -> RoomOperation.fastReplyMsgs.size() == 3);
         room.mRootHolder.tv_input.performClick();
@@ -243,6 +275,17 @@ public class ClassroomTest extends ClassroomCase {
         ShadowLooper.idleMainLooper();
         ListView chat = room.mRootHolder.lv_chat_list;
         assertTrue(shown(chat.getAdapter().getView(chat.getAdapter().getCount() - 1, null, chat), "I see, thank you!") != null);
+
+        // Out of the room and into one with no language pack: no phrases are offered there.
+        room.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        room.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok_dialog).performClick();
+        ShadowLooper.idleMainLooper();
+        close(room);
+        enter("1010103", "4823", "2").mRootHolder.tv_input.performClick();
+        PopupWindow next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(next.isShowing());
+        assertTrue(shown(next.getContentView(), "I see, thank you!") == null);
     }
 
     @Test

@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -112,16 +111,6 @@ public class RoomViewSwitchTest extends ClassroomCase {
         DeviceTestingActivity test = (DeviceTestingActivity) next(hand);
         test.findViewById(R.id.txt_testing_ok).performClick();
         return next(test);
-    }
-
-    /** A finished screen goes, as Android ends it. */
-    private void close(Activity activity) {
-        for (ActivityController<?> controller : started) {
-            if (controller.get() == activity) {
-                controller.pause().stop().destroy();
-            }
-        }
-        ShadowLooper.idleMainLooper();
     }
 
     /** What the large class's teacher asks of the room server (ClientAPI/sendBigClassroomMsg). */

@@ -784,6 +784,7 @@ public class CourseDialog extends DialogFragment implements View.OnClickListener
                 } else {
                     WhiteBoradConfig.getsInstance().delRoomFile(RoomInfo.getInstance().getSerial(), moreFile.getFileid(), moreFile.isMedia(), RoomSession.isClassBegin);
                 }
+                dialog.dismiss();
             }
         });
     }
