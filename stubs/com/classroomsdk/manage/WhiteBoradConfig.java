@@ -105,7 +105,7 @@ public class WhiteBoradConfig {
         RequestParams params = new RequestParams();
         params.put("serial", serial);
         params.put("fileid", fileid);
-        HttpHelp.getInstance().post(Config.REQUEST_HEADERS + WBSession.host + ":" + WBSession.port + "/ClientAPI/delroomfile", params, null);
+        HttpHelp.getInstance().post(Config.REQUEST_HEADERS + SharePadMgr.getInstance().getDocServerAddr() + "/ClientAPI/delroomfile", params, null);
         WhiteBoradManager manager = WhiteBoradManager.getInstance();
         ShareDoc removed = null;
         for (Iterator<ShareDoc> it = manager.docList.iterator(); it.hasNext(); ) {
