@@ -45,6 +45,8 @@ public class AndroidOPermissionActivity extends Activity {
         if (requestCode == INSTALL_PACKAGES_REQUESTCODE) {
             if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 showDialog();
+            } else {
+                finish();
             }
         }
     }
