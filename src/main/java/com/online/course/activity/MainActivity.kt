@@ -88,6 +88,10 @@ class MainActivity : BaseActivity(), View.OnClickListener, RetrofitStatus<Update
     }
     private fun addFragment() {
         val mFragmentTransaction = mFragmentManager!!.beginTransaction();
+        // Tab fragments restored from saved state are replaced by the new instances below.
+        for (restored in mFragmentManager!!.fragments) {
+            if (restored != null && restored.id == R.id.fragment) mFragmentTransaction.remove(restored)
+        }
         mHomeFragment = HomeFragment().newInstance()
         mCurriculumFragment = CurriculumFragment().newInstance()
         mSignUpFragment = SignUpFragemnt().newInstance()
