@@ -88,9 +88,9 @@ class CourseInformationActivity : BaseActivity(), CourseDetailsStatus, CourseTea
         mWebView.settings.useWideViewPort = true //将图片调整到适合webview的大小
         mWebView.settings.loadWithOverviewMode = true // 缩放至屏幕的大小
 
-        //允许 https 页面加载 http 资源
+        //https 页面只加载 http 图片等资源，不加载 http 脚本
         if (Build.VERSION.SDK_INT > 21) {
-            mWebView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            mWebView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         mWebView.settings.blockNetworkImage = false
 
