@@ -308,14 +308,12 @@ class HomeworkActivity : BaseActivity(), View.OnClickListener,
                         // saves as path + "a.zip". A url with no slash is used whole, because
                         // lastIndexOf returns -1 and the substring starts at 0.
                         val upUrl = url.substring(url.lastIndexOf("/") + 1)
-                        // When a task already exists, this branch only pauses it and starts
-                        // nothing new, so a second tap on download does not begin a fresh
-                        // transfer.
+                        // When a task already exists, it is paused before a fresh transfer
+                        // begins.
                         if (downloadTask != null) {
                             downloadTask!!.pause()
-                        } else {
-                            checkPermissionAndDownApk(AppUtils.getImageUrl(url), path + upUrl)
                         }
+                        checkPermissionAndDownApk(AppUtils.getImageUrl(url), path + upUrl)
                         // The dialog is only created and shown on the first download. Once it
                         // exists, later downloads do not show it again.
                         if (mProcessingDialog == null) {
@@ -506,9 +504,12 @@ class HomeworkActivity : BaseActivity(), View.OnClickListener,
             }
 
             override fun error(task: BaseDownloadTask, e: Throwable) {
-                // Passing -1 clears the download notification. The progress dialog stays open in
+                // Passing -1 clears the download notification. The progress dialog is closed in
                 // this branch.
                 setNotification(-1)
+                mProcessingDialog?.dismiss()
+                downloadTask = null
+                showError(e.message ?: e.toString())
 
 
             }
