@@ -69,13 +69,13 @@ class MessageListActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListene
     override fun onSuccessMessageListData(data: List<MessageInfoBean>) {
         hide()
         // Page 1 means a first load or a pull to refresh, so the list is replaced. Later pages
-        // append to mData, which the page 1 branch has already created.
+        // append to mData, creating it if the first page never loaded.
         if (mPage == 1) {
             smartRefreshLayout?.finishRefresh()
             mData = data.toMutableList()
         } else {
             smartRefreshLayout?.finishLoadMore()
-            mData!!.addAll(data)
+            mData = (mData ?: mutableListOf()).apply { addAll(data) }
         }
         mAdapter!!.setData(mData!!, messageType)
     }
@@ -101,6 +101,9 @@ class MessageListActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListene
     override fun onErrorStatus(msg: String) {
         smartRefreshLayout?.finishRefresh()
         smartRefreshLayout?.finishLoadMore()
+        if (mPage > 1) {
+            mPage--
+        }
         showError(msg)
     }
 
