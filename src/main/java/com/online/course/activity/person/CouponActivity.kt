@@ -113,9 +113,9 @@ class CouponActivity : BaseActivity(), View.OnClickListener, RetrofitStatus<List
             mData = data.toMutableList()
         }else{
             smartRefreshLayout?.finishLoadMore()
-            // Later pages append to the list built by page 1; this relies on page 1 having
-            // succeeded first.
-            mData!!.addAll(data)
+            // Later pages append to the list built by page 1, or start a new list if page 1
+            // has not loaded.
+            mData = (mData ?: mutableListOf()).apply { addAll(data) }
         }
         mCouponAdapter!!.setData(mData!!)
     }
@@ -129,6 +129,9 @@ class CouponActivity : BaseActivity(), View.OnClickListener, RetrofitStatus<List
         // refresh or a load-more.
         smartRefreshLayout?.finishRefresh()
         smartRefreshLayout?.finishLoadMore()
+        if (mPage > 1) {
+            mPage -= 1
+        }
         showError(msg)
     }
 
@@ -138,8 +141,8 @@ class CouponActivity : BaseActivity(), View.OnClickListener, RetrofitStatus<List
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // The page number is raised before the request and is not lowered in onErrorStatus, so
-        // after a failed load the next load-more asks for the page after it.
+        // The page number is raised before the request and is lowered in onErrorStatus, so after
+        // a failed load the next load-more asks for the same page again.
         mPage += 1
         getData()
     }
