@@ -84,7 +84,7 @@ class OrderActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener, Ret
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // mPage is not rolled back when the request fails, so the next load-more skips a page.
+        // mPage is rolled back in onErrorStatus when this request fails.
         mPage ++
         getOrderListData()
     }
@@ -126,11 +126,11 @@ class OrderActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener, Ret
         if (mPage == 1) {
             smartRefreshLayout?.finishRefresh()
             // Page 1 replaces the list with a copy; later pages append. mData is null until the
-            // first page arrives, so a load-more before then throws.
+            // first page arrives, so a load-more before then starts a new list.
             mData = data.toMutableList()
         } else {
             smartRefreshLayout?.finishLoadMore()
-            mData!!.addAll(data)
+            (mData ?: mutableListOf<OrderBean>().also { mData = it }).addAll(data)
         }
         mOrderAdapter!!.setData(mData!!)
     }
@@ -141,7 +141,7 @@ class OrderActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener, Ret
     override fun onSuccessConfigStatus(payConfig: PayConfigBean) {
         hide()
         // A null channel means the server needs no client-side payment, so the order is treated as
-        // paid and the list reloads from the current page and filter.
+        // paid and the list reloads from page one with the current filter.
         if (null != payConfig.channel) { //拉起支付
             // Only "Wechat" and "AlipayOnline" start a payment; any other non-null channel does
             // nothing, and the loading view is already hidden.
@@ -156,6 +156,7 @@ class OrderActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener, Ret
             // a closed one.
             popupChoosePay?.closePopup()
             popupChoosePay = null
+            mPage = 1
             showLoading()
             getOrderListData()
         }
@@ -165,6 +166,9 @@ class OrderActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener, Ret
         // Both finish calls are made because the failing request may have come from either a
         // refresh or a load-more.
         smartRefreshLayout?.finishRefresh()
+        if (smartRefreshLayout?.isLoading == true && mPage > 1) {
+            mPage --
+        }
         smartRefreshLayout?.finishLoadMore()
         showError(msg)
     }
