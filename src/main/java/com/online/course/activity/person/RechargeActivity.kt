@@ -102,8 +102,8 @@ class RechargeActivity : BaseActivity(), RetrofitStatus<RechargeBean>, CurrencyA
      */
     override fun onClick(v: View?) {
         // mSelect starts at 0 and is only changed by itemClick, so a tap before the list loads
-        // (mData still null) fails on the !! here.
-        val bean = mData!![mSelect]?:return
+        // (mData still null or empty) returns without opening the payment popup.
+        val bean = mData?.getOrNull(mSelect)?:return
         val totalBean = PayOrderBean()
         totalBean.order_total = bean.money
         choosePayPopup(totalBean)
