@@ -50,11 +50,15 @@ class HistoryCourseUpdateAdapter(context: Context, listener: OnItemClickListener
         holder.courseMinTv.text = mContext!!.getString(R.string.each_period,bean.class_time)
         holder.coursePriceTv.text = mContext!!.getString(R.string.price_per_session,bean.one_class_fee)
         // Expanded state lives in this bind call only. It starts collapsed each time a row is
-        // bound, but the nested list's visibility and the toggle's look are not reset here, so a
-        // recycled holder can show the previous row's state.
+        // bound, and the nested list's visibility and the toggle's look are reset to match.
         var isShow = false
-        // With a null or empty room_list no nested adapter or toggle handler is set, so a recycled
-        // holder keeps the nested adapter and click handler from the row it last showed.
+        holder.showTv.text = mContext!!.getString(R.string.expand)
+        holder.topIv.setImageResource(R.drawable.ic_top_blue)
+        holder.showOrHideLl.setBackgroundResource(R.drawable.shape_solid_white_corners_20dp)
+        holder.showTv.setTextColor(mContext!!.getColor(R.color.color_5373FC))
+        holder.courseRv.visibility = View.GONE
+        // With a null or empty room_list the nested adapter and toggle handler are cleared, so a
+        // recycled holder does not keep those from the row it last showed.
         if(bean.room_list!=null && bean.room_list!!.size>0){
             holder.courseRv.layoutManager = LinearLayoutManager(mContext)
             // A new nested adapter and layout manager are created on every bind, so scroll
@@ -117,6 +121,9 @@ class HistoryCourseUpdateAdapter(context: Context, listener: OnItemClickListener
                 }
 
             })
+        } else {
+            holder.courseRv.adapter = null
+            holder.showOrHideLl.setOnClickListener(null)
         }
     }
 
