@@ -78,6 +78,13 @@ public class Courseadapter extends RecyclerView.Adapter<Courseadapter.MyviewHold
             e.printStackTrace();
         }
         Bitmap bitmap = BitmapFactory.decodeStream(ims);
+        if (ims != null) {
+            try {
+                ims.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         holder.imgCourse.setImageBitmap(bitmap);
         Log.e(TAG, "onBindViewHolder: " + courseList.get(i).getCourseImage());
         holder.txtCourseName.setText(courseList.get(i).getCourseName());
