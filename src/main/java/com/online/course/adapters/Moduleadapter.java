@@ -70,6 +70,7 @@ public class Moduleadapter extends RecyclerView.Adapter<Moduleadapter.MyviewHold
         } else {
             holder.cbSelect.setImageResource(R.drawable.baki);
         }
+        cursor.close();
 
         holder.txtName.setText(moduleList.get(i).getModule_name());
 
