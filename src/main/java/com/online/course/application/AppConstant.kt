@@ -10,7 +10,7 @@ class AppConstant {
 
         const val CUSTOMER_FEEDBACK = "http://admin.coursehost.example/api/web/feedback"
         const val AGREEMENT_PROTOCOL =
-            "http://admin.coursehost.example/api/web/get_agreement_info&id=%d"
+            "http://admin.coursehost.example/api/web/get_agreement_info?id=%d"
 
         const val COURSE_DETAILS =
             "http://admin.coursehost.example/api/web/course_content?course_id=%d&token=%s"
