@@ -118,12 +118,12 @@ class CurriculumFragment : BaseFragment(), RetrofitStatus<List<CurriculumBean>>,
         if (mPage == 1) {
             mView?.smartRefreshLayout?.finishRefresh()
             // Page 1 (first load, pull-to-refresh or token update) replaces the list with a fresh
-            // copy; later pages append to it. This relies on mData being set by a page-1 success
-            // before any load-more success arrives.
+            // copy; later pages append to it, starting a new list if no page-1 success has set
+            // mData yet.
             mData = data.toMutableList()
         } else {
             mView?.smartRefreshLayout?.finishLoadMore()
-            mData!!.addAll(data)
+            mData = (mData ?: mutableListOf()).apply { addAll(data) }
         }
         mHistoryCoursesAdapter!!.setData(mData!!)
     }
@@ -133,12 +133,15 @@ class CurriculumFragment : BaseFragment(), RetrofitStatus<List<CurriculumBean>>,
         // a load-more was pending.
         mView?.smartRefreshLayout?.finishRefresh()
         mView?.smartRefreshLayout?.finishLoadMore()
+        if (mPage > 1) {
+            mPage -= 1
+        }
         showError(msg)
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // mPage advances before the request and is not rolled back in onErrorStatus, so after a
-        // failed load-more the next load-more asks for the page after the one that failed.
+        // mPage advances before the request and is rolled back in onErrorStatus, so after a
+        // failed load-more the next load-more asks for the same page again.
         mPage += 1
         getCourseData()
     }
