@@ -37,6 +37,7 @@ import com.online.course.network.status.HistoryCourseStatus
 import com.online.course.util.ToastUtil
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.velmeren.room.TKRoomManager
@@ -193,9 +194,9 @@ class HistoryCourseFragment : BaseFragment(), View.OnClickListener, OnRefreshLis
             mData = data.toMutableList()
         }else {
             mView?.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.finishLoadMore()
-            // Load-more appends to the list built by the last page-1 load. If no page-1 response
-            // has arrived yet, mData is null and this throws.
-            mData!!.addAll(data)
+            // Load-more appends to the list built by the last page-1 load, starting a new list if
+            // no page-1 response has arrived yet.
+            mData = (mData ?: mutableListOf()).apply { addAll(data) }
         }
         // The adapter always gets the whole accumulated list, not just the page that just arrived.
         mHistoryCourseUpdateAdapter!!.setData(mData!!)
@@ -203,8 +204,11 @@ class HistoryCourseFragment : BaseFragment(), View.OnClickListener, OnRefreshLis
 
     override fun onErrorStatus(msg: String) {
         // Both finish calls run because an error does not say whether a refresh or a load-more was
-        // pending. mPage is left as it is, so after a failed load-more the next one asks for the
-        // page after the failed one.
+        // pending. After a failed load-more mPage steps back, so the next one asks for the failed
+        // page again.
+        if (mPage > 1 && mView?.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.state == RefreshState.Loading) {
+            mPage--
+        }
         mView?.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.finishRefresh()
         mView?.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.finishLoadMore()
         showError(msg)
