@@ -235,6 +235,7 @@ class HomeFragment : BaseFragment(), HomeWorkStatus, HomeCoursesAdapter.OnItemCl
             mCoursesAdapter!!.setData(listData)
         } else {
             headView?.findViewById<LinearLayout>(R.id.noDataLayout)?.visibility = View.VISIBLE
+            mCoursesAdapter!!.setData(listData)
         }
     }
 
@@ -334,9 +335,9 @@ class HomeFragment : BaseFragment(), HomeWorkStatus, HomeCoursesAdapter.OnItemCl
                     xPopup?.asCustom(leftView)
                 }
                 leftView!!.onShow()
-                // mUserData is null until user info has loaded, so tapping the staff bar before
-                // then throws.
-                leftView!!.setStaffData(mUserData!!)
+                // mUserData is null until user info has loaded, so the staff data is only set
+                // once it is there.
+                mUserData?.let { leftView!!.setStaffData(it) }
             }
             R.id.messageIv -> {
                 startActivity(Intent(mContext, MessageActivity::class.java))
