@@ -10,7 +10,7 @@ class CouponListSuccessConsumer(private val retrofitStatus: RetrofitStatus<List<
         if (result.status == 1 && result.result != null) {
             // The coupon list and the server message are passed together once status 1 and a
             // result are present.
-            retrofitStatus.onSuccessStatus(result.result!!,result.msg!!)
+            retrofitStatus.onSuccessStatus(result.result!!,result.msg ?: "")
         } else {
             result.msg?.let {
                 retrofitStatus.onErrorStatus(it)
