@@ -10,7 +10,7 @@ class CourseSuccessConsumer(private val retrofitStatus: RetrofitStatus<List<Curr
         if (result.status == 1 && result.result != null) {
             // The curriculum list and the server message are passed together when status is 1 and
             // the result exists.
-            retrofitStatus.onSuccessStatus(result.result!!,result.msg!!)
+            retrofitStatus.onSuccessStatus(result.result!!,result.msg ?: "")
         } else {
             result.msg?.let {
                 retrofitStatus.onErrorStatus(it)
