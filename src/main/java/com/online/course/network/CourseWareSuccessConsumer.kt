@@ -7,7 +7,7 @@ class CourseWareSuccessConsumer(private val retrofitStatus: RetrofitStatus<Strin
         if (result.status == 1&&result.result!=null) {
             // The server message, not the result body, is the success payload; the second argument
             // is always empty.
-            retrofitStatus.onSuccessStatus(result.msg!!,"")
+            retrofitStatus.onSuccessStatus(result.msg ?: "","")
         } else {
             result.msg?.let {
                 retrofitStatus.onErrorStatus(it)
