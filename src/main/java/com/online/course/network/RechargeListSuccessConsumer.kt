@@ -12,10 +12,10 @@ class RechargeListSuccessConsumer(retrofitStatus: RetrofitStatus<RechargeBean>) 
     private val retrofitStatus: RetrofitStatus<RechargeBean> =retrofitStatus
 
     override fun accept(result: ResponseResult<RechargeBean>) {
-        // On success msg is asserted non-null, so a null msg here throws.
+        // On success a null msg is passed on as an empty string.
         if (result.status == 1 &&  result.result != null) {
             //成功
-            retrofitStatus!!.onSuccessStatus(result.result!!,result.msg!!)
+            retrofitStatus!!.onSuccessStatus(result.result!!,result.msg ?: "")
         } else {
             // A failed response with a null msg is swallowed.
             if (result.msg != null) {
