@@ -9,6 +9,7 @@ import java.nio.charset.StandardCharsets
 import java.nio.charset.UnsupportedCharsetException
 import java.util.concurrent.TimeUnit
 
+import okhttp3.HttpUrl
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Response
@@ -58,7 +59,7 @@ object RetrofitUtils {
 
     /**
      * Adds the common query parameters to every call and logs request and response with the token
-     * masked.
+     * and password masked.
      */
     class NetInterceptor(var netRequest: NetRequest) : Interceptor{
         @Throws(IOException::class)
@@ -93,11 +94,11 @@ object RetrofitUtils {
                 val parsedCharset = contentType?.charset(charset) ?: charset
                 requestBodyString = buffer.readString(parsedCharset)
             }
-            //日志中的token已隐藏
+            //日志中的token和password已隐藏
             Log.i(
                 "Interceptor-->",
-                "发送请求\nmethod：${newRequest.method()}\nurl：${newRequest.url().newBuilder().setQueryParameter("token", "***").build()}\nheaders: ${newRequest.headers()}\n" +
-                        "body：$requestBodyString")
+                "发送请求\nmethod：${newRequest.method()}\nurl：${maskedUrl(newRequest.url())}\nheaders: ${newRequest.headers()}\n" +
+                        "body长度：${requestBodyString?.length ?: 0}")
             // Logging happens before proceed, so the request is logged even when the call fails.
             val response = chain.proceed(newRequest)
             //获取body
@@ -128,8 +129,8 @@ object RetrofitUtils {
                 val responseBodyJson = JSONObject(responseBodyString)
                 Log.i(
                     "Interceptor-->",
-                    "收到响应\n${response.code()} ${response.message()}\n请求url：${response.request().url().newBuilder().setQueryParameter("token", "***").build()}\n" +
-                            "请求body：$requestBodyString\n响应body：${responseBodyJson.toString(0)}")
+                    "收到响应\n${response.code()} ${response.message()}\n请求url：${maskedUrl(response.request().url())}\n" +
+                            "请求body长度：${requestBodyString?.length ?: 0}\n响应body：${responseBodyJson.toString(0)}")
 
             } catch (e: JSONException) {
                 e.printStackTrace()
@@ -139,6 +140,14 @@ object RetrofitUtils {
             return response
         }
 
+        // The token and, on login and register, the password are masked in the logged url.
+        private fun maskedUrl(url: HttpUrl): HttpUrl {
+            val builder = url.newBuilder().setQueryParameter("token", "***")
+            if (url.queryParameter("password") != null) {
+                builder.setQueryParameter("password", "***")
+            }
+            return builder.build()
+        }
     }
 
 }
