@@ -74,7 +74,9 @@ public class ModuleActivity extends AppCompatActivity {
     private void initView() {
         // A row with module_id '0' and complete_status '1' means the quiz has been passed; the
         // button is then locked as "Quiz Complete".
-        Cursor cursor = DataBaseHelper.rawQuery("select * from user_module_tb where module_id='0' and complete_status='1' and course_id='"+sqlText(course_id)+"'");
+        SharedPreferences settings = getSharedPreferences(LoginActivity.USER_NAME, 0);
+        session_user_id = settings.getString("user_id", "No name defined");
+        Cursor cursor = DataBaseHelper.rawQuery("select * from user_module_tb where user_id=? and module_id='0' and complete_status='1' and course_id='"+sqlText(course_id)+"'", session_user_id);
         if (cursor.getCount() > 0) {
             cb_select.setImageResource(R.drawable.img_check);
             btn_quiz.setText("Quiz Complete");
