@@ -80,17 +80,17 @@ public class SignupActivity extends AppCompatActivity {
 
     private void register_user() {
         // An email already present in users_tb blocks registration; the comparison is on the text
-        // exactly as typed.
-        Cursor cursor = DataBaseHelper.rawQuery("SELECT * FROM users_tb where email='" + etEmail.getText().toString() + "'");
+        // with surrounding whitespace trimmed.
+        Cursor cursor = DataBaseHelper.rawQuery("SELECT * FROM users_tb where email='" + etEmail.getText().toString().trim() + "'");
 
         if (cursor.getCount() > 0) {
             Toast.makeText(this, "Email Already Exist", Toast.LENGTH_SHORT).show();
         } else {
             // Quotes in the name are doubled so they stay inside the SQL string literal
-            DataBaseHelper.execute("insert into users_tb('username','email') values('" + etFullName.getText().toString().replace("'", "''") + "','" + etEmail.getText().toString() + "')");
+            DataBaseHelper.execute("insert into users_tb('username','email') values('" + etFullName.getText().toString().replace("'", "''") + "','" + etEmail.getText().toString().trim() + "')");
             // Reads the new row back to obtain its generated user_id. With several matches, the
             // last row's values are kept.
-            Cursor cursor1 = DataBaseHelper.rawQuery("SELECT * FROM users_tb where email='" + etEmail.getText().toString() + "'");
+            Cursor cursor1 = DataBaseHelper.rawQuery("SELECT * FROM users_tb where email='" + etEmail.getText().toString().trim() + "'");
             if (cursor1.getCount() > 0) {
                 if (cursor1 != null && cursor1.getCount() != 0 && cursor1.moveToFirst()) {
                     String id;
