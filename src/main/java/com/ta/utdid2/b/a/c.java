@@ -368,7 +368,7 @@ public class c {
                         if (!f_2) {
                             a(a_6, a_7);
                         } else {
-                            a(a_7, a_6);
+                            a(a_6, a_7);
                         }
                         a_9 = a_7.a();
                     }
