@@ -38,11 +38,15 @@ public class Net {
                 Type elementDataType = TypeUtil.getInterfaceType(respose, 0);
                 Object data=null;
                 // A callback typed with String receives the raw body; any other type is parsed
-                // with Gson, and a parse failure throws inside the completion callback instead of
-                // reaching onError.
-                if (!elementDataType.toString().contains(String.class.getName())) {
+                // with Gson, and a parse failure is reported through onError.
+                if (elementDataType != String.class) {
                     Gson gson =new Gson();
-                    data=gson.fromJson(response, elementDataType);
+                    try {
+                        data=gson.fromJson(response, elementDataType);
+                    } catch (RuntimeException e) {
+                        respose.onError(NetService.ERROR_RESPOSE_EXCEPTION, e.getMessage());
+                        return;
+                    }
 
                 }else
                     data = response;
