@@ -128,8 +128,8 @@ public class JsonUtils {
 
     public static <T> T jsonToInstance(String json, Class<T> cls, ExclusionStrategy strategy, JsonDeserializer t, Type tt){
 
-        // The strategy is added only for serialization, while this method only deserializes.
         Gson gson = new GsonBuilder().addSerializationExclusionStrategy(strategy)
+                .addDeserializationExclusionStrategy(strategy)
                 .registerTypeAdapter(tt, t)
                 .registerTypeAdapter(Integer.class, new AdapterIntegerDefault())
                 .registerTypeAdapter(int.class, new AdapterIntegerDefault())
@@ -179,6 +179,7 @@ public class JsonUtils {
         // A null strategy gives a builder with only the default-value adapters.
         if(strategy != null){
             builder.addSerializationExclusionStrategy(strategy);
+            builder.addDeserializationExclusionStrategy(strategy);
 
         }
         return builder.create();
