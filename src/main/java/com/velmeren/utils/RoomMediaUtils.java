@@ -63,6 +63,7 @@ public class RoomMediaUtils {
         if (audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
             XLog.e(" smartisanRecord state " + audioRecord.getRecordingState(),TAG,
                     Thread.currentThread().getStackTrace()[2].getLineNumber());
+            audioRecord.release();
             return false;
         }
         byte[] bytes = new byte[1024];
@@ -72,6 +73,8 @@ public class RoomMediaUtils {
         if (readSize == AudioRecord.ERROR_INVALID_OPERATION || readSize <= 0) {
             XLog.e(" smartisanRecord readSize " + readSize,TAG,
                     Thread.currentThread().getStackTrace()[2].getLineNumber());
+            audioRecord.stop();
+            audioRecord.release();
             return false;
         }
         audioRecord.stop();
