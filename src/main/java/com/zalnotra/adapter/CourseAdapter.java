@@ -73,7 +73,7 @@ public class CourseAdapter extends BaseRecyclerViewAdapter<ShareDoc> {
 		holder.getTextView(R.id.tk_tv_course_name).setText(
 				TextUtils.isEmpty(searchKey) ? fileDoc.getFilename() : onSetKeyColor(fileDoc.getFilename()));
         holder.getTextView(R.id.tk_tv_course_type).setVisibility(fileDoc.getFileid() != 0
-                && !TextUtils.isEmpty(fileDoc.getFiletype().toUpperCase()) ? View.VISIBLE : View.GONE);
+                && !TextUtils.isEmpty(fileDoc.getFiletype()) ? View.VISIBLE : View.GONE);
         // File id 0 overrides the name set above with the whiteboard label, so this must stay
         // after that setText.
         if (0 == fileDoc.getFileid()) {
