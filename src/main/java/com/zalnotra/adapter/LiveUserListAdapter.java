@@ -145,9 +145,9 @@ public class LiveUserListAdapter extends BaseRecyclerViewAdapter<RoomUser>{
 				public void onMultiClick(View v) {
 					RoomSession.getInstance().getUserPublishStateList();
 					// Refreshes the publish list first so the size check counts current
-					// publishers; only states 0 and 1 are blocked when the room is full, since 2
-					// and 3 already hold a slot.
-					if (RoomSession.publishState.size() >= (RoomInfo.getInstance().getMaxVideo()) && bean.getPublishState() <= 1) {
+					// publishers; only state 0 is blocked when the room is full, since any other
+					// state already holds a slot.
+					if (RoomSession.publishState.size() >= (RoomInfo.getInstance().getMaxVideo()) && bean.getPublishState() < 1) {
 						TKToast.showToast(mContext, R.string.member_overload, Toast.LENGTH_SHORT);
 						return;
 					}
