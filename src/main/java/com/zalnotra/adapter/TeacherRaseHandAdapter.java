@@ -161,7 +161,7 @@ public class TeacherRaseHandAdapter extends BaseRecyclerViewAdapter<RoomUser> {
                 int max_video = RoomInfo.getInstance().getMaxVideo();
                 // A state of 1 or more means the user is published in some form, so the click
                 // takes them down to state 0 and sets raisehand back to true.
-                if (publishVideoCount >= max_video && roomUser.getPublishState() <= 1) {
+                if (publishVideoCount >= max_video && roomUser.getPublishState() == 0) {
                     TKToast.showToast(context, R.string.member_overload, Toast.LENGTH_SHORT);// 上台人数过多
                 } else {
                     // Assistants (role 1) can only be staged when the room allows assistant audio
@@ -215,9 +215,9 @@ public class TeacherRaseHandAdapter extends BaseRecyclerViewAdapter<RoomUser> {
                 int publishVideoCount = RoomSession.publishState.size();
                 int max_video = RoomInfo.getInstance().getMaxVideo();
                 // Same capacity rule as the stage button: with publishState.size() at or above
-                // getMaxVideo(), a user in state 0 or 1 cannot be changed here, e.g. 6 publishers
+                // getMaxVideo(), a user in state 0 cannot be changed here, e.g. 6 publishers
                 // against a limit of 6 blocks turning audio on for a state-0 user.
-                if (publishVideoCount >= max_video && roomUser.getPublishState() <= 1) {
+                if (publishVideoCount >= max_video && roomUser.getPublishState() == 0) {
                     TKToast.showToast(context, R.string.member_overload, Toast.LENGTH_SHORT);// 上台人数过多
                 } else {
                     // The four checks are separate ifs read against the local roomUser, so each
