@@ -222,7 +222,7 @@ public class UpNetWorkBean {
             // This text check matches currentDelay anywhere in the nested map, at any depth.
             // Without a match, the peer still gets a bean, with "0" for delay, bitrate, lost
             // packets and total packets.
-            if (!streams.toString().contains("currentDelay")) {
+            if (streams == null || !streams.toString().contains("currentDelay")) {
                         netWorkBeanList.add(new UpNetWorkBean("0", key, "0","0","0"));
                 continue;
             }
