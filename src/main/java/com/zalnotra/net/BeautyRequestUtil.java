@@ -113,9 +113,9 @@ public class BeautyRequestUtil {
 
             @Override
             public void failure(int statusCode, Throwable error, JSONObject response) {
-                // Passes the error body as text; a failure with no JSON body would throw here.
+                // Passes the error body as text, or the error itself when no JSON body came back.
                 if (onResponseCall != null) {
-                    onResponseCall.onFailure(response.toString());
+                    onResponseCall.onFailure(response != null ? response.toString() : String.valueOf(error));
                 }
             }
         });
