@@ -191,6 +191,9 @@ public class CourseRequestUtil {
             public void success(int statusCode, JSONObject response) {
                 // Renames the local copy only after the server accepts, then broadcasts FileRename
                 // to all users so other clients update their lists too.
+                if (response.optInt("result") != 0) {
+                    return;
+                }
                 List<ShareDoc> list = WhiteBoradConfig.getsInstance().getDocList();
                 for (ShareDoc doc : list) {
                     if (doc.getFileid() == fileId) {
