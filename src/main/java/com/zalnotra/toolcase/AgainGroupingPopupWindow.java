@@ -133,10 +133,14 @@ public class AgainGroupingPopupWindow implements View.OnClickListener, MovePopup
     }
 
     /**
-     * Inflates a fresh content view on every show, so view fields always point at the current
-     * layout. The popup is sized once from the first measure(0, 0).
+     * Inflates a fresh content view on every show that is not already visible, so view fields
+     * always point at the displayed layout. The popup is sized once from the first measure(0, 0).
      */
     private void initPopupWindow() {
+        if (popupWindow != null && popupWindow.isShowing()) {
+            initData();
+            return;
+        }
         if (Tools.isPad(mActivity)) {
             contentView = LayoutInflater.from(mActivity).inflate(R.layout.tk_again_grouping_pop, null);
         }else{
@@ -146,6 +150,7 @@ public class AgainGroupingPopupWindow implements View.OnClickListener, MovePopup
         contentView.measure(0, 0);
         if (popupWindow==null){
             popupWindow = new PopupWindow(contentView.getMeasuredWidth(), contentView.getMeasuredHeight());
+            movePopupwindowTouchListener = null;
         }
         popupWindow.setContentView(contentView);
         // A non-null background lets the PopupWindow handle touches and dismissal as expected.
