@@ -1016,6 +1016,9 @@ public class ManualGroupingDetailsPopupWindow implements View.OnClickListener, A
         }
         // Requires at least one row to remain. The add-button row always stays, so get(0) is
         // valid.
+        for (int i = 0; i < manualGroupingStudentDetailsBeanList.size(); i++) {
+            manualGroupingStudentDetailsBeanList.get(i).setCheckGroup(false);
+        }
         manualGroupingStudentDetailsBeanList.get(0).setCheckGroup(true);
         manualGroupingStudentDetailsAdapter.notifyDataSetChanged();
         if(manualGroupingStudentDetailsBean != null && manualGroupingStudentDetailsBean.getList()!=null){
