@@ -140,7 +140,11 @@ public class MinimizeGroupingPopupWindow implements View.OnClickListener, MovePo
             dismiss();
             return;
         } else {
-            initPopupWindow();
+            if (isShowing()) {
+                initData();
+            } else {
+                initPopupWindow();
+            }
             showPopupWindow(mRootView);
             // Replays any position previously stored by movePopupWindow. The fields start at zero,
             // so a fresh instance skips this step.
