@@ -308,6 +308,7 @@ public class ResponderPopupWindow implements OnClickListener, MovePopupwindowTou
             return;
         }
         if (TKRoomManager.getInstance().getMySelf().getRole() == 0) {
+            downTime = 3;
             readyRushAnswer();
         }
         if (TKRoomManager.getInstance().getMySelf().getRole() == 2 || TKRoomManager.getInstance().getMySelf().getRole() == 4) {
@@ -336,6 +337,8 @@ public class ResponderPopupWindow implements OnClickListener, MovePopupwindowTou
         // cancelled only when it is showing.
         initAnswerStatus();
         isShow = false;
+        downTimerHandler.removeCallbacksAndMessages(null);
+        downTime = 3;
         if (popupWindow != null && popupWindow.isShowing()) {
             randomHandler.removeCallbacks(randomRunnable);
             randomCount = 0;
