@@ -135,10 +135,10 @@ public class AnswerPopupWindow  implements View.OnClickListener,View.OnTouchList
 			else if (visibility == View.VISIBLE) {
 				if (mRootView != null && isShow) {
 					showPopupWindow(mRootView);
-					// A previous explicit move is reapplied with the same top-left to centre
-					// conversion before any drag offset.
+					// A previous explicit move is reapplied with its stored values before any
+					// drag offset.
 					if (moveX != 0 || movieY != 0) {
-						movePopupWindow(mRootView, moveX - (ScreenScale.getScreenWidth() - popupWindow.getContentView().getMeasuredWidth()) / 2, movieY - (ScreenScale.getScreenHeight() - popupWindow.getContentView().getMeasuredHeight()) / 2, isHaiping);
+						movePopupWindow(mRootView, moveX, movieY, isHaiping);
 					}
 					
 					
