@@ -3,6 +3,7 @@ package com.zalnotra.tools;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.pm.ApplicationInfo;
 import android.net.http.SslError;
 import android.view.KeyEvent;
 import android.view.View;
@@ -35,7 +36,9 @@ public class HelpWebviewUtil {
 		helpWebView.setBackgroundColor(0);
 
 		//设置debug,打印js
-		X5HelpWebView.setWebContentsDebuggingEnabled(true);
+		if ((activity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+			X5HelpWebView.setWebContentsDebuggingEnabled(true);
+		}
 
 		View.OnClickListener helpOnclick = new View.OnClickListener() {
 			@Override
@@ -86,7 +89,7 @@ public class HelpWebviewUtil {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						mHandler.proceed();
+						mHandler.cancel();
 					}
 				});
 				builder.setNegativeButton(activity.getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
