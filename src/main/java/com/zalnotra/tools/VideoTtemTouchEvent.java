@@ -194,10 +194,9 @@ public class VideoTtemTouchEvent {
         if (mode == DRAG) {
             RelativeLayout.LayoutParams stu = (RelativeLayout.LayoutParams) stu_in_sd.parent.getLayoutParams();
             RelativeLayout.LayoutParams ter = (RelativeLayout.LayoutParams) teacherItem.parent.getLayoutParams();
-            // Rules on both tiles are cleared first so the newly added ALIGN_PARENT rules do not
-            // combine with old ones. The other tile is left rule-less but keeps its params object.
-            OnetoManyLayoutUtil.removeRules(stu);
-            OnetoManyLayoutUtil.removeRules(ter);
+            // Rules on the dragged tile are cleared first so the newly added ALIGN_PARENT rules do
+            // not combine with old ones. The other tile keeps its rules and params object.
+            OnetoManyLayoutUtil.removeRules(isTeacher ? ter : stu);
             int[] teacherPos = new int[2];
             int[] studentPos = new int[2];
             // Positions are read before setLayoutParams, so they reflect where the drag left the
