@@ -160,6 +160,8 @@ public class DeviceTestingActivity extends FragmentActivity implements VolumeCha
 
         requestAudioPermissions();
 
+        if (mVolumeChangeObserver != null)
+            mVolumeChangeObserver.unregisterReceiver();
         mVolumeChangeObserver = new VolumeChangeObserver(this);
         mVolumeChangeObserver.setVolumeChangeListener(this);
         mVolumeChangeObserver.registerReceiver();
@@ -533,6 +535,7 @@ public class DeviceTestingActivity extends FragmentActivity implements VolumeCha
         }
         stopService(new Intent(this, MonitorService.class));
         mVolumeChangeObserver.unregisterReceiver();
+        stopRecord();
         mHandler.removeCallbacks(mUpdateMicStatusTimer);
         // Set to null after removing callbacks, so nothing may post to it after this point.
         mHandler = null;
