@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.pm.ApplicationInfo;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -56,7 +57,9 @@ public class HelpWebViewActivity extends Activity {
 		WebSettings webSettings = help_wv.getSettings();
 		webSettings.setJavaScriptEnabled(true); // 启用JS
 		help_wv.setBackgroundColor(0);
-		WebView.setWebContentsDebuggingEnabled(true);
+		if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+			WebView.setWebContentsDebuggingEnabled(true);
+		}
 		help_wv.addJavascriptInterface(JSWhitePadInterface.getInstance(),"JSWhitePadInterface");
 		help_wv.setWebViewClient(new WebViewClient(){
 
