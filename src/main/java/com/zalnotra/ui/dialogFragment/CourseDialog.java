@@ -271,7 +271,7 @@ public class CourseDialog extends DialogFragment implements View.OnClickListener
             public void onItemClick(RecyclerView.Adapter adapter, View view, int position) {
                 if (view.getId() == R.id.tk_iv_course_more) {
                     // Records the file the more menu acts on, for the delete and rename callbacks.
-                    moreFile = classArrayList.get(position);
+                    moreFile = courseAdapter.getDocArrayList().get(position);
                     int[] location = new int[2];
                     View view1 = getViewByPosition(courseList, position, (LinearLayoutManager) courseList.getLayoutManager());
                     if (view1 == null) {
@@ -543,8 +543,8 @@ public class CourseDialog extends DialogFragment implements View.OnClickListener
             onUseCourse(WhiteBoradManager.getInstance().getCurrentFileDoc(), new ShareDoc());
             courseAdapter.notifyDataSetChanged();
         } else if (view.getId() == R.id.tk_tv_use1) {
-            for (int i = 0; i < this.classArrayList.size(); i++) {
-                ShareDoc shareDoc = this.classArrayList.get(i);
+            for (int i = 0; i < courseAdapter.getDocArrayList().size(); i++) {
+                ShareDoc shareDoc = courseAdapter.getDocArrayList().get(i);
 
                 // Relies on the Long tag that onUseCourse stored. If several entries match, the
                 // list scrolls to the last matching position.
@@ -554,8 +554,8 @@ public class CourseDialog extends DialogFragment implements View.OnClickListener
             }
 
         } else if (view.getId() == R.id.tk_tv_use2) {
-            for (int i = 0; i < this.classArrayList.size(); i++) {
-                ShareDoc shareDoc = this.classArrayList.get(i);
+            for (int i = 0; i < courseAdapter.getDocArrayList().size(); i++) {
+                ShareDoc shareDoc = courseAdapter.getDocArrayList().get(i);
 
                 if (shareDoc.getFileid() == ((Long) tvUse2.getTag()).longValue()) {
                     linearLayoutManager.scrollToPositionWithOffset(i, 0);
@@ -630,8 +630,6 @@ public class CourseDialog extends DialogFragment implements View.OnClickListener
         onUseCourse(WhiteBoradManager.getInstance().getCurrentFileDoc(), WhiteBoradManager.getInstance().getCurrentMediaDoc());
         this.classArrayList = classArrayList;
 
-        // Sorting is applied to the parameter only. The field keeps the unsorted list that click
-        // handlers index into.
         classArrayList = SortFileUtil.getInstance().toSort(1, false, classArrayList, true);
 
         // A new adapter is built when none exists or the context changed, since the old one holds
