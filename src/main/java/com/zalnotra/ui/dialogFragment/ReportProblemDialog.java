@@ -1,5 +1,6 @@
 package com.zalnotra.ui.dialogFragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.location.LocationManager;
@@ -328,6 +329,9 @@ public class ReportProblemDialog extends Dialog implements View.OnClickListener,
         if (!TextUtils.isEmpty(content)) {
             params.put("content", content);
         }
+        final String typedText = content;
+        final List<String> ticked = new ArrayList<>(selectList);
+        final int picked = stuSelect;
         HttpHelp.getInstance().post(url, params, new ResponseCallBack() {
             @Override
             public void success(int code, JSONObject content) {
@@ -357,7 +361,24 @@ public class ReportProblemDialog extends Dialog implements View.OnClickListener,
 
             @Override
             public void failure(int code, Throwable error, JSONObject content) {
-
+                TKToast.showToast(mContext.getApplicationContext(), mContext.getString(R.string.request_failed));
+                if (((Activity) mContext).isDestroyed()) {
+                    return;
+                }
+                // Reopen the dialog with the typed text, the ticked problems and the chosen member
+                // so the report can be sent again.
+                editText.setText(typedText);
+                selectList.addAll(ticked);
+                for (ReportProblemBean bean : list) {
+                    bean.setCheck(ticked.contains(bean.getQuestionId()));
+                }
+                adapter.notifyDataSetChanged();
+                if (picked >= 0) {
+                    onTabUi(false);
+                    stuSelect = picked;
+                    tvStudent.setText(reportStumBeans.get(picked).getTitle());
+                }
+                show();
             }
         });
     }
