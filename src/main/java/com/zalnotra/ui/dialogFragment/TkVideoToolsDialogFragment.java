@@ -228,7 +228,7 @@ public class TkVideoToolsDialogFragment extends BaseFragmentDialog {
         videoPeerid = bundle.getString(KEY_USERVIDEOPEERID);
         // A colon in the stream id marks a per-camera stream. The camera names are read from the
         // user's properties and are left null when there is no colon.
-        if (videoPeerid.contains(":")){
+        if (roomUser != null && videoPeerid.contains(":")){
             tk_maincamera = (String) roomUser.getProperties().get("tk_maincamera");
             tk_vicecamera = (String) roomUser.getProperties().get("tk_vicecamera");
            // The stream id carries the camera id after the colon, so matching the main camera id
