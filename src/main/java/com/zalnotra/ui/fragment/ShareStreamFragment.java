@@ -72,6 +72,19 @@ abstract class ShareStreamFragment extends Fragment {
         applyFullscreen();
     }
 
+    @Override
+    public void onDestroyView() {
+        View root = getView();
+        if (root != null) {
+            SurfaceViewRenderer renderer = root.findViewById(R.id.sf_fullscreen_stream_video);
+            if (fullscreenPeerId != null) {
+                TKRoomManager.getInstance().unPlayVideo(fullscreenPeerId);
+            }
+            renderer.release();
+        }
+        super.onDestroyView();
+    }
+
     private void applyWhiteBoardParam() {
         View root = getView();
         if (root != null && whiteBoardParam != null) {
