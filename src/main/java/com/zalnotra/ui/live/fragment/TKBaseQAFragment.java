@@ -205,7 +205,10 @@ public abstract class TKBaseQAFragment extends Fragment implements NotificationC
         String type = "";
         String questionId = "";
         JSONObject jsonData = null;
-        // A malformed payload, including a null message, is caught here and only logged.
+        // A null message is ignored; a malformed payload is caught here and only logged.
+        if (msg == null) {
+            return;
+        }
         try {
             JSONObject jsonObject = new JSONObject(msg);
             if (jsonObject.has("type")) {
