@@ -78,6 +78,9 @@ public class TKMyQuestionFragment extends TKBaseQAFragment {
         mTKLiveQAView = tkLiveQAView;
     }
 
+    public TKMyQuestionFragment() {
+    }
+
     public static TKMyQuestionFragment newInstance(String type, TKLiveQAView tkLiveQAView) {
         TKMyQuestionFragment fragment = new TKMyQuestionFragment(tkLiveQAView);
         Bundle args = new Bundle();
