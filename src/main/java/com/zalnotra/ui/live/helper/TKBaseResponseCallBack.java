@@ -24,8 +24,8 @@ public abstract class TKBaseResponseCallBack implements ResponseCallBack {
         // before any callback runs.
         TKLog.d("goyw","response:"+response.toString());
         try {
-            // A missing or non-integer "result" key throws JSONException, and then neither
-            // onSuccess nor onFailure is called.
+            // A missing or non-integer "result" key throws JSONException, which is then
+            // reported through onFailure.
             int result = response.getInt("result");
             if (result == 0) {
                 onSuccess(response.toString());
@@ -36,6 +36,7 @@ public abstract class TKBaseResponseCallBack implements ResponseCallBack {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            onFailure(statusCode, "服务端返回失败");
         }
     }
 
