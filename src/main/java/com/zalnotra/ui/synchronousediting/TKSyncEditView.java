@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -131,7 +132,7 @@ public class TKSyncEditView implements View.OnTouchListener, LanguageOptionPopup
         // already has a parent. This also lets the view move between the Activity and Dialog
         // containers.
         if (contentView.getParent() != null) {
-            rootLayout.removeView(contentView);
+            ((ViewGroup) contentView.getParent()).removeView(contentView);
         }
         rootLayout.addView(contentView, layoutParams);
 
@@ -185,18 +186,20 @@ public class TKSyncEditView implements View.OnTouchListener, LanguageOptionPopup
         layoutParams.removeRule(RelativeLayout.CENTER_IN_PARENT);
         int[] wbContainerPoint = new int[2];
         wbContainer.getLocationOnScreen(wbContainerPoint);
+        int[] rootPoint = new int[2];
+        rootLayout.getLocationOnScreen(rootPoint);
 
-        int left = wbContainerPoint[0];
-        int top = wbContainerPoint[1];
-        // Margins are offsets inside rootLayout, but the container's screen position is used here.
-        // This lines up only when rootLayout starts at the screen origin. Math.max keeps an
+        int left = wbContainerPoint[0] - rootPoint[0];
+        int top = wbContainerPoint[1] - rootPoint[1];
+        // Margins are offsets inside rootLayout, so the container's screen position is taken
+        // relative to rootLayout's screen position. Math.max keeps an
         // oversized view from moving left or above the container.
         left += Math.max((wbContainer.getMeasuredWidth() - contentViewWidth) / 2, 0);//横向居中
         top += Math.max((wbContainer.getMeasuredHeight() - contentViewHeight) / 2, 0);
         layoutParams.topMargin = top;
         layoutParams.leftMargin = left;
         if (contentView.getParent() != null) {
-            rootLayout.removeView(contentView);
+            ((ViewGroup) contentView.getParent()).removeView(contentView);
         }
         rootLayout.addView(contentView, layoutParams);
     }
