@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.text.TextUtils;
@@ -81,7 +82,9 @@ public class TKSyncEditWebView extends WebView {
         } else {
             setFocusable(true);
         }
-        WebView.setWebContentsDebuggingEnabled(true);
+        if ((mContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            WebView.setWebContentsDebuggingEnabled(true);
+        }
         setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -107,7 +110,7 @@ public class TKSyncEditWebView extends WebView {
             public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
                 new AlertDialog.Builder(mContext).setMessage(mContext.getResources().getString(R.string.ssl_fail))
                         .setPositiveButton(mContext.getResources().getString(R.string.ssl_continue),
-                                (dialog, which) -> handler.proceed()) // 继续
+                                (dialog, which) -> handler.cancel()) // 继续
                         .setNegativeButton(mContext.getResources().getString(R.string.cancel),
                                 (dialog, which) -> handler.cancel()) // 返回
                         .setOnKeyListener((dialog, keyCode, event) -> {
