@@ -114,6 +114,13 @@ public class ChlistView extends ListView {
             case MotionEvent.ACTION_MOVE:
                 mDiffY = event.getY() - mLastMotionY;
                 mDiffX = event.getX() - downX;
+                if(!isScroll
+                        && mDiffX < 0
+                        && Math.abs(mDiffX) > 10)
+                    isMove = true;
+                if(!isMove
+                        && Math.abs(mDiffY) > 10)
+                    isScroll = true;
                 if(isMove && onSlideListener != null){
                     onSlideListener.onSlide(mDiffX);
                 }
@@ -143,8 +150,17 @@ public class ChlistView extends ListView {
                 }
                 break;
         }
-        // The list scrolls only in scroll mode; otherwise touch events are not consumed here.
-        return isScroll ? super.onTouchEvent(event) : false;
+        // A slide takes the gesture from the list, which gets a cancel in place of the up, so no
+        // row stays pressed.
+        if(isMove && event.getAction() != MotionEvent.ACTION_MOVE){
+            MotionEvent cancel = MotionEvent.obtain(event);
+            cancel.setAction(MotionEvent.ACTION_CANCEL);
+            super.onTouchEvent(cancel);
+            cancel.recycle();
+        }
+        // The list scrolls only in scroll mode; outside a slide it still handles down, up and cancel.
+        return isScroll || (!isMove && event.getAction() != MotionEvent.ACTION_MOVE)
+                ? super.onTouchEvent(event) : false;
     }
 
     private boolean isNeedIntercept() {
