@@ -318,6 +318,9 @@ public class LargeClassLiveView extends RelativeLayout implements IMediaPlayer.O
 			//显示加载动画
 			isVideoLoadding(true);
 			llLiveStatus.setVisibility(GONE);
+			if(mMediaPlayer!=null){
+				mMediaPlayer.release();
+			}
          	mMediaPlayer = new IjkMediaPlayer();
 			IjkMediaPlayer.native_setLogLevel(IjkMediaPlayer.IJK_LOG_ERROR);
             mMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec",0); 
@@ -361,6 +364,8 @@ public class LargeClassLiveView extends RelativeLayout implements IMediaPlayer.O
 			mMediaPlayer.prepareAsync();
 		} catch (IOException e) {
 			e.printStackTrace();
+			isPlay = false;
+			isVideoLoadding(false);
 		}
 	}
 	public void onRelease() {
