@@ -146,6 +146,7 @@ public class LiveUserMoreLayoutView extends ConstraintLayout {
                 });
             } else {
                 ivSpeak.setImageResource(R.drawable.tk_button_speak_disable);
+                ivSpeak.setOnClickListener(null);
             }
 
             // When disablechat is absent, isForbidChat stays false and this label is set as for a
@@ -239,9 +240,9 @@ public class LiveUserMoreLayoutView extends ConstraintLayout {
             } else {
                 tvVideo.setText(mContext.getString(R.string.video_off));
                 ivVideo.setImageResource(R.drawable.tk_button_close_video_disable);
-                // Only the icon is disabled; tvVideo gets no listener on this path, though one set
-                // for an earlier user stays attached.
+                // Only the icon is disabled; any tvVideo listener set for an earlier user is removed.
                 ivVideo.setEnabled(false);
+                tvVideo.setOnClickListener(null);
             }
 
             if (RoomSession.isClassBegin) {
@@ -257,10 +258,11 @@ public class LiveUserMoreLayoutView extends ConstraintLayout {
                     @Override
                     public void onMultiClick(View v) {
                         HashMap<String, Object> map = new HashMap<>();
-                        // Unlike the video toggle, this check covers every click, including
-                        // removing the current speaker, and uses publishState as last refreshed
-                        // instead of refreshing it first.
-                        if (RoomSession.publishState.size() >= RoomInfo.getInstance().getMaxVideo()) {
+                        // Like the video toggle, this check refreshes publishState first and does
+                        // not apply to removing the current speaker or to users already on stage.
+                        RoomSession.getInstance().getUserPublishStateList();
+                        if (RoomSession.publishState.size() >= RoomInfo.getInstance().getMaxVideo() && user.getPublishState() <= 1
+                                && !(user.getProperties().containsKey("totalauthority") && Tools.isTure(user.getProperties().get("totalauthority")))) {
                             TKToast.showToast(mContext, R.string.member_overload, Toast.LENGTH_SHORT);
                             return;
                         }
