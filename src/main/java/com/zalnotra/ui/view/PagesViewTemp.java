@@ -526,9 +526,9 @@ public class PagesViewTemp extends LinearLayout {
 
         remarkIsShow = show;
 
-        // While retracted the width is left alone, since the remark button is hidden and reopening
-        // restores it.
-        if (iv_remark != null && !isShow) {
+        // While retracted the bar width is left alone; the remark button is queued or dropped and
+        // the opened width updated, so reopening restores it.
+        if (iv_remark != null) {
             tk_page_ll_content.post(new Runnable() {
                 @Override
                 public void run() {
@@ -546,7 +546,9 @@ public class PagesViewTemp extends LinearLayout {
                     // The measure is taken after layout so the sum of visible children and their
                     // margins is the real content width; the change is halved because the bar
                     // stays centred.
-                    viewAnimleft -= (viewWidth - mTotalWidth) / 2;
+                    if (!isShow) {
+                        viewAnimleft -= (viewWidth - mTotalWidth) / 2;
+                    }
 
                     if (show) {
                         if (!retractViewList.contains(iv_remark))
@@ -567,7 +569,7 @@ public class PagesViewTemp extends LinearLayout {
                         viewWidth -= ScreenScale.getScaleValueByWidth(46);
                     }
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) PagesViewTemp.this.getLayoutParams();
-                    layoutParams.width = viewWidth;
+                    layoutParams.width = !isShow ? viewWidth : layoutParams.width;
                     PagesViewTemp.this.setLayoutParams(layoutParams);
                 }
             });
