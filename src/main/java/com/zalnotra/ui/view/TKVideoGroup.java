@@ -352,41 +352,41 @@ public class TKVideoGroup extends RelativeLayout {
 								setTeacherLayout(item, videoWidth, videoHeight,
 										videoWidth, videoHeight,
 										videoWidth - allMargin * 2, videoHeight - allMargin * 2,
-										(screenHeight - allMargin * 2) * 3 / 4, false);
+										(screenWidth - allMargin * 2) * 3 / 4, false);
 							} else {
 								setTeacherLayout(item, videoWidth / 3, videoHeight / 3,
 										videoWidth / 3, videoHeight / 3,
 										(videoWidth - allMargin * 2) / 3, (videoHeight - allMargin * 2) / 3,
-										(screenHeight - allMargin * 2) * 3 / 4 + (videoWidth * 2 / 3), true);
+										(screenWidth - allMargin * 2) * 3 / 4 + (videoWidth * 2 / 3), true);
 							}
 						} else {
 							setTeacherLayout(item, videoWidth, videoHeight,
 									videoWidth, videoHeight,
 									videoWidth - allMargin * 2, videoHeight - allMargin * 2,
-									(screenHeight - allMargin * 2) * 3 / 4, false);
+									(screenWidth - allMargin * 2) * 3 / 4, false);
 						}
 					} else {
 						if (item.tk_maincamera != null) {
 							if (teacherVideoNum == 1) {
 								setTeacherLayout(item, videoWidth, videoHeight, videoWidth, videoHeight,
 										videoWidth - allMargin * 2, videoHeight - allMargin * 2,
-										(screenHeight - allMargin * 2) * 3 / 4, false);
+										(screenWidth - allMargin * 2) * 3 / 4, false);
 							} else {
 								setTeacherLayout(item, videoWidth / 3, videoHeight / 3, videoWidth / 3, videoHeight / 3,
 										(videoWidth - allMargin * 2) / 3, (videoHeight - allMargin * 2) / 3,
-										(screenHeight - allMargin * 2) * 3 / 4 + (videoWidth * 2 / 3), true);
+										(screenWidth - allMargin * 2) * 3 / 4 + (videoWidth * 2 / 3), true);
 							}
 
 						} else if (item.tk_vicecamera != null) {
 							setTeacherLayout(item, videoWidth, videoHeight,
 									videoWidth, videoHeight,
 									videoWidth - allMargin * 2, videoHeight - allMargin * 2,
-									(screenHeight - allMargin * 2) * 3 / 4, false);
+									(screenWidth - allMargin * 2) * 3 / 4, false);
 						} else {
 							setTeacherLayout(item, videoWidth, videoHeight,
 									videoWidth, videoHeight,
 									videoWidth - allMargin * 2, videoHeight - allMargin * 2,
-									(screenHeight - allMargin * 2) * 3 / 4, false);
+									(screenWidth - allMargin * 2) * 3 / 4, false);
 						}
 
 					}
@@ -665,8 +665,8 @@ public class TKVideoGroup extends RelativeLayout {
 
 	/**
 	 * This places a teacher tile at leftmar. istop raises its video surface above overlapping
-	 * media, which is used for the small inset camera. The null check guards only the z-order
-	 * call, so a null sf_video still throws on the next line.
+	 * media, which is used for the small inset camera. The null check guards the z-order and
+	 * visibility calls, which are skipped while sf_video is null.
 	 */
 	private void setTeacherLayout(VideoItemToMany item, int w, int h, int subw, int subh, int videoW, int videoH, int leftmar, boolean istop) {
 		LayoutParams params = new LayoutParams(w, h);
@@ -674,9 +674,9 @@ public class TKVideoGroup extends RelativeLayout {
 		item.parent.setLayoutParams(params);
 		if (item.sf_video != null) {
 			item.sf_video.setZOrderMediaOverlay(istop);
+			item.sf_video.setVisibility(View.VISIBLE);
 		}
 
-		item.sf_video.setVisibility(View.VISIBLE);
 		item.parent.setVisibility(View.VISIBLE);
 		videoLayout(item, subw, subh, videoW, videoH);
 	}
@@ -709,16 +709,14 @@ public class TKVideoGroup extends RelativeLayout {
 			notMoveVideoItems.remove(vice);
 			mRootHolder.rel_students.removeView(main.parent);
 			mRootHolder.rel_students.removeView(vice.parent);
-			// The list and the view children are changed together so that indexes stay in step. If
-			// neither condition matches, both items stay removed from the list and from
-			// rel_students.
+			// The list and the view children are changed together so that indexes stay in step. In
+			// every other case, main-then-vice is restored.
 			if (main.parent.getLayoutParams().width == width&&!isRefresh) {
 				notMoveVideoItems.add(0, vice);
 				notMoveVideoItems.add(1, main);
 				mRootHolder.rel_students.addView(vice.parent,0);
 				mRootHolder.rel_students.addView(main.parent,1);
-			}
-			if (vice.parent.getLayoutParams().width == width&&!isRefresh) {
+			} else if (!isRefresh) {
 				notMoveVideoItems.add(0, main);
 				notMoveVideoItems.add(1, vice);
 				mRootHolder.rel_students.addView(main.parent,0);
@@ -1853,7 +1851,7 @@ public class TKVideoGroup extends RelativeLayout {
 					int maxWH = customW * videoNumber + (videoNumber - 1) * 4;
 					int startX = (screenWidth - maxWH) / 2;
 					if (i == 0) {
-						if (item.role == 0) {
+						if (item.role == 0 && item.sf_video != null) {
 							// The first teacher surface is raised above other media surfaces so
 							// that it is not hidden behind overlapping tiles.
 							item.sf_video.setZOrderMediaOverlay(true);
