@@ -251,10 +251,11 @@ public class VideoViewPagerManager implements ViewPager.OnPageChangeListener {
                     RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) placeholder.getLayoutParams();
                     layoutParams1.width = stuWidth - marginNewWid;
                     layoutParams1.height = stuHeight - marginNewHid;
-                    // With three columns, number % 3 picks the column and number / 3 picks the
+                    // On a pad the placeholders sit in a single row like the tiles. Elsewhere, with
+                    // three columns, number % 3 picks the column and number / 3 picks the
                     // row. For example, number 4 lands in column 1, row 1.
-                    layoutParams1.leftMargin = allMargin + stuWidth * (videoItemToMany.number % 3);
-                    layoutParams1.topMargin = ((stuWidth - marginNewWid) * hid_ratio / wid_ratio + marginNewHid) * (videoItemToMany.number / 3) + marginNewHid / 2;
+                    layoutParams1.leftMargin = allMargin + stuWidth * (Tools.isPad(mContext) ? videoItemToMany.number : videoItemToMany.number % 3);
+                    layoutParams1.topMargin = ((stuWidth - marginNewWid) * hid_ratio / wid_ratio + marginNewHid) * (Tools.isPad(mContext) ? 0 : videoItemToMany.number / 3) + marginNewHid / 2;
                     placeholder.setPadding(10, 10, 10, 10);
                     placeholder.setLayoutParams(layoutParams1);
 
@@ -395,7 +396,9 @@ public class VideoViewPagerManager implements ViewPager.OnPageChangeListener {
         synchronized (VideoViewPagerManager.class){
             // Move the page's last-slot record back by one so the next addView reuses the slot
             // that was freed.
-            PageNummap.put(PAGER_NUM_KEY + videoItemToMany.page, PAGER_NUM_KEY + (videoItemToMany.number - 1));
+            if (videoItemToMany.number != -1) {
+                PageNummap.put(PAGER_NUM_KEY + videoItemToMany.page, PAGER_NUM_KEY + (videoItemToMany.number - 1));
+            }
             for (int k = videoItemToMany.page; k < videoViewPagerAdapater.getCount(); k++) {
                 // On the removed item's own page, children with tag >= number are cleared. On
                 // every later page, everything from tag 0 up is cleared and its record is blanked.
@@ -406,7 +409,7 @@ public class VideoViewPagerManager implements ViewPager.OnPageChangeListener {
                 // A number of -1 means the item was never given a slot, so there is nothing to
                 // clear.
                 if (i == -1) {
-                    return;
+                    break;
                 }
                 for (int j = 0; j < pageNumber; j++) {
                     RelativeLayout videoRoot1 = (RelativeLayout) videoViewPagerAdapater.getVideoMap().get(k + PAGER_KEY);
@@ -464,7 +467,7 @@ public class VideoViewPagerManager implements ViewPager.OnPageChangeListener {
                 onCreateDian();
             }
 
-            if (position < mlist.size()) {
+            if (position < mlist.size() && videoItemToMany.number != -1) {
                 for (int i = position; i < mlist.size(); i++) {
                     if (i >= 0) {
                         addView(mlist.get(i));
