@@ -41,10 +41,8 @@ public class CameraUtils {
 			Camera.getCameraInfo(i, info);
 			if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
 				mCamera = Camera.open(i);
-				// Stores info.facing rather than the index i, so mCameraID holds the facing
-				// constant, which matches the index only when the front camera is at that
-				// position.
-				mCameraID = info.facing;
+				// Stores the index i, so mCameraID names the camera that was opened.
+				mCameraID = i;
 				break;
 			}
 		}
