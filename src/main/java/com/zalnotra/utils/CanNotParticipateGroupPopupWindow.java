@@ -106,6 +106,7 @@ public class CanNotParticipateGroupPopupWindow implements MovePopupwindowTouchLi
         contentView.measure(0, 0);
         if (popupWindow == null) {
             popupWindow = new PopupWindow(contentView.getMeasuredWidth(), contentView.getMeasuredHeight());
+            movePopupwindowTouchListener = null;
         }
         popupWindow.setContentView(contentView);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
@@ -215,8 +216,8 @@ public class CanNotParticipateGroupPopupWindow implements MovePopupwindowTouchLi
             if (popupWindow.isShowing()) {
                 popupWindow.dismiss();
             }
-            // Dropping the window forces a new PopupWindow and new size on the next show; the
-            // touch listener keeps the old window.
+            // Dropping the window forces a new PopupWindow, new size and new touch listener on the
+            // next show.
             popupWindow = null;
         }
     }
