@@ -3,16 +3,16 @@ package com.zalnotra.utils;
 public class ColorConversionUtil {
     public static String rgbToHex(int r, int g, int b) {
         String hexString = "#";
-        String r2 = Integer.toHexString(r);
-        String g2 = Integer.toHexString(g);
-        String b2 = Integer.toHexString(b);
+        String r2 = r >= 0 && r < 16 ? "0" + Integer.toHexString(r) : Integer.toHexString(r);
+        String g2 = g >= 0 && g < 16 ? "0" + Integer.toHexString(g) : Integer.toHexString(g);
+        String b2 = b >= 0 && b < 16 ? "0" + Integer.toHexString(b) : Integer.toHexString(b);
         // Counts missing hex digits, since toHexString gives no leading zero for values under 16.
         int len = 6 - (r2.length() + g2.length() + b2.length());
         if (len == 0) {
             hexString += r2 + g2 + b2;
         } else if (len == 3 && r2.equals(g2) && r2.equals(b2)) {
             // Handles the case where all three components are single digits and equal, e.g.
-            // (1,1,1) gives "#010101". Other short cases pad zeros at the end instead.
+            // (1,1,1) gives "#010101". Components under 16 are already padded to two digits above.
             hexString += "0" + r2 + "0" + g2 + "0" + b2;
         } else if (len == 3) {
             hexString += r2 + g2 + b2 + "000";
