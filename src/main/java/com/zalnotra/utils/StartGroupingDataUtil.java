@@ -393,15 +393,24 @@ public class StartGroupingDataUtil {
                         RandomGroupingDetailsPopupWindow.getInstance().setPopVisibility(oneToManyActivity, v, true, list1.size() + "", list1, true, "");
                         RandomGroupingDetailsPopupWindow.getInstance().changeAVButton(synchronizeState);
                         // Every member that has no "group" property is put into the currently
-                        // smallest real group. The list is rebuilt each time, so the smallest
-                        // group is chosen afresh for each member.
+                        // smallest real group. Each assigned member is added to the list, so the
+                        // smallest group is chosen afresh for each member.
+                        List<RandomGroupingDetailsBean> groupDetails = toRandomGroupingDetailsBean(mSendGroupMsgDataBean, true);
                         for (int i = 0; i < RoomSession.memberList.size(); i++) {
                             RoomUser userTemp = RoomSession.memberList.get(i);
                             if (!userTemp.getProperties().containsKey("group")) {
-                                String[] groups = joinGroup(toRandomGroupingDetailsBean(mSendGroupMsgDataBean, true));
+                                String[] groups = joinGroup(groupDetails);
+                                for (RandomGroupingDetailsBean groupDetail : groupDetails) {
+                                    if (groupDetail.getGroupId().equals(groups[0])) {
+                                        RandomGroupingDetailsBean.StudentData studentData = new RandomGroupingDetailsBean.StudentData();
+                                        studentData.setUserId(userTemp.getPeerId());
+                                        studentData.setNickName(userTemp.getNickName());
+                                        groupDetail.getStudentData().add(studentData);
+                                    }
+                                }
                                 // joinGroup returns a null slot when there is no real group, and
                                 // then a null group value is written.
-                                TKRoomManager.getInstance().changeUserProperty(userTemp.getPeerId(), userTemp.getPeerId(), "group", groups[0]);
+                                TKRoomManager.getInstance().changeUserProperty(userTemp.getPeerId(), userTemp.getPeerId(), "group", groups);
                                 DoubleShotUtils.getInstance().pushNewState(userTemp, "__group:" + groups[0], 3);
                             }
                         }
@@ -734,6 +743,7 @@ public class StartGroupingDataUtil {
             SynchronizeTeacherAVBean synchronizeTeacherAVBean = new Gson().fromJson(attr, SynchronizeTeacherAVBean.class);
             boolean isSynchronize = synchronizeTeacherAVBean.isSynchronize();
             teacherSynchronize = isSynchronize;
+            synchronizeState = isSynchronize;
             if (TKRoomManager.getInstance().getMySelf().getRole() == 0 && !synchronize) {
                 if (RandomGroupingDetailsPopupWindow.getInstance().isShowing()) {
                     RandomGroupingDetailsPopupWindow.getInstance().changeAVButton(isSynchronize);
@@ -767,6 +777,7 @@ public class StartGroupingDataUtil {
             // With no attr, the teacher's media is hidden from grouped students unless the teacher
             // is in their group. Ungrouped students are left as they are.
             teacherSynchronize = false;
+            synchronizeState = false;
             if (TKRoomManager.getInstance().getMySelf().getRole() == 2) {
                 if (haveGroupAttr(TKRoomManager.getInstance().getMySelf()) != null) {
                     if (!synchronizeState) {
