@@ -70,7 +70,7 @@ public class VideoDateUtil {
                 @Override
                 public void run() {
                     RELOAD++;
-                    if (RELOAD == 8) {
+                    if (RELOAD >= 8) {
                         return;
                     }
                     roatePicture(leftOrRight, view, widRatio, hidRatio);
@@ -96,10 +96,10 @@ public class VideoDateUtil {
         mMatrix.postTranslate(bmp.getWidth(), bmp.getHeight());
         Bitmap newBM = null;
         try {
-            // Crops the middle band to the target ratio; e.g. 16:9 on 320 wide gives height 180
-            // starting at y=(320*(1-9/16))/2=70.
+            // Crops the middle band to the target ratio; e.g. 16:9 on 320x240 gives height 180
+            // starting at y=(240-180)/2=30.
             if (widRatio > hidRatio) {
-                newBM = Bitmap.createBitmap(bmp, 0, (int) (bmp.getWidth() * (1 - (float) hidRatio / widRatio)) / 2, bmp.getWidth(), bmp.getWidth() * hidRatio / widRatio, mMatrix, true);
+                newBM = Bitmap.createBitmap(bmp, 0, (bmp.getHeight() - bmp.getWidth() * hidRatio / widRatio) / 2, bmp.getWidth(), bmp.getWidth() * hidRatio / widRatio, mMatrix, true);
             } else if (widRatio == hidRatio) {
                 newBM = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), mMatrix, true);
             } else {
