@@ -81,19 +81,18 @@ public class WhiteBoardChangeBgUtil {
             }else {//切换背景之前如果页面不是这个之处理办法
                 WBChangeBean wBChangeBean = new WBChangeBean();
                 ArrayList<WBChangeBean.PageBean> pageBeanList = new ArrayList<>();
-                // Builds white entries for pages 1..mCurrpage. For example, mCurrpage 3 gives
-                // pages 1, 2 and 3, all white.
-                for (int i = 0; i < mCurrpage; i++) {
+                // Builds white entries for pages 1..mCurrpage-1. For example, mCurrpage 3 gives
+                // pages 1 and 2, both white.
+                for (int i = 0; i < mCurrpage - 1; i++) {
                     WBChangeBean.PageBean pageBean = new WBChangeBean.PageBean();
                     pageBean.setType("white");
                     pageBean.setCurrpage(i + 1);
                     pageBeanList.add(pageBean);
                 }
-                // Appends a second entry for mCurrpage, giving page 3 twice in the example. Its
-                // type is the literal "whiteboard_type", not whiteBoardType, and no branch of
-                // changeBg matches that literal.
+                // Appends the entry for mCurrpage, page 3 in the example, carrying the chosen
+                // whiteBoardType.
                 WBChangeBean.PageBean pageBean = new WBChangeBean.PageBean();
-                pageBean.setType("whiteboard_type");
+                pageBean.setType(whiteBoardType);
                 pageBean.setCurrpage(mCurrpage);
                 pageBeanList.add(pageBean);
                 wBChangeBean.setPage(pageBeanList);
