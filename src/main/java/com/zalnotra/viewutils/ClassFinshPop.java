@@ -37,6 +37,9 @@ public class ClassFinshPop {
     /** Shows the reminder counting seconds down from seconds (the text takes the number), and closes at 0. */
     public void showDownPopwindow(int seconds) {
         show(activity.getString(textId, seconds));
+        if (textView == null) {
+            return;
+        }
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
