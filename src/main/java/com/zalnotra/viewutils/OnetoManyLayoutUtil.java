@@ -930,16 +930,15 @@ public class OnetoManyLayoutUtil {
             holder.rel_students.removeView(maincamera.parent);
             holder.rel_students.removeView(vicecamera.parent);
             // A camera whose current width equals the full frame width is the large one. It is
-            // re-added second so that it becomes the inset on the next pass. The two width checks
-            // can both match, and then each camera is added twice. When neither matches and
+            // re-added second so that it becomes the inset on the next pass. When both width
+            // checks would match, only the first is applied. When neither matches and
             // SwitchFull is false, both stay removed.
             if (maincamera.parent.getLayoutParams().width == studentFrameWidth && !SwitchFull) {
                 videoarray.add(0, vicecamera);
                 videoarray.add(1, maincamera);
                 holder.rel_students.addView(vicecamera.parent, 0);
                 holder.rel_students.addView(maincamera.parent, 1);
-            }
-            if (vicecamera.parent.getLayoutParams().width == studentFrameWidth && !SwitchFull) {
+            } else if (vicecamera.parent.getLayoutParams().width == studentFrameWidth && !SwitchFull) {
                 videoarray.add(0, maincamera);
                 videoarray.add(1, vicecamera);
                 holder.rel_students.addView(maincamera.parent, 0);
