@@ -14,6 +14,7 @@ import com.zalnotra.R;
 import com.zalnotra.adapter.TeacherRaseHandAdapter;
 import com.zalnotra.utils.MemberRaiseHandutil;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,6 +28,7 @@ public class TeacherRaseHandPopWindowUtil {
     private final List<RoomUser> hands = new ArrayList<>();
     private PopupWindow popupWindow;
     private TeacherRaseHandAdapter adapter;
+    private WeakReference<Activity> owner;
 
     public static synchronized TeacherRaseHandPopWindowUtil getInstance() {
         if (instance == null) {
@@ -39,7 +41,8 @@ public class TeacherRaseHandPopWindowUtil {
         if (activity.isFinishing() || anchor.getWindowToken() == null) {
             return;
         }
-        if (popupWindow == null) {
+        if (popupWindow == null || owner == null || owner.get() != activity) {
+            owner = new WeakReference<>(activity);
             View contentView = LayoutInflater.from(activity).inflate(R.layout.tk_popup_teacher_rase_hand, null);
             RecyclerView list = contentView.findViewById(R.id.rv_rase_hand);
             list.setLayoutManager(new LinearLayoutManager(activity));
