@@ -73,7 +73,7 @@ public class VideoCollectionUtil {
         boolean isTrue = false;
         for (VideoItemToMany items : videoCollection) {
             // 视频状态不是默认状态或者是没有副摄像头的主讲老师才发送发布状态
-            if (items.videoState != VideoItemToMany.VideoState.defult || (TextUtils.isEmpty(items.tk_vicecamera) && items.role == 2)) {
+            if (items.videoState != VideoItemToMany.VideoState.defult || (TextUtils.isEmpty(items.tk_vicecamera) && items.role == 0)) {
                 // Items that fail the check are left out of the order list and only set the flag
                 // for the other toast.
                 if (VersionJudgeUtil.isNewVersion(items.peerid, "8")) {
