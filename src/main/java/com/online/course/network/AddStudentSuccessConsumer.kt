@@ -10,7 +10,7 @@ class AddStudentSuccessConsumer(private val retrofitStatus: AddStudentStatus) : 
         // The callback gets the server message rather than the result body, but only once status
         // is 1 and result is present.
         if (result.status == 1 && result.result != null) {
-            retrofitStatus.addSuccess(result.msg!!)
+            retrofitStatus.addSuccess(result.msg ?: "")
         }else{
             // A failure with a null message produces no callback at all.
             result.msg?.let {
