@@ -10,7 +10,7 @@ class AddOrUpdateHomeWorkSuccessConsumer(private val retrofitStatus: UpdateHomeW
         // Success requires both status 1 and a non-null result; any other status or a null result
         // goes to the error branch.
         if (result.status == 1 && result.result != null) {
-            retrofitStatus.onSumbitSuccessStatus(result.msg!!)
+            retrofitStatus.onSumbitSuccessStatus(result.msg ?: "")
         } else {
             // A failure without a message reports nothing to the listener.
             result.msg?.let {
