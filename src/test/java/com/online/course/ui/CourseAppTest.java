@@ -178,6 +178,19 @@ public class CourseAppTest {
     }
 
     @Test
+    public void aQuizAnotherUserPassedStaysOpenToThisOne() {
+        signedIn("7");
+        DataBaseHelper.execute("insert into user_module_tb values ('8', '0', '1', '1')");
+        for (int i = 1; i <= 3; i++) {
+            DataBaseHelper.execute("insert into user_module_tb values ('7', '" + i + "', '1', '1')");
+        }
+        ModuleActivity module = Robolectric.buildActivity(ModuleActivity.class, moduleIntent()).setup().get();
+        Button button = module.findViewById(R.id.btn_quiz);
+        assertEquals("Quiz", button.getText().toString());
+        assertTrue(button.isEnabled());
+    }
+
+    @Test
     public void anUnpaidCertificateStopsAtThePaymentScreen() {
         signedIn("7");
         DataBaseHelper.execute("insert into user_course_tb values ('7', 'Java Basics', '1', '1', '1', '0', null)");
