@@ -2,6 +2,7 @@ package com.online.course.network;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.online.course.bean.CouponBean;
@@ -13,6 +14,7 @@ import com.online.course.network.status.PayOrderStatus;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** Buying a course (the order, how to pay it, the order list and details), coupons and recharging. */
@@ -85,6 +87,16 @@ public class OrdersTest extends StandInCase {
         List<CouponBean> expired = await("onSuccessStatus").arg(0);
         assertEquals("50.00", expired.get(0).getMoney());
         assertEquals(2, expired.get(0).getStatus());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aCouponListWithoutAMessageStillArrives() throws Exception {
+        RetrofitStatus<List<CouponBean>> status = status(RetrofitStatus.class);
+        List<CouponBean> coupons = new ArrayList<>();
+        new CouponListSuccessConsumer(status).accept(new ResponseResult<>(1, null, coupons));
+        assertEquals("onSuccessStatus", call.name);
+        assertSame(coupons, call.arg(0));
     }
 
     @Test
