@@ -180,6 +180,10 @@ public class GroupingPopupWindow implements View.OnClickListener, MovePopupwindo
 	 * 初始化弹窗控件
 	 */
 	private void initPopupWindow() {
+		// Not inflated again while on screen, so the view fields stay those of the shown layout.
+		if (popupWindow != null && popupWindow.isShowing()) {
+			return;
+		}
 		if (Tools.isPad(mActivity)){
 			contentView = LayoutInflater.from(mActivity)
 					.inflate(R.layout.tk_layout_tools_grouping, null);
