@@ -254,6 +254,23 @@ public class ClassroomTest extends ClassroomCase {
     }
 
     @Test
+    public void aRoomFileWithNoTypeIsListedWithoutOne() throws Exception {
+        // A file of the room whose type the server gives as null.
+        JSONObject notes = new JSONObject().put("fileid", 903).put("filename", "notes").put("filetype", JSONObject.NULL).put("uploadthirduserid", "u-0");
+        List<JSONObject> files = RoomFileApi.files.get("1010103");
+        files.add(notes);
+        try {
+            LargeClassRoomActivity room = enter("1010103", "4823", "0");
+            room.titleBarView.cb_file_person_media_list.performClick();
+            ShadowLooper.idleMainLooper();
+            RecyclerView list = CourseDialog.getInstance().getDialog().findViewById(R.id.tk_rv_course_list);
+            assertEquals(View.GONE, row(list, "notes").findViewById(R.id.tk_tv_course_type).getVisibility());
+        } finally {
+            files.remove(notes);
+        }
+    }
+
+    @Test
     public void aChatLinesTranslateButtonShowsItsTranslationUnderIt() throws Exception {
         TKRoomManager teacher = other("1010103", "4823", "0", "t-1", "Ms Wu");
         LargeClassRoomActivity room = enter("1010103", "4823", "2");
