@@ -82,8 +82,8 @@ public class TKLiveWebView extends LinearLayout {
 					// 重写继续键的监听
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						// 继续标识符，继续加载 url
-						handler.proceed();
+						// 证书无效，不继续加载 url
+						handler.cancel();
 					}
 				}).setNegativeButton(mContext.getResources().getString(com.classroomsdk.R.string.cancel), new DialogInterface.OnClickListener() {
 							// 重写取消键的监听
