@@ -271,6 +271,34 @@ public class ClassroomTest extends ClassroomCase {
     }
 
     @Test
+    public void aDocumentShownFromTheListIsTheOneItsRowsMoreButtonDeletes() throws Exception {
+        List<JSONObject> files = RoomFileApi.files.get("1010103");
+        JSONObject shown = files.stream().filter(file -> file.optLong("fileid") == 31).findFirst().get();
+        int at = files.indexOf(shown);
+        try {
+            LargeClassRoomActivity room = enter("1010103", "4823", "0");
+            // The list opened, closed and opened again.
+            room.titleBarView.cb_file_person_media_list.performClick();
+            ShadowLooper.idleMainLooper();
+            room.titleBarView.cb_file_person_media_list.performClick();
+            room.titleBarView.cb_file_person_media_list.performClick();
+            ShadowLooper.idleMainLooper();
+            Dialog dialog = CourseDialog.getInstance().getDialog();
+            RecyclerView list = dialog.findViewById(R.id.tk_rv_course_list);
+            // Shown, the document moves to the top of the list.
+            row(list, "shop-words.pdf").performClick();
+            ShadowLooper.idleMainLooper();
+            row(list, "shop-words.pdf").findViewById(R.id.tk_iv_course_more).performClick();
+            dialog.findViewById(R.id.tv_course_more_delete).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok_dialog).performClick();
+            waitFor("the shown document off the room", () -> files.stream().noneMatch(file -> file.optLong("fileid") == 31));
+            assertTrue(files.stream().anyMatch(file -> file.optLong("fileid") == 32));
+        } finally {
+            if (!files.contains(shown)) files.add(at, shown);
+        }
+    }
+
+    @Test
     public void aChatLinesTranslateButtonShowsItsTranslationUnderIt() throws Exception {
         TKRoomManager teacher = other("1010103", "4823", "0", "t-1", "Ms Wu");
         LargeClassRoomActivity room = enter("1010103", "4823", "2");
