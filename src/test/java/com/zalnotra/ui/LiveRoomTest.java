@@ -20,6 +20,7 @@ import com.velmeren.room.TKRoomManagerObserver;
 import com.zalnotra.R;
 import com.zalnotra.room.RoomClient;
 import com.zalnotra.room.RoomSession;
+import com.zalnotra.room.RoomVariable;
 import com.zalnotra.ui.activity.DeviceTestingActivity;
 import com.zalnotra.ui.activity.HelpWebViewActivity;
 import com.zalnotra.ui.activity.LargeClassRoomActivity;
@@ -32,6 +33,8 @@ import com.zalnotra.ui.live.TKLiveWebView;
 import com.zalnotra.ui.live.TKLiveWjDialog;
 import com.zalnotra.ui.live.fragment.TKMyQuestionFragment;
 import com.zalnotra.ui.synchronousediting.TKSyncEditWebView;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -47,6 +50,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -541,6 +545,36 @@ public class LiveRoomTest extends ClassroomCase {
         assertEquals("[\"1\",\"4\"]", order.getJSONArray("questionid").toString());
         assertEquals("Lily", new JSONObject(order.getString("stuInfo")).getString("nickName"));
         assertEquals("Ms Wu", new JSONObject(order.getString("teaInfo")).getString("nickName"));
+    }
+
+    @Test
+    public void aReportTheServerFailsToTakeComesBackWithItsProblemsTicked() throws Exception {
+        other("1010104", "4824", "0", "t-1", "Ms Wu");
+        LargeClassRoomActivity room = enter("1010104", "4824", "2");
+        Dialog report = report(room);
+        row(report.findViewById(R.id.recyclerView), "I can't hear the teacher").performClick();
+        // The room server answers the report with an error.
+        HttpServer down = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        down.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+        });
+        down.start();
+        int port = RoomVariable.port;
+        RoomVariable.port = down.getAddress().getPort();
+        try {
+            report.findViewById(R.id.tv_commit).performClick();
+            assertFalse(report.isShowing());
+            waitFor("the report back", report::isShowing);
+        } finally {
+            RoomVariable.port = port;
+            down.stop(0);
+        }
+        assertEquals(room.getString(R.string.request_failed), toast());
+        int filed = LiveApi.workOrders.size();
+        report.findViewById(R.id.tv_commit).performClick();
+        waitFor("the report filed", () -> LiveApi.workOrders.size() > filed);
+        assertEquals("[\"1\"]", LiveApi.workOrders.get(filed).getJSONArray("questionid").toString());
     }
 
     @Test
