@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.velmeren.room.TKRoomManager;
@@ -416,6 +417,24 @@ public class LiveRoomTest extends ClassroomCase {
         teacher.delMsg("CoopEditor", "CoopEditor", "__all", "{}");
         ShadowLooper.idleMainLooper();
         assertEquals(null, editor(room));
+    }
+
+    @Test
+    public void theOpenSharedEditorMovesToANewRootContainer() throws Exception {
+        LargeClassRoomActivity room = enter("1010103", "4823", "2");
+        TKRoomManager teacher = other("1010103", "4823", "0", "t-1", "Ms Wu");
+        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+        teacher.pubMsg("CoopEditor", "CoopEditor", "__all", "{}", false, null, null);
+        ShadowLooper.idleMainLooper();
+        assertTrue(editor(room) != null);
+
+        // The editor's root set again, to another container (as the dialog's layout): the editor goes there.
+        RelativeLayout dialogLayout = new RelativeLayout(room);
+        room.syncEditView.setRootView(room.mRootHolder.wb_container, dialogLayout);
+        assertEquals(null, editor(room));
+        assertTrue(dialogLayout.findViewById(R.id.web_view_sync_edit) != null);
+        teacher.delMsg("CoopEditor", "CoopEditor", "__all", "{}");
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
