@@ -11,7 +11,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -50,6 +52,7 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import standin.RoomFileApi;
 
@@ -296,6 +299,35 @@ public class ClassroomTest extends ClassroomCase {
         } finally {
             if (!files.contains(shown)) files.add(at, shown);
         }
+    }
+
+    @Test
+    public void aFingerSlidLeftOverTheChatClosesIt() throws Exception {
+        TKRoomManager teacher = other("1010103", "4823", "0", "t-1", "Ms Wu");
+        LargeClassRoomActivity room = enter("1010103", "4823", "2");
+        teacher.sendMessage(new JSONObject().put("msg", "Hello").put("type", 0).put("msgtype", "text"), "__all", null);
+        ShadowLooper.idleMainLooper();
+        ListView chat = room.mRootHolder.lv_chat_list;
+        View line = chat.getChildAt(chat.getChildCount() - 1);
+        // The finger goes down on the line's blank right end (no link, no button there) and slides 120 px left.
+        int[] at = new int[2];
+        line.getLocationInWindow(at);
+        float x = at[0] + line.getWidth() - 10;
+        float y = at[1] + 10;
+        View window = room.getWindow().getDecorView();
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS);
+        Thread.sleep(100);
+        for (int moved = 20; moved <= 120; moved += 20) {
+            window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x - moved, y, 0));
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x - 120, y, 0));
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        assertEquals(View.VISIBLE, room.mRootHolder.iv_message.getVisibility());
+        assertEquals(View.GONE, chat.getVisibility());
+        assertFalse(line.isPressed());
     }
 
     @Test
