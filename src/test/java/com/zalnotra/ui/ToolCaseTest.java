@@ -21,6 +21,7 @@ import com.velmeren.room.TKRoomManager;
 import com.velmeren.room.TKRoomManagerObserver;
 import com.zalnotra.R;
 import com.zalnotra.room.RoomSession;
+import com.zalnotra.toolcase.RandomGroupingDetailsPopupWindow;
 import com.zalnotra.toolcase.ToolCaseMgr;
 import com.zalnotra.toolcase.answer.AnswerPopupWindow;
 import com.zalnotra.ui.activity.LargeClassRoomActivity;
@@ -44,9 +45,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeSet;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -490,6 +493,33 @@ public class ToolCaseTest extends ClassroomCase {
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, ClassRoomTitleBarView.ll_group_discussing.getVisibility());
         assertEquals("[]", String.valueOf(TKRoomManager.getInstance().getMySelf().getProperties().get("group")));
+    }
+
+    @Test
+    public void theTeacherBackInARandomGroupingSpreadsTheStudentsWithoutAGroupOverTheGroups() throws Exception {
+        // The grouping windows are the process's: one left open by another room is closed first.
+        RandomGroupingDetailsPopupWindow.getInstance().dismiss();
+        TKRoomManager ann = other("3030301", "5501", "2", "s-2", "Ann");
+        TKRoomManager ben = other("3030301", "5501", "2", "s-3", "Ben");
+        other("3030301", "5501", "2", "s-4", "Cal");
+        other("3030301", "5501", "2", "s-5", "Dot");
+        ann.changeUserProperty("s-2", "__all", "group", new String[]{"g1"});
+        ben.changeUserProperty("s-3", "__all", "group", new String[]{"g2"});
+        ann.pubMsg("ClassBegin", "ClassBegin", "__all", "{\"recordchat\":true}", true, null, null);
+        // Ann in g1, Ben in g2; Cal and Dot came after the groups were made.
+        ann.pubMsg("DivideIntoGroup", "DivideIntoGroup", "__all", "{\"state\":\"opened\",\"groupMode\":\"1\",\"groups\":["
+                + "{\"userId\":\"s-2\",\"nickName\":\"Ann\",\"group\":[\"g1\"]},"
+                + "{\"userId\":\"s-3\",\"nickName\":\"Ben\",\"group\":[\"g2\"]}]}", true, "ClassBegin", null);
+        enter("3030301", "5501", "0");
+        ShadowLooper.idleMainLooper();
+        Object cal = TKRoomManager.getInstance().getUser("s-4").getProperties().get("group");
+        Object dot = TKRoomManager.getInstance().getUser("s-5").getProperties().get("group");
+        assertTrue(String.valueOf(cal), cal instanceof List);
+        assertEquals("[[g1], [g2]]", new TreeSet<>(Arrays.asList(String.valueOf(cal), String.valueOf(dot))).toString());
+        // The grouping ends, and its window goes.
+        ann.pubMsg("DivideIntoGroup", "DivideIntoGroup", "__all", "{\"state\":\"closed\",\"groupMode\":\"1\",\"groups\":[]}", true, "ClassBegin", null);
+        ShadowLooper.idleMainLooper();
+        RandomGroupingDetailsPopupWindow.getInstance().dismiss();
     }
 
     @Test
