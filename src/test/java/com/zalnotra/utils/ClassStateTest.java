@@ -25,6 +25,7 @@ import com.zalnotra.entity.RandomGroupingDetailsBean;
 import com.zalnotra.toolcase.GroupingNumsPopupWindow;
 import com.zalnotra.toolcase.answer.AnswerPopupWindow;
 import com.zalnotra.ui.holder.VideoItemToMany;
+import com.zalnotra.viewutils.ClassFinshPop;
 import com.zalnotra.viewutils.InputWindowPop;
 
 import org.json.JSONObject;
@@ -44,6 +45,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import standin.CourseServer;
 
@@ -280,6 +282,17 @@ public class ClassStateTest {
         tile.peerid = "Ann:doc";
         assertEquals("Ann", DoubleShotUtils.getInstance().getUserId(tile, true));
         assertEquals("doc", DoubleShotUtils.getInstance().getUserId(tile, false));
+    }
+
+    /** The last end-of-class countdown asked of a screen that is going shows nothing, and nothing fails as it counts. */
+    @Test
+    public void theLastCountdownOfAScreenThatIsGoingShowsNothingAndCountsOnQuietly() throws Exception {
+        ClassFinshPop pop = new ClassFinshPop();
+        activity.finish();
+        pop.setData(activity, activity.getWindow().getDecorView(), R.string.class_10seconds_finsh);
+        pop.showDownPopwindow(11);
+        ShadowLooper.idleMainLooper(12, TimeUnit.SECONDS);
+        assertEquals(null, Shadows.shadowOf(activity.getApplication()).getLatestPopupWindow());
     }
 
     private static String text(View root, int id) {
