@@ -108,7 +108,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, RetrofitStatus<Strin
         override fun onClick(widget: View) {
             val intent = Intent(this@LoginActivity, WebViewActivity::class.java)
             intent.putExtra("web_title", getString(R.string.user_agreement))
-            intent.putExtra("web_url", String.format("http://admin.course-site.example/api/web/get_agreement_info&id=%d", 4))
+            intent.putExtra("web_url", String.format("http://admin.course-site.example/api/web/get_agreement_info?id=%d", 4))
             startActivity(intent)
         }
 
@@ -122,7 +122,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, RetrofitStatus<Strin
         override fun onClick(widget: View) {
             val intent = Intent(this@LoginActivity, WebViewActivity::class.java)
             intent.putExtra("web_title", getString(R.string.privacy_protocol))
-            intent.putExtra("web_url", String.format("http://admin.course-site.example/api/web/get_agreement_info&id=%d", 3))
+            intent.putExtra("web_url", String.format("http://admin.course-site.example/api/web/get_agreement_info?id=%d", 3))
             startActivity(intent)
         }
 
