@@ -2,6 +2,7 @@ package com.online.course.screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -111,5 +112,13 @@ public class OrderScreensTest extends ScreenCase {
         click(recharge, R.id.zhifubao_ral);
         click(recharge, R.id.go_to_pay_tv);
         waitFor("Alipay's answer", () -> tip(recharge).equals(recharge.getString(R.string.payment_failed)));
+    }
+
+    @Test
+    public void rechargeTappedWithNoAmountsListedOpensNoPayment() throws Exception {
+        RechargeActivity recharge = start(RechargeActivity.class);
+        waitFor("the list refused", () -> tip(recharge).equals("Please log in first"));
+        click(recharge, R.id.rechargeTv);
+        assertNull(recharge.findViewById(R.id.pay_price_tv));
     }
 }
