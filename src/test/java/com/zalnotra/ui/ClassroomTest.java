@@ -11,7 +11,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -50,6 +52,7 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import standin.RoomFileApi;
 
@@ -251,6 +254,80 @@ public class ClassroomTest extends ClassroomCase {
         reopened.findViewById(R.id.tv_course_more_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok_dialog).performClick();
         waitFor("the own file off the room", () -> !files.contains(plan));
+    }
+
+    @Test
+    public void aRoomFileWithNoTypeIsListedWithoutOne() throws Exception {
+        // A file of the room whose type the server gives as null.
+        JSONObject notes = new JSONObject().put("fileid", 903).put("filename", "notes").put("filetype", JSONObject.NULL).put("uploadthirduserid", "u-0");
+        List<JSONObject> files = RoomFileApi.files.get("1010103");
+        files.add(notes);
+        try {
+            LargeClassRoomActivity room = enter("1010103", "4823", "0");
+            room.titleBarView.cb_file_person_media_list.performClick();
+            ShadowLooper.idleMainLooper();
+            RecyclerView list = CourseDialog.getInstance().getDialog().findViewById(R.id.tk_rv_course_list);
+            assertEquals(View.GONE, row(list, "notes").findViewById(R.id.tk_tv_course_type).getVisibility());
+        } finally {
+            files.remove(notes);
+        }
+    }
+
+    @Test
+    public void aDocumentShownFromTheListIsTheOneItsRowsMoreButtonDeletes() throws Exception {
+        List<JSONObject> files = RoomFileApi.files.get("1010103");
+        JSONObject shown = files.stream().filter(file -> file.optLong("fileid") == 31).findFirst().get();
+        int at = files.indexOf(shown);
+        try {
+            LargeClassRoomActivity room = enter("1010103", "4823", "0");
+            // The list opened, closed and opened again.
+            room.titleBarView.cb_file_person_media_list.performClick();
+            ShadowLooper.idleMainLooper();
+            room.titleBarView.cb_file_person_media_list.performClick();
+            room.titleBarView.cb_file_person_media_list.performClick();
+            ShadowLooper.idleMainLooper();
+            Dialog dialog = CourseDialog.getInstance().getDialog();
+            RecyclerView list = dialog.findViewById(R.id.tk_rv_course_list);
+            // Shown, the document moves to the top of the list.
+            row(list, "shop-words.pdf").performClick();
+            ShadowLooper.idleMainLooper();
+            row(list, "shop-words.pdf").findViewById(R.id.tk_iv_course_more).performClick();
+            dialog.findViewById(R.id.tv_course_more_delete).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok_dialog).performClick();
+            waitFor("the shown document off the room", () -> files.stream().noneMatch(file -> file.optLong("fileid") == 31));
+            assertTrue(files.stream().anyMatch(file -> file.optLong("fileid") == 32));
+        } finally {
+            if (!files.contains(shown)) files.add(at, shown);
+        }
+    }
+
+    @Test
+    public void aFingerSlidLeftOverTheChatClosesIt() throws Exception {
+        TKRoomManager teacher = other("1010103", "4823", "0", "t-1", "Ms Wu");
+        LargeClassRoomActivity room = enter("1010103", "4823", "2");
+        teacher.sendMessage(new JSONObject().put("msg", "Hello").put("type", 0).put("msgtype", "text"), "__all", null);
+        ShadowLooper.idleMainLooper();
+        ListView chat = room.mRootHolder.lv_chat_list;
+        View line = chat.getChildAt(chat.getChildCount() - 1);
+        // The finger goes down on the line's blank right end (no link, no button there) and slides 120 px left.
+        int[] at = new int[2];
+        line.getLocationInWindow(at);
+        float x = at[0] + line.getWidth() - 10;
+        float y = at[1] + 10;
+        View window = room.getWindow().getDecorView();
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS);
+        Thread.sleep(100);
+        for (int moved = 20; moved <= 120; moved += 20) {
+            window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x - moved, y, 0));
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x - 120, y, 0));
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        assertEquals(View.VISIBLE, room.mRootHolder.iv_message.getVisibility());
+        assertEquals(View.GONE, chat.getVisibility());
+        assertFalse(line.isPressed());
     }
 
     @Test
