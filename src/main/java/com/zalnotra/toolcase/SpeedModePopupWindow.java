@@ -55,7 +55,7 @@ public class SpeedModePopupWindow {
             totalPackets += stream.getTotalPackets();
             packetsLost += stream.getPacketsLost();
         }
-        if (asked || ClassRoomTitleBarView.cb_speed_mode.isChecked() || SpeedModeUtil.isShowSpeedPop(activity, totalPackets, packetsLost)) {
+        if (asked || ClassRoomTitleBarView.cb_speed_mode.isChecked() || SpeedModeUtil.shouldSkipSpeedPop(activity, totalPackets, packetsLost)) {
             return;
         }
         asked = true;

@@ -17,11 +17,11 @@ public class SpeedModeUtil {
     public static List<RoomUser> closeVidePeopleList;
 
     /**
-     * Returns false only when CPU use is at least 80 or the loss ratio exceeds 0.12 while the
+     * Returns false only when memory use is at least 80 or the loss ratio exceeds 0.12 while the
      * "speedmode" preference is still false; otherwise true.
      */
-    public static boolean isShowSpeedPop(Context roomContext, long mAudioTotalPacketsLost, long mAudioPacketsLost) {
-        double speedPercentValue = packetsLost(mAudioTotalPacketsLost, mAudioPacketsLost);
+    public static boolean shouldSkipSpeedPop(Context roomContext, long totalPackets, long lostPackets) {
+        double speedPercentValue = packetsLost(totalPackets, lostPackets);
         if ((CpuStatUtil.getUsedPercentValue(roomContext) >= 80 || speedPercentValue > 0.12) &&
                 !SharePreferenceUtil.getBoolean(roomContext, "speedmode", false)) {
             return false;
@@ -33,12 +33,12 @@ public class SpeedModeUtil {
      * Ratio of lost to total packets, rounded half-up to two places; e.g. 5 lost of 40 total gives
      * 0.13. Zero in either argument yields 0.0 and avoids division by zero.
      */
-    public static double packetsLost(long mAudioTotalPacketsLost, long mAudioPacketsLost) {
+    public static double packetsLost(long totalPackets, long lostPackets) {
         double speedPercentValue = 0.0;
-        if (mAudioTotalPacketsLost != 0 && mAudioPacketsLost != 0) {
-            BigDecimal b1 = new BigDecimal(Double.toString(mAudioTotalPacketsLost));
-            BigDecimal b2 = new BigDecimal(Double.toString(mAudioPacketsLost));
-            speedPercentValue = b2.divide(b1, 2, BigDecimal.ROUND_HALF_UP).doubleValue();
+        if (totalPackets != 0 && lostPackets != 0) {
+            BigDecimal total = new BigDecimal(Double.toString(totalPackets));
+            BigDecimal lost = new BigDecimal(Double.toString(lostPackets));
+            speedPercentValue = lost.divide(total, 2, BigDecimal.ROUND_HALF_UP).doubleValue();
         }
         return speedPercentValue;
     }

@@ -233,13 +233,13 @@ public class ClassStateTest {
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         memory.availMem = CpuStatUtil.getTotalMemory() * 1024;
         Shadows.shadowOf(manager).setMemoryInfo(memory);
-        assertTrue(SpeedModeUtil.isShowSpeedPop(activity, 100, 12));
-        assertFalse(SpeedModeUtil.isShowSpeedPop(activity, 40, 5));
+        assertTrue(SpeedModeUtil.shouldSkipSpeedPop(activity, 100, 12));
+        assertFalse(SpeedModeUtil.shouldSkipSpeedPop(activity, 40, 5));
         memory.availMem = CpuStatUtil.getTotalMemory() * 1024 / 100 * 15;
         Shadows.shadowOf(manager).setMemoryInfo(memory);
-        assertFalse(SpeedModeUtil.isShowSpeedPop(activity, 100, 0));
+        assertFalse(SpeedModeUtil.shouldSkipSpeedPop(activity, 100, 0));
         SharePreferenceUtil.putBoolean(activity, "speedmode", true);
-        assertTrue(SpeedModeUtil.isShowSpeedPop(activity, 100, 0));
+        assertTrue(SpeedModeUtil.shouldSkipSpeedPop(activity, 100, 0));
     }
 
     /** The answer card's statistics at the end of a question: the votes of each option, the right answer, the time. */
