@@ -152,15 +152,13 @@ public class LiveUserMoreLayoutView extends ConstraintLayout {
             // When disablechat is absent, isForbidChat stays false and this label is set as for a
             // user who is not muted, while the icon shows the disabled image.
             tvSpeak.setText(mContext.getString(isForbidChat ? R.string.speak : R.string.popup_student_name_title_forbidden_speak));
-            boolean isForbidUploadFile = false;
+            boolean canUpload = false;
             if (user.getProperties().containsKey("canupload")) {
-                isForbidUploadFile = Tools.isTure(user.getProperties().get("canupload"));
+                canUpload = Tools.isTure(user.getProperties().get("canupload"));
             }
 
-            // Despite its name, isForbidUploadFile holds the canupload value, so true means
-            // uploads are allowed.
-            tvUploadFile.setText(mContext.getString(isForbidUploadFile ? R.string.up_file : R.string.not_up_file));
-            ivUploadFile.setImageResource(isForbidUploadFile ? R.drawable.tk_button_not_up_file : R.drawable.tk_button_up_file);
+            tvUploadFile.setText(mContext.getString(canUpload ? R.string.up_file : R.string.not_up_file));
+            ivUploadFile.setImageResource(canUpload ? R.drawable.tk_button_not_up_file : R.drawable.tk_button_up_file);
 
             tvUploadFile.setOnClickListener(new OnMultiClickListener() {
                 @Override
