@@ -32,10 +32,7 @@ public class ColorConversionUtil {
         return "#" + Integer.toHexString(color).substring(2);
     }
 
-    /**
-     * Returns only red, green and blue; alpha is ignored despite the name.
-     */
-    public static int[] colorToRGBA(int color) {
+    public static int[] colorToRGB(int color) {
         int red = (color & 0xff0000) >> 16;
         int green = (color & 0x00ff00) >> 8;
         int blue = (color & 0x0000ff);
