@@ -415,7 +415,7 @@ class HomeworkActivity : BaseActivity(), View.OnClickListener,
     }
 
     protected fun setNotification(progress: Int) {
-        val intent = Intent() as Intent
+        val intent = Intent()
         // The intent is empty, so tapping the notification opens nothing in particular.
         // FLAG_UPDATE_CURRENT reuses the same PendingIntent on every progress update.
         val pendingIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
@@ -423,19 +423,17 @@ class HomeworkActivity : BaseActivity(), View.OnClickListener,
         views.setTextViewText(R.id.tvTitle, mContext?.getString(R.string.download_apk))
         views.setProgressBar(R.id.pb, 100, progress, false)
         val notificationUtils = NotificationUtils(mContext)
-        val notification =
+        val notificationManager =
             notificationUtils.manager
-        val notification2 =
+        val notification: Notification =
             notificationUtils.setContentIntent(pendingIntent).setContent(views).setFlags(Notification.FLAG_AUTO_CANCEL)
-                .setOnlyAlertOnce(true)
-        val notification3: Notification =
-            notification2.getNotification(mContext?.getString(R.string.received_a_message), mContext?.getString(R.string.download_apk), R.mipmap.ic_launcher)
+                .setOnlyAlertOnce(true).getNotification(mContext?.getString(R.string.received_a_message), mContext?.getString(R.string.download_apk), R.mipmap.ic_launcher)
         // The values 100 and -1 mark completion and error. Both clear the notification instead of
         // posting it, and every other value re-posts notification id 1 with the new progress.
         if (progress == 100 || progress == -1) {
             notificationUtils.clearNotification()
         } else {
-            notification.notify(1, notification3)
+            notificationManager.notify(1, notification)
         }
 
     }
@@ -478,10 +476,10 @@ class HomeworkActivity : BaseActivity(), View.OnClickListener,
                 // Progress uses the small-file byte counters and scales them to 0..100, so 512 of
                 // 2048 bytes gives 25. When the total is zero, the float division yields NaN or
                 // infinity and toInt turns that into 0 or Int.MAX_VALUE.
-                val i = (task.getSmallFileSoFarBytes() / task.getSmallFileTotalBytes().toFloat() * 100).toInt()
-                setNotification(i)
+                val percent = (task.getSmallFileSoFarBytes() / task.getSmallFileTotalBytes().toFloat() * 100).toInt()
+                setNotification(percent)
                 if (mProcessingDialog != null) {
-                    mProcessingDialog!!.setProgress(i)
+                    mProcessingDialog!!.setProgress(percent)
                 }
             }
 
