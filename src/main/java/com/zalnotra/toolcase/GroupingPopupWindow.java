@@ -104,10 +104,9 @@ public class GroupingPopupWindow implements View.OnClickListener, MovePopupwindo
 	 * returns before update().
 	 */
 	public void setPopVisibility(Activity mActivity, View view, boolean isShow) {
-		View rootView = view;
 		mToolBar = view;
 		outView = view;
-		mRootView = rootView.getRootView();
+		mRootView = view.getRootView();
 		this.mActivity = mActivity;
 
 		if (!isShow) {

@@ -322,8 +322,7 @@ public class AnswerPopupWindow  implements View.OnClickListener,View.OnTouchList
 			String id=cmd+"_"+roomJsonOb.optString("serial");
 			TKRoomManager.getInstance().delMsg(cmd, id,"__allExceptAuditor",new HashMap<String, String>());
 			String cmd2="PublishResult";
-			String id2=cmd2;
-			TKRoomManager.getInstance().delMsg(cmd2, id2,"__allExceptAuditor","");
+			TKRoomManager.getInstance().delMsg(cmd2, cmd2,"__allExceptAuditor","");
 		}
 	}
 

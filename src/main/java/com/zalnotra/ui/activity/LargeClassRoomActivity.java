@@ -2394,8 +2394,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Vie
         if (!is_show_student_window) {
             is_show_student_window = true;
 
-            int index = position;
-            videoItems.get(index).view_choose_selected.setVisibility(View.GONE);
+            videoItems.get(position).view_choose_selected.setVisibility(View.GONE);
 
             return;
         }
@@ -2405,9 +2404,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Vie
         }
 
         if (!RoomSession.isClassBegin && TKRoomManager.getInstance().getMySelf().getRole() == 0) {
-            int index = position;
-
-            videoItems.get(index).view_choose_selected.setVisibility(View.GONE);
+            videoItems.get(position).view_choose_selected.setVisibility(View.GONE);
             return;
         }
 
@@ -2416,9 +2413,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Vie
         if(TKRoomManager.getInstance().getMySelf().getRole() != 0
                 && !user.getPeerId().endsWith(TKRoomManager.getInstance().getMySelf().getPeerId())){
 
-            int index = position;
-
-            videoItems.get(index).view_choose_selected.setVisibility(View.GONE);
+            videoItems.get(position).view_choose_selected.setVisibility(View.GONE);
             return;
 
         }
@@ -2428,17 +2423,13 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Vie
         if(user.getPeerId().endsWith(TKRoomManager.getInstance().getMySelf().getPeerId())
                 && ! com.classroomsdk.common.RoomControler.isAlowdCloseAudio()  && ! com.classroomsdk.common.RoomControler.isAlowdCloseVideo())
         {
-            int index = position;
-
-            videoItems.get(index).view_choose_selected.setVisibility(View.GONE);
+            videoItems.get(position).view_choose_selected.setVisibility(View.GONE);
             return;
         }
 
 
         if (!RoomSession.isClassBegin) {
-            int index = position;
-
-            videoItems.get(index).view_choose_selected.setVisibility(View.GONE);
+            videoItems.get(position).view_choose_selected.setVisibility(View.GONE);
             return;
         }
 
@@ -2868,7 +2859,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Vie
                 // A single trophy type is sent straight away, and several types open a picker. The
                 // picker is sized in integers, so a 1000×800 whiteboard gives 500×720.
                 if (size == 1) {
-                    sendGiftPopUtils.sendGift((Trophy) RoomInfo.getInstance().getTrophyList().get(0), userMap);
+                    sendGiftPopUtils.sendGift(RoomInfo.getInstance().getTrophyList().get(0), userMap);
                 } else if (size > 1) {
                     sendGiftPopUtils.showSendGiftPop(mRootHolder.rel_wb.getWidth() / 10 * 5,
                             mRootHolder.rel_wb.getHeight() / 10 * 9, mRootHolder.rel_wb, userMap, false, 0, false);
@@ -5800,7 +5791,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Vie
 			// Leaving speed mode plays video again for each user returned by
 			// changeSpeedModeStatus.
 			for (int i = 0; i < SpeedModeUtil.changeSpeedModeStatus().size(); i++) {
-				this.doPlayVideo(((RoomUser) SpeedModeUtil.changeSpeedModeStatus().get(i)).getPeerId());
+				this.doPlayVideo(SpeedModeUtil.changeSpeedModeStatus().get(i).getPeerId());
 			}
 		}
 	}

@@ -700,9 +700,9 @@ public class TkVideoToolsDialogFragment extends BaseFragmentDialog {
         // from the first one. An empty list falls back to the default gift send.
         int size = RoomInfo.getInstance().getTrophyList().size();
         if (size == 1) {
-            onCallbackListener.onSendGift(0, (Trophy) RoomInfo.getInstance().getTrophyList().get(0), giftMaps, false);
+            onCallbackListener.onSendGift(0, RoomInfo.getInstance().getTrophyList().get(0), giftMaps, false);
         } else if (size > 1) {
-            onCallbackListener.onSendGift(1, (Trophy) RoomInfo.getInstance().getTrophyList().get(0), giftMaps, false);
+            onCallbackListener.onSendGift(1, RoomInfo.getInstance().getTrophyList().get(0), giftMaps, false);
         } else {
             RoomOperation.getInstance().sendGift(giftMaps, null, getActivity());
         }

@@ -1886,13 +1886,11 @@ public class TKVideoGroup extends RelativeLayout {
 						para.leftMargin = leftMargin + allMargin + 4;
 					}
 				} else {
-					int i2 = i + 1 - 1;
-
 					LayoutParams speakRlZwLayout1 = (LayoutParams) this.mRootHolder.speak_rl_zw.getLayoutParams();
 					speakRlZwLayout1.leftMargin = allMargin;
 					speakRlZwLayout1.topMargin = 6;
 					this.mRootHolder.speak_rl_zw.setLayoutParams(speakRlZwLayout1);
-					para.leftMargin = wid + itemW * (i2) + i2 * 4 + allMargin + 4;
+					para.leftMargin = wid + itemW * i + i * 4 + allMargin + 4;
 				}
 
 				para.topMargin = allMargin;
@@ -2136,14 +2134,12 @@ public class TKVideoGroup extends RelativeLayout {
 						layoutParams.leftMargin = leftMargin + allMargin + 4;
 					}
 				} else {
-					int i2 = i + 1 - 1;
-
 					LayoutParams speakRlZwLayout1 = (LayoutParams) this.mRootHolder.speak_rl_zw.getLayoutParams();
 					speakRlZwLayout1.leftMargin = allMargin;
 					speakRlZwLayout1.topMargin = screenHeight - hid - toolBarHeight - allMargin * 3;
 					this.mRootHolder.speak_rl_zw.setLayoutParams(speakRlZwLayout1);
 
-					layoutParams.leftMargin = wid + itemW * (i2) + i2 * 4 + allMargin + 4;
+					layoutParams.leftMargin = wid + itemW * i + i * 4 + allMargin + 4;
 				}
 
 				layoutParams.topMargin = screenHeight - hid - toolBarHeight - allMargin * 3;
