@@ -82,13 +82,12 @@ abstract class BaseActivity : AppCompatActivity() {
         showLoading(getString(R.string.loading))
     }
 
-    // Message types: 1 loading, 2 success, 3 error
     fun showLoading(msg: String) {
         if (promptDialog == null) {
             promptDialog = TipLoadDialog(mContext)
         }
         promptDialog!!.setNoShadowTheme()
-        promptDialog!!.setMsgAndType(msg, 1)
+        promptDialog!!.setMsgAndType(msg, TipLoadDialog.TYPE_LOADING)
         promptDialog!!.show()
     }
 
@@ -100,7 +99,7 @@ abstract class BaseActivity : AppCompatActivity() {
             hide()
         }
         promptDialog!!.setNoShadowTheme()
-        promptDialog!!.setMsgAndType(msg, 2)
+        promptDialog!!.setMsgAndType(msg, TipLoadDialog.TYPE_SUCCESS)
         promptDialog!!.show()
     }
 
@@ -112,7 +111,7 @@ abstract class BaseActivity : AppCompatActivity() {
             hide()
         }
         promptDialog!!.setNoShadowTheme()
-        promptDialog!!.setMsgAndType(msg, 3)
+        promptDialog!!.setMsgAndType(msg, TipLoadDialog.TYPE_ERROR)
         promptDialog!!.show()
         if (msg.contains(mContext!!.getString(R.string.user_does_not_exist))) {
             if (MyApplication.mToken.isEmpty()) {

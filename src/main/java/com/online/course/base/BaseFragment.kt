@@ -78,9 +78,7 @@ abstract class BaseFragment : Fragment() {
             promptDialog = TipLoadDialog(mContext)
         }
         promptDialog!!.setNoShadowTheme()
-        // Type 1 is the loading style used by showLoading; showSuccess uses 2 and showError uses
-        // 3.
-        promptDialog!!.setMsgAndType(value, 1)
+        promptDialog!!.setMsgAndType(value, TipLoadDialog.TYPE_LOADING)
         // No dialog is shown once the activity is finishing; showing one on a dying window can
         // throw.
         if (activity!!.isFinishing) {
@@ -101,7 +99,7 @@ abstract class BaseFragment : Fragment() {
             hide()
         }
         promptDialog!!.setNoShadowTheme()
-        promptDialog!!.setMsgAndType(value, 2)
+        promptDialog!!.setMsgAndType(value, TipLoadDialog.TYPE_SUCCESS)
         promptDialog?.let {
             it.show()
         }
@@ -118,7 +116,7 @@ abstract class BaseFragment : Fragment() {
             return
         }
         promptDialog!!.setNoShadowTheme()
-        promptDialog!!.setMsgAndType(value, 3)
+        promptDialog!!.setMsgAndType(value, TipLoadDialog.TYPE_ERROR)
         promptDialog?.let {
             it.show()
         }

@@ -446,7 +446,7 @@ public abstract class BaseClassRoomActivity extends TKBaseActivity implements IB
 	 */
 	@Override
 	public void cameraClickListener() {
-		cameraClickListener(102);
+		cameraClickListener(UploadPhotoPopupWindowUtils.COURSE_IMAGE);
 	}
 
 	/**

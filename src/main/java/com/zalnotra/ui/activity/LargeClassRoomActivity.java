@@ -3657,7 +3657,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Vie
         // Every result goes to the share plugin first, whatever the request code.
         TKPluginsManager.getInstance().getShareApi().onUmengActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 1:
+            case PhotoUtils.REQUEST_CAMERA:
                 // A local camera paused before starting the capture is resumed on any result,
                 // including a cancel, and the flag is cleared.
                 if (isPauseLocalVideo) {
@@ -3669,7 +3669,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Vie
                     PhotoUtils.uploadCaremaImage(null, this, requestCode, data);
                     // Type 102 is the courseware upload. The add-course dialog closes unless class
                     // has started and the user's role is 2.
-                    if (mSelectImageType == 102) {
+                    if (mSelectImageType == UploadPhotoPopupWindowUtils.COURSE_IMAGE) {
                         if (!RoomSession.isClassBegin || TKRoomManager.getInstance().getMySelf().getRole() != 2) {
                             if (AddCourseDialog.getInstance().getDialog() != null && AddCourseDialog.getInstance().getDialog().isShowing()) {
                                 AddCourseDialog.getInstance().getDialog().dismiss();
@@ -3678,11 +3678,11 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Vie
                     }
                 }
                 break;
-            case 2:
+            case PhotoUtils.REQUEST_ALBUM:
                 if (resultCode == RESULT_OK) {
                     // Album images of type 101 go to chat. They are uploaded only when the user is
                     // not chat-disabled, and a malformed disablechat value counts as allowed.
-                    if (mSelectImageType == 101) {//展示类型
+                    if (mSelectImageType == InputWindowPop.CHAT_IMAGE) {//展示类型
                         isPhotoClick = false;
                         boolean isForbidSendMsg = false;
                         RoomUser mySelf = TKRoomManager.getInstance().getMySelf();
@@ -3704,7 +3704,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Vie
                         }
                     } else {//课件类型
                         PhotoUtils.uploadAlbumImage(this, data, mSelectImageType);
-                        if (mSelectImageType == 102) {
+                        if (mSelectImageType == UploadPhotoPopupWindowUtils.COURSE_IMAGE) {
                             if (!RoomSession.isClassBegin || TKRoomManager.getInstance().getMySelf().getRole() != 2) {
                                 if (AddCourseDialog.getInstance().getDialog() != null && AddCourseDialog.getInstance().getDialog().isShowing()) {
                                     AddCourseDialog.getInstance().getDialog().dismiss();
@@ -5283,12 +5283,12 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Vie
 
     @Override
     public void take_photo() {
-        cameraClickListener(102);
+        cameraClickListener(UploadPhotoPopupWindowUtils.COURSE_IMAGE);
     }
 
     @Override
     public void choose_photo() {
-        photoClickListener(102);
+        photoClickListener(UploadPhotoPopupWindowUtils.COURSE_IMAGE);
     }
 
     public void closeChatWindow() {

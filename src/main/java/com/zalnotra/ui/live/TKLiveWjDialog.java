@@ -146,9 +146,9 @@ public class TKLiveWjDialog extends Dialog {
 		mWjWebView.getWebView().setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// Action 1 is MotionEvent.ACTION_UP. The raw Y of the last finger lift is recorded
-				// for upWjView. Returning false leaves the event to the WebView.
-				if(1 == event.getAction()){
+				// The raw Y of the last finger lift is recorded for upWjView. Returning false leaves
+				// the event to the WebView.
+				if(MotionEvent.ACTION_UP == event.getAction()){
 					upY = (int) event.getRawY();
 				}
 				return false;

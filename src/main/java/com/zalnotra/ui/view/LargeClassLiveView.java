@@ -402,8 +402,7 @@ public class LargeClassLiveView extends RelativeLayout implements IMediaPlayer.O
 	}
 	@Override
 	public boolean onInfo(IMediaPlayer mp, int what, int extra) {
-        // 3 is IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, the first rendered frame.
-        if(what == 3){
+        if(what == IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START){
         	//视频开始播放后，隐藏加载动画
 			isVideoLoadding(false);
 			onLiveViewState(true);
