@@ -100,7 +100,7 @@ public class ClassroomApi {
             String parent = appoint ? (named.isEmpty() ? "" : named.get(named.size() - 1)) : request.param("serial");
             JSONObject link = settings.containsKey(parent) ? settings.get(parent).optJSONObject("bigClassRoom") : null;
             if (link == null || !parent.equals(link.optString("parentSerial"))) {
-                return "{\"result\":4007}".getBytes(StandardCharsets.UTF_8);
+                return ("{\"result\":" + RoomApi.NO_SUCH_ROOM + "}").getBytes(StandardCharsets.UTF_8);
             }
             List<String> rooms = new ArrayList<>();
             rooms.add(parent);
