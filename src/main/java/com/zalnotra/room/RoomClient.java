@@ -1,5 +1,6 @@
 package com.zalnotra.room;
 
+import com.velmeren.room.entity.TK_ROOM_TYPE;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -184,7 +185,7 @@ public class RoomClient {
         Intent intent;
         if (RoomSession.isPlayBack) {
             int type = RoomInfo.getInstance().getRoomType();
-            intent = new Intent(activity, type == 4 ? LargeClassRoomActivity.class : type == 0 ? OneToOneActivity.class : OneToManyActivity.class);
+            intent = new Intent(activity, type == TK_ROOM_TYPE.TK_ROOM_LARGE_CLASS ? LargeClassRoomActivity.class : type == TK_ROOM_TYPE.TK_ROOM_ONE_TO_ONE ? OneToOneActivity.class : OneToManyActivity.class);
         } else {
             intent = new Intent(activity, DeviceTestingActivity.class);
         }

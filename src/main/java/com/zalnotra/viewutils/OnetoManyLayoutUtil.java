@@ -1,5 +1,6 @@
 package com.zalnotra.viewutils;
 
+import com.velmeren.room.entity.TK_ROOM_TYPE;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -53,7 +54,7 @@ public class OnetoManyLayoutUtil {
         if (holder != null) {
             // Only room type 4, or a local user of role 4, keeps the chat bar background. Every
             // other case clears it.
-            if (!(RoomInfo.getInstance().getRoomType() == 4 || TKRoomManager.getInstance().getMySelf().getRole() == 4)) {
+            if (!(RoomInfo.getInstance().getRoomType() == TK_ROOM_TYPE.TK_ROOM_LARGE_CLASS || TKRoomManager.getInstance().getMySelf().getRole() == 4)) {
                 holder.lin_bottom_chat.setBackground(null);
             }
             holder.rel_wb_container.setVisibility(View.INVISIBLE);
@@ -164,7 +165,7 @@ public class OnetoManyLayoutUtil {
         if (context instanceof OneToOneActivity || context instanceof OneToManyActivity) {
             holder.lin_bottom_chat.setBackgroundResource(R.drawable.bg_30_000_10);
         } else {
-            if (!(RoomInfo.getInstance().getRoomType() == 4 || TKRoomManager.getInstance().getMySelf().getRole() == 4)) {
+            if (!(RoomInfo.getInstance().getRoomType() == TK_ROOM_TYPE.TK_ROOM_LARGE_CLASS || TKRoomManager.getInstance().getMySelf().getRole() == 4)) {
                 holder.lin_bottom_chat.setBackgroundResource(R.drawable.bg_30_000_0);
             }
         }
@@ -199,7 +200,7 @@ public class OnetoManyLayoutUtil {
         holder.rl_banner_dian.setLayoutParams(pram_rl_banner_dian);
         // The chat bar margins are set only outside room type 4 and role 4. In those cases the
         // margins from the previous layout stay.
-        if (!(RoomInfo.getInstance().getRoomType() == 4 || TKRoomManager.getInstance().getMySelf().getRole() == 4)) {
+        if (!(RoomInfo.getInstance().getRoomType() == TK_ROOM_TYPE.TK_ROOM_LARGE_CLASS || TKRoomManager.getInstance().getMySelf().getRole() == 4)) {
             pram_lin_bottom_chat.rightMargin = videoMargin;
             pram_lin_bottom_chat.bottomMargin = videoMargin;
         }
@@ -224,8 +225,8 @@ public class OnetoManyLayoutUtil {
 
         // Room type 4 uses no padding between tiles. Elsewhere tiles keep 8 px horizontally and 6
         // px vertically, which later come off the surface size in videoLayout.
-        studentSpace = RoomInfo.getInstance().getRoomType() == 4 ? 0 : 8;
-        studentSpaceHeight = RoomInfo.getInstance().getRoomType() == 4 ? 0 : 6;
+        studentSpace = RoomInfo.getInstance().getRoomType() == TK_ROOM_TYPE.TK_ROOM_LARGE_CLASS ? 0 : 8;
+        studentSpaceHeight = RoomInfo.getInstance().getRoomType() == TK_ROOM_TYPE.TK_ROOM_LARGE_CLASS ? 0 : 6;
 
         // With svWidth 1000 and videoMargin 10, (1000 - 20) / 4 = 245. This is the teacher column
         // width, one quarter of the inner width.
@@ -250,7 +251,7 @@ public class OnetoManyLayoutUtil {
         // visibility is left unchanged.
         if (speak && TKRoomManager.getInstance().getMySelf().getRole() != 98 &&
                 TKRoomManager.getInstance().getMySelf().getRole() != 6) {
-            if (!(RoomInfo.getInstance().getRoomType() == 4 && TKRoomManager.getInstance().getMySelf().getRole() == 4 &&
+            if (!(RoomInfo.getInstance().getRoomType() == TK_ROOM_TYPE.TK_ROOM_LARGE_CLASS && TKRoomManager.getInstance().getMySelf().getRole() == 4 &&
                     !RoomSession.isClassBegin)) {
                 holder.speak_rl_zw.setVisibility(View.VISIBLE);
             }
@@ -1387,7 +1388,7 @@ public class OnetoManyLayoutUtil {
             // Without a speaker video, the placeholder fills the big slot. In room type 4 or for
             // role 4 it is shown only after class has begun. Otherwise the current visibility is
             // left unchanged.
-            if (RoomSession.isClassBegin || !(RoomInfo.getInstance().getRoomType() == 4 ||
+            if (RoomSession.isClassBegin || !(RoomInfo.getInstance().getRoomType() == TK_ROOM_TYPE.TK_ROOM_LARGE_CLASS ||
                     TKRoomManager.getInstance().getMySelf().getRole() == 4)) {
                 holder.speak_rl_zw.setVisibility(View.VISIBLE);
             }
@@ -1571,8 +1572,8 @@ public class OnetoManyLayoutUtil {
         paramRlMessage.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         holder.rl_message.setLayoutParams(paramRlMessage);
 
-        studentSpace = RoomInfo.getInstance().getRoomType() == 4 ? 0 : 8;
-        studentHeight = RoomInfo.getInstance().getRoomType() == 4 ? 0 : 6;
+        studentSpace = RoomInfo.getInstance().getRoomType() == TK_ROOM_TYPE.TK_ROOM_LARGE_CLASS ? 0 : 8;
+        studentHeight = RoomInfo.getInstance().getRoomType() == TK_ROOM_TYPE.TK_ROOM_LARGE_CLASS ? 0 : 6;
 
         // The two stacked speaker rows share the free height. With svHeight 700, videoSpace 100,
         // videoMargin 10 and padding 6: (700 - 100 - 40 + 6) / 2 = 283. The visible height is then
@@ -1593,7 +1594,7 @@ public class OnetoManyLayoutUtil {
         holder.speak_rl_zw.setLayoutParams(pram);
         if (speak) {
             // The placeholder is never shown here for room type 4 or role 4.
-            if (!(RoomInfo.getInstance().getRoomType() == 4 || TKRoomManager.getInstance().getMySelf().getRole() == 4)) {
+            if (!(RoomInfo.getInstance().getRoomType() == TK_ROOM_TYPE.TK_ROOM_LARGE_CLASS || TKRoomManager.getInstance().getMySelf().getRole() == 4)) {
                 holder.speak_rl_zw.setVisibility(View.VISIBLE);
             }
         } else {
@@ -2185,7 +2186,7 @@ public class OnetoManyLayoutUtil {
         // placeholder image is hidden when a teacher leads the session's playing list and is
         // publishing.
         if (speak) {
-            if (!(RoomSession.isClassBegin && (RoomInfo.getInstance().getRoomType() == 4 ||
+            if (!(RoomSession.isClassBegin && (RoomInfo.getInstance().getRoomType() == TK_ROOM_TYPE.TK_ROOM_LARGE_CLASS ||
                     TKRoomManager.getInstance().getMySelf().getRole() == 4))) {
                 if (RoomSession.playingList.size() > 0 && RoomSession.playingList.get(0).getRole() == 0 && RoomSession.playingList.get(0).getPublishState() > 0) {
                     holder.tk_iv_zhanwei.setVisibility(View.GONE);
@@ -2475,7 +2476,7 @@ public class OnetoManyLayoutUtil {
         paramRlZw.height = speakRlZwHeight;
         holder.speak_rl_zw.setLayoutParams(paramRlZw);
         if (speak) {
-            if (!(RoomSession.isClassBegin && (RoomInfo.getInstance().getRoomType() == 4 ||
+            if (!(RoomSession.isClassBegin && (RoomInfo.getInstance().getRoomType() == TK_ROOM_TYPE.TK_ROOM_LARGE_CLASS ||
                     TKRoomManager.getInstance().getMySelf().getRole() == 4))) {
                 if (RoomSession.playingList.size() > 0 && RoomSession.playingList.get(0).getRole() == 0 && RoomSession.playingList.get(0).getPublishState() > 0) {
                     holder.tk_iv_zhanwei.setVisibility(View.GONE);

@@ -1,5 +1,6 @@
 package com.zalnotra.toolcase.answer;
 
+import com.velmeren.room.entity.TK_ROOM_TYPE;
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
@@ -270,13 +271,13 @@ public class AnswerPopupWindow  implements View.OnClickListener,View.OnTouchList
 					offsetY == 0 ? 0 : offsetY - (ScreenScale.getScreenHeight() - popupWindow.getContentView().getMeasuredHeight()) / 2);
 			
 		}
-		if (RoomInfo.getInstance().getRoomType()==0) {
+		if (RoomInfo.getInstance().getRoomType()==TK_ROOM_TYPE.TK_ROOM_ONE_TO_ONE) {
 			if (LayoutPopupWindow.getInstance().layoutState == 3) {
 				// Uses the static instance rather than this, so after resetInstance it would be
 				// null and throw.
 				instance.setVisibility(View.GONE);
 			}	
-		}else if (RoomInfo.getInstance().getRoomType()!=4){
+		}else if (RoomInfo.getInstance().getRoomType()!=TK_ROOM_TYPE.TK_ROOM_LARGE_CLASS){
 			if(LayoutPopupWindow.getInstance().layoutState > 1 && LayoutPopupWindow.getInstance().layoutState != 5 && LayoutPopupWindow.getInstance().layoutState != 6) {
 				instance.setVisibility(View.GONE);
 			}	

@@ -1,5 +1,6 @@
 package com.zalnotra.ui.activity;
 
+import com.velmeren.room.entity.TK_ROOM_TYPE;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -368,7 +369,7 @@ public class DeviceTestingActivity extends FragmentActivity implements VolumeCha
                     intent = new Intent(DeviceTestingActivity.this,
                             WarmFieldVideoActivity.class);
 
-                } else if (RoomInfo.getInstance().getRoomType() == 0 && !RoomControler.isShowAssistantAV()) {// 一对一
+                } else if (RoomInfo.getInstance().getRoomType() == TK_ROOM_TYPE.TK_ROOM_ONE_TO_ONE && !RoomControler.isShowAssistantAV()) {// 一对一
                     if(RoomInfo.getInstance().getDoubleShot()){
                         intent = new Intent(DeviceTestingActivity.this,
                                 OneToManyActivity.class);
@@ -376,7 +377,7 @@ public class DeviceTestingActivity extends FragmentActivity implements VolumeCha
                         intent = new Intent(DeviceTestingActivity.this,
                                 OneToOneActivity.class);
                     }
-                } else if (RoomInfo.getInstance().getRoomType() == 4) {//大并发
+                } else if (RoomInfo.getInstance().getRoomType() == TK_ROOM_TYPE.TK_ROOM_LARGE_CLASS) {//大并发
                     intent = new Intent(DeviceTestingActivity.this, LargeClassRoomActivity.class);
                     // Only the large-class screen receives the share data passed to this activity.
                     intent.putExtra("shareBean",shareBean);

@@ -1,5 +1,6 @@
 package com.zalnotra.ui.dialogFragment;
 
+import com.velmeren.room.entity.TK_ROOM_TYPE;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -103,7 +104,7 @@ public class TkVideoToolsDialogFragment extends BaseFragmentDialog {
         // Role 0 is handled as teacher, 1 as assistant and 2 as student, as the comments here mark
         // them. Other roles keep the defaults.
         if (mRoomUser.getRole() == 0) {//是老师
-            if (RoomInfo.getInstance().getRoomType() == 0 && !RoomControler.isShowAssistantAV()) {
+            if (RoomInfo.getInstance().getRoomType() == TK_ROOM_TYPE.TK_ROOM_ONE_TO_ONE && !RoomControler.isShowAssistantAV()) {
                 if (mLayoutState == 2){ // 一对一模式底部视频置换功能
                     controlVisibility[7] = View.VISIBLE;
                 }
@@ -122,7 +123,7 @@ public class TkVideoToolsDialogFragment extends BaseFragmentDialog {
             // For a student, a secondary-camera stream hides the microphone entry and skips the
             // rest of the student setup.
             if (TextUtils.isEmpty(tk_vicecamera)){
-                if (RoomInfo.getInstance().getRoomType() == 0 && !RoomControler.isShowAssistantAV()) {
+                if (RoomInfo.getInstance().getRoomType() == TK_ROOM_TYPE.TK_ROOM_ONE_TO_ONE && !RoomControler.isShowAssistantAV()) {
                     onOneStudent(mRoomUser);
                     if (mLayoutState == 2){ // 一对一模式底部视频置换功能
                         controlVisibility[7] = View.VISIBLE;
@@ -209,7 +210,7 @@ public class TkVideoToolsDialogFragment extends BaseFragmentDialog {
             controlVisibility[4] = View.VISIBLE;
         }
         if (TKRoomManager.getInstance().getMySelf().getRole() != 2 && !com.classroomsdk.common.RoomControler.isHiddenPageFlipButton()) {//不隐藏翻页按钮
-            if (RoomInfo.getInstance().getRoomType() == 0){
+            if (RoomInfo.getInstance().getRoomType() == TK_ROOM_TYPE.TK_ROOM_ONE_TO_ONE){
                 controlVisibility[9] = View.VISIBLE;
             }
         }
@@ -328,7 +329,7 @@ public class TkVideoToolsDialogFragment extends BaseFragmentDialog {
         } else if (v.getId() == controls[7].getId()) {//视频置换
             // In a one-to-one room without assistant video, the swap is handled locally by the
             // listener. Other rooms broadcast an exchange message tied to ClassBegin.
-            if (RoomInfo.getInstance().getRoomType() == 0 && !RoomControler.isShowAssistantAV()) {
+            if (RoomInfo.getInstance().getRoomType() == TK_ROOM_TYPE.TK_ROOM_ONE_TO_ONE && !RoomControler.isShowAssistantAV()) {
                 onCallbackListener.onVideoChange(videoPeerid);
                 //一对一教室
             } else {

@@ -1,5 +1,6 @@
 package com.zalnotra.ui.view;
 
+import com.velmeren.room.entity.TK_ROOM_TYPE;
 import android.content.Context;
 import android.os.CountDownTimer;
 import android.support.constraint.ConstraintLayout;
@@ -295,7 +296,7 @@ public class ClassRoomTitleBarView extends RelativeLayout {
             onImageUpload(!isShare);
         } else {
             int roomType = RoomInfo.getInstance().getRoomType();
-            if (roomType != 0) {
+            if (roomType != TK_ROOM_TYPE.TK_ROOM_ONE_TO_ONE) {
                 if (TKRoomManager.getInstance().getMySelf().getRole() == 0) {
                     cb_control.setVisibility(isShare ? View.GONE : View.VISIBLE);
                 }

@@ -1,5 +1,6 @@
 package com.zalnotra.ui.view;
 
+import com.velmeren.room.entity.TK_ROOM_TYPE;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -141,7 +142,7 @@ public class TKVideoGroup extends RelativeLayout {
 			return;
 		}
 
-		if (!((RoomInfo.getInstance().getRoomType() == 4) || (TKRoomManager.getInstance().getMySelf().getRole() == 4))) {
+		if (!((RoomInfo.getInstance().getRoomType() == TK_ROOM_TYPE.TK_ROOM_LARGE_CLASS) || (TKRoomManager.getInstance().getMySelf().getRole() == 4))) {
 			mRootHolder.lin_bottom_chat.setBackground(null);
 		}
 		mRootHolder.rel_wb_container.setVisibility(View.INVISIBLE);
@@ -227,7 +228,7 @@ public class TKVideoGroup extends RelativeLayout {
 		mRootHolder.vpVideolist.setLayoutParams(vpVideolistLayoutParams);
 		mRootHolder.rl_banner_dian.setLayoutParams(dianPageparams);
 
-		if (!((RoomInfo.getInstance().getRoomType() == 4) || (TKRoomManager.getInstance().getMySelf().getRole() == 4))) {
+		if (!((RoomInfo.getInstance().getRoomType() == TK_ROOM_TYPE.TK_ROOM_LARGE_CLASS) || (TKRoomManager.getInstance().getMySelf().getRole() == 4))) {
 			linBottomChatLayoutParams.bottomMargin = linBottomChatLayoutParams.rightMargin = allMargin;
 		}
 
@@ -249,7 +250,7 @@ public class TKVideoGroup extends RelativeLayout {
 			@Override
 			public void run() {
 				mRootHolder.rel_parent.removeView(mRootHolder.rel_control_layout);
-				if (RoomInfo.getInstance().getRoomType() != 4) {
+				if (RoomInfo.getInstance().getRoomType() != TK_ROOM_TYPE.TK_ROOM_LARGE_CLASS) {
 					mRootHolder.rel_parent.addView(mRootHolder.rel_control_layout, -1);
 				}
 			}
@@ -281,7 +282,7 @@ public class TKVideoGroup extends RelativeLayout {
 		if (!isShowZhanwei || TKRoomManager.getInstance().getMySelf().getRole() == 98 || TKRoomManager.getInstance().getMySelf().getRole() == 6)  {
 			mRootHolder.speak_rl_zw.setVisibility(View.GONE);
 		} else {
-			if ((RoomInfo.getInstance().getRoomType() != 4)
+			if ((RoomInfo.getInstance().getRoomType() != TK_ROOM_TYPE.TK_ROOM_LARGE_CLASS)
 					|| ((TKRoomManager.getInstance().getMySelf().getRole() != 4) || RoomSession.isClassBegin)) {
 				mRootHolder.speak_rl_zw.setVisibility(View.VISIBLE);
 			}
@@ -1014,7 +1015,7 @@ public class TKVideoGroup extends RelativeLayout {
 			// The placeholder appears when class has begun. Otherwise it appears only when neither
 			// the room type nor our role is 4, because && binds tighter than ||.
 			if (RoomSession.isClassBegin
-					|| (RoomInfo.getInstance().getRoomType() != 4)
+					|| (RoomInfo.getInstance().getRoomType() != TK_ROOM_TYPE.TK_ROOM_LARGE_CLASS)
 					&& TKRoomManager.getInstance().getMySelf().getRole() != 4) {
 				mRootHolder.speak_rl_zw.setVisibility(View.VISIBLE);
 			}
@@ -1193,7 +1194,7 @@ public class TKVideoGroup extends RelativeLayout {
 		speakRlZwLayoutParams.topMargin = allMargin;
 		this.mRootHolder.speak_rl_zw.setLayoutParams(speakRlZwLayoutParams);
 		if (isShowZhanwei) {
-			if ((RoomInfo.getInstance().getRoomType() != 4) && (TKRoomManager.getInstance().getMySelf().getRole() != 4)) {
+			if ((RoomInfo.getInstance().getRoomType() != TK_ROOM_TYPE.TK_ROOM_LARGE_CLASS) && (TKRoomManager.getInstance().getMySelf().getRole() != 4)) {
 				mRootHolder.speak_rl_zw.setVisibility(View.VISIBLE);
 			}
 		} else {
@@ -1741,7 +1742,7 @@ public class TKVideoGroup extends RelativeLayout {
 		this.mRootHolder.speak_rl_zw.setLayoutParams(speakRlZwLayout);
 
 		if (isShowZhanwei) {
-			if (!RoomSession.isClassBegin || (RoomInfo.getInstance().getRoomType() != 4 && TKRoomManager.getInstance().getMySelf().getRole() != 4)) {
+			if (!RoomSession.isClassBegin || (RoomInfo.getInstance().getRoomType() != TK_ROOM_TYPE.TK_ROOM_LARGE_CLASS && TKRoomManager.getInstance().getMySelf().getRole() != 4)) {
 				// When the teacher is first in the global playing list and publishing, the
 				// placeholder image is hidden but its frame stays shown.
 				if (RoomSession.playingList.size() > 0 && RoomSession.playingList.get(0).getRole() == 0
@@ -2016,7 +2017,7 @@ public class TKVideoGroup extends RelativeLayout {
 		this.mRootHolder.speak_rl_zw.setLayoutParams(para);
 
 		if (isShowZhanwei) {
-			if (!RoomSession.isClassBegin || (RoomInfo.getInstance().getRoomType() != 4 && TKRoomManager.getInstance().getMySelf().getRole() != 4)) {
+			if (!RoomSession.isClassBegin || (RoomInfo.getInstance().getRoomType() != TK_ROOM_TYPE.TK_ROOM_LARGE_CLASS && TKRoomManager.getInstance().getMySelf().getRole() != 4)) {
 				if (RoomSession.playingList.size() > 0 && RoomSession.playingList.get(0).getRole() == 0
 						&& RoomSession.playingList.get(0).getPublishState() > 0) {
 					//判断主讲老师
@@ -2229,7 +2230,7 @@ public class TKVideoGroup extends RelativeLayout {
 		mRootHolder.speak_rl_zw.setLayoutParams(speakRlZwLayout);
 
 		if (isShowZhanwei) {
-			if (!RoomSession.isClassBegin || (RoomInfo.getInstance().getRoomType() != 4 && TKRoomManager.getInstance().getMySelf().getRole() != 4)) {
+			if (!RoomSession.isClassBegin || (RoomInfo.getInstance().getRoomType() != TK_ROOM_TYPE.TK_ROOM_LARGE_CLASS && TKRoomManager.getInstance().getMySelf().getRole() != 4)) {
 				if (RoomSession.playingList.size() > 0 && RoomSession.playingList.get(0).getRole() == 0
 						&& RoomSession.playingList.get(0).getPublishState() > 0) {
 					//判断主讲老师

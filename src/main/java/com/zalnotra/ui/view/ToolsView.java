@@ -1,5 +1,6 @@
 package com.zalnotra.ui.view;
 
+import com.velmeren.room.entity.TK_ROOM_TYPE;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
@@ -778,7 +779,7 @@ public class ToolsView extends LinearLayout {
                 } else {
                     AliYunBuryingPoint.BuryingPointEvent("android_tool_041");
                     selectToolPen();
-                    if (RoomInfo.getInstance().getRoomType() == 0) {
+                    if (RoomInfo.getInstance().getRoomType() == TK_ROOM_TYPE.TK_ROOM_ONE_TO_ONE) {
                         mtoolsPenPopupWindow.showPopPen(iv_pen, getWidth(), null, getLeft());
                     } else {
                         mtoolsPenPopupWindow.showPopPen(iv_pen, getWidth(), null, getLeft());
@@ -802,7 +803,7 @@ public class ToolsView extends LinearLayout {
                     changeToolsType(ToolsType.font);
                     WhiteBoradConfig.getsInstance().setVisibilityTop(true);
                     WhiteBoradConfig.getsInstance().setHideDraw(false);
-                    if (RoomInfo.getInstance().getRoomType() == 0) {
+                    if (RoomInfo.getInstance().getRoomType() == TK_ROOM_TYPE.TK_ROOM_ONE_TO_ONE) {
                         mtoolsFontPopupWindow.showPopPen(iv_font, getWidth(), getLeft());
                     } else {
                         mtoolsFontPopupWindow.showPopPen(iv_font, getWidth(), getLeft());
@@ -827,7 +828,7 @@ public class ToolsView extends LinearLayout {
                     changeToolsType(ToolsType.form);
                     WhiteBoradConfig.getsInstance().setVisibilityTop(true);
                     WhiteBoradConfig.getsInstance().setHideDraw(false);
-                    if (RoomInfo.getInstance().getRoomType() == 0) {
+                    if (RoomInfo.getInstance().getRoomType() == TK_ROOM_TYPE.TK_ROOM_ONE_TO_ONE) {
                         mtoolsFormPopupWindow.showPopPen(iv_form, getWidth(), getLeft());
                     } else {
                         mtoolsFormPopupWindow.showPopPen(iv_form, getWidth(), getLeft());
@@ -848,7 +849,7 @@ public class ToolsView extends LinearLayout {
                     changeToolsType(ToolsType.eraser);
                     WhiteBoradConfig.getsInstance().setVisibilityTop(false);
                     WhiteBoradConfig.getsInstance().setHideDraw(false);
-                    if (RoomInfo.getInstance().getRoomType() == 0) {
+                    if (RoomInfo.getInstance().getRoomType() == TK_ROOM_TYPE.TK_ROOM_ONE_TO_ONE) {
                         mtoolsEraserPopupWindow.showPopPen(iv_eraser, getWidth(), getLeft());
                     } else {
                         mtoolsEraserPopupWindow.showPopPen(iv_eraser, getWidth(), getLeft());
