@@ -57,17 +57,6 @@ public class ChlistView extends ListView {
                 isScroll = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                mDiffY = event.getY() - mLastMotionY;
-                mDiffX = event.getX() - downX;
-                // The first gesture past 10 px decides the mode: a leftward drag sets isMove, a
-                // vertical move sets isScroll, and each blocks the other.
-                if(!isScroll
-                        && mDiffX < 0
-                        && Math.abs(mDiffX) > 10)
-                    isMove = true;
-                if(!isMove
-                        && Math.abs(mDiffY) > 10)
-                    isScroll = true;
                 // Fed to onTouchEvent during interception so the listener gets drag distances
                 // before any child consumes the move.
                 onTouchEvent(event);
@@ -114,6 +103,8 @@ public class ChlistView extends ListView {
             case MotionEvent.ACTION_MOVE:
                 mDiffY = event.getY() - mLastMotionY;
                 mDiffX = event.getX() - downX;
+                // The first gesture past 10 px decides the mode: a leftward drag sets isMove, a
+                // vertical move sets isScroll, and each blocks the other.
                 if(!isScroll
                         && mDiffX < 0
                         && Math.abs(mDiffX) > 10)
