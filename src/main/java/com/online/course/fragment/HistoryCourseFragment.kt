@@ -37,7 +37,6 @@ import com.online.course.network.status.HistoryCourseStatus
 import com.online.course.util.ToastUtil
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
-import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.velmeren.room.TKRoomManager
@@ -206,7 +205,7 @@ class HistoryCourseFragment : BaseFragment(), View.OnClickListener, OnRefreshLis
         // Both finish calls run because an error does not say whether a refresh or a load-more was
         // pending. After a failed load-more mPage steps back, so the next one asks for the failed
         // page again.
-        if (mPage > 1 && mView?.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.state == RefreshState.Loading) {
+        if (mPage > 1 && mView?.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.isLoading == true) {
             mPage--
         }
         mView?.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.finishRefresh()

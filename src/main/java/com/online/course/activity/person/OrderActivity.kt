@@ -130,7 +130,7 @@ class OrderActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener, Ret
             mData = data.toMutableList()
         } else {
             smartRefreshLayout?.finishLoadMore()
-            (mData ?: mutableListOf<OrderBean>().also { mData = it }).addAll(data)
+            mData = (mData ?: mutableListOf()).apply { addAll(data) }
         }
         mOrderAdapter!!.setData(mData!!)
     }
