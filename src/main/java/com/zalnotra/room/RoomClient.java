@@ -1,6 +1,5 @@
 package com.zalnotra.room;
 
-import com.velmeren.room.entity.TK_ROOM_TYPE;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -8,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.support.v4.content.ContextCompat;
 
 import com.google.gson.Gson;
+import com.velmeren.room.entity.TK_ROOM_TYPE;
 import com.velmeren.room.TKRoomManager;
 import com.velmeren.room.entity.RoomUser;
 import com.zalnotra.entity.CheckRoomBean;

@@ -1,6 +1,5 @@
 package com.zalnotra.viewutils;
 
-import com.velmeren.room.entity.TK_ROOM_TYPE;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -22,6 +21,7 @@ import com.zalnotra.ui.holder.VideoItemToMany;
 import com.zalnotra.ui.view.videoViewPage.VideoViewPagerManager;
 import com.zalnotra.utils.DoubleShotUtils;
 import com.zalnotra.utils.VideoProfileUtil;
+import com.velmeren.room.entity.TK_ROOM_TYPE;
 import com.velmeren.room.TKRoomManager;
 
 import java.util.ArrayList;

@@ -1,6 +1,5 @@
 package com.zalnotra.toolcase.answer;
 
-import com.velmeren.room.entity.TK_ROOM_TYPE;
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
@@ -21,6 +20,7 @@ import com.zalnotra.tools.MovePopupwindowTouchListener;
 import com.zalnotra.tools.PopupWindowTools;
 import com.zalnotra.tools.ScreenScale;
 import com.zalnotra.viewutils.PlayBackSeekPopupWindow;
+import com.velmeren.room.entity.TK_ROOM_TYPE;
 import com.velmeren.room.TKRoomManager;
 
 import java.util.ArrayList;

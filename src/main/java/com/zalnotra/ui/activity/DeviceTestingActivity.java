@@ -1,6 +1,5 @@
 package com.zalnotra.ui.activity;
 
-import com.velmeren.room.entity.TK_ROOM_TYPE;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -41,6 +40,7 @@ import com.zalnotra.tools.VolumeChangeObserver;
 import com.zalnotra.ui.view.BeautyConstrainLayout;
 import com.zalnotra.ui.view.DeviceTestingVolumeView;
 import com.zalnotra.utils.DoubleShotUtils;
+import com.velmeren.room.entity.TK_ROOM_TYPE;
 import com.velmeren.room.TKNotificationCenter;
 import com.velmeren.room.TKRoomManager;
 

@@ -1,6 +1,5 @@
 package com.zalnotra.ui.dialogFragment;
 
-import com.velmeren.room.entity.TK_ROOM_TYPE;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -30,6 +29,7 @@ import com.zalnotra.tools.Tools;
 import com.zalnotra.ui.holder.VideoItemToMany.VideoState;
 import com.zalnotra.utils.AliYunBuryingPoint;
 import com.zalnotra.utils.DoubleShotUtils;
+import com.velmeren.room.entity.TK_ROOM_TYPE;
 import com.velmeren.room.TKRoomManager;
 import com.velmeren.room.entity.RoomUser;
 

@@ -1,6 +1,5 @@
 package com.zalnotra.ui.view;
 
-import com.velmeren.room.entity.TK_ROOM_TYPE;
 import android.content.Context;
 import android.os.CountDownTimer;
 import android.support.constraint.ConstraintLayout;
@@ -19,6 +18,7 @@ import com.zalnotra.room.RoomControler;
 import com.zalnotra.room.RoomInfo;
 import com.zalnotra.room.RoomOperation;
 import com.zalnotra.tools.Tools;
+import com.velmeren.room.entity.TK_ROOM_TYPE;
 import com.velmeren.room.TKRoomManager;
 
 import java.text.DecimalFormat;

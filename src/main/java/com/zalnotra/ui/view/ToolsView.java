@@ -1,6 +1,5 @@
 package com.zalnotra.ui.view;
 
-import com.velmeren.room.entity.TK_ROOM_TYPE;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
@@ -31,6 +30,7 @@ import com.zalnotra.toolcase.ToolsPenPopupWindow;
 import com.zalnotra.tools.ScreenScale;
 import com.zalnotra.tools.Tools;
 import com.zalnotra.utils.AliYunBuryingPoint;
+import com.velmeren.room.entity.TK_ROOM_TYPE;
 import com.velmeren.room.TKRoomManager;
 
 import java.util.ArrayList;
