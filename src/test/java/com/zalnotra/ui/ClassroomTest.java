@@ -301,12 +301,18 @@ public class ClassroomTest extends ClassroomCase {
         }
     }
 
-    @Test
-    public void aFingerSlidLeftOverTheChatClosesIt() throws Exception {
+    /** A student in Lesson 3, once the teacher's chat line to everyone has arrived. */
+    private LargeClassRoomActivity aStudentHearsTheTeacherSay(String text) throws Exception {
         TKRoomManager teacher = other("1010103", "4823", "0", "t-1", "Ms Wu");
         LargeClassRoomActivity room = enter("1010103", "4823", "2");
-        teacher.sendMessage(new JSONObject().put("msg", "Hello").put("type", 0).put("msgtype", "text"), "__all", null);
+        teacher.sendMessage(new JSONObject().put("msg", text).put("type", 0).put("msgtype", "text"), "__all", null);
         ShadowLooper.idleMainLooper();
+        return room;
+    }
+
+    @Test
+    public void aFingerSlidLeftOverTheChatClosesIt() throws Exception {
+        LargeClassRoomActivity room = aStudentHearsTheTeacherSay("Hello");
         ListView chat = room.mRootHolder.lv_chat_list;
         View line = chat.getChildAt(chat.getChildCount() - 1);
         // The finger goes down on the line's blank right end (no link, no button there) and slides 120 px left.
@@ -332,10 +338,7 @@ public class ClassroomTest extends ClassroomCase {
 
     @Test
     public void aChatLinesTranslateButtonShowsItsTranslationUnderIt() throws Exception {
-        TKRoomManager teacher = other("1010103", "4823", "0", "t-1", "Ms Wu");
-        LargeClassRoomActivity room = enter("1010103", "4823", "2");
-        teacher.sendMessage(new JSONObject().put("msg", "你好").put("type", 0).put("msgtype", "text"), "__all", null);
-        ShadowLooper.idleMainLooper();
+        LargeClassRoomActivity room = aStudentHearsTheTeacherSay("你好");
         ListView chat = room.mRootHolder.lv_chat_list;
         chat.getChildAt(chat.getChildCount() - 1).findViewById(R.id.img_translation).performClick();
         waitFor("the translation under the line", () -> shown(chat.getChildAt(chat.getChildCount() - 1), "[en] 你好") != null);
