@@ -142,6 +142,8 @@ public class ToolCaseTest extends ClassroomCase {
         assertFalse(option(card, "C").isEnabled());
         JSONObject counted = new JSONObject(count(teacher, heard));
         assertEquals(1, counted.getInt("answerCount"));
+        // B is the right option, so the answer counts as right.
+        assertEquals(1, counted.getInt("correctAnswers"));
         assertEquals("{\"1\":1}", counted.getJSONObject("values").toString());
 
         // The end, then the right answer published.

@@ -195,6 +195,7 @@ public class AnswerPopupWindow  implements View.OnClickListener,View.OnTouchList
 				answerStatisticsView.setVisibility(View.GONE);
 				answerStatisticsView.clear();
 				publishAnswerView.setRightAnswerSize(rightOptions.length());
+				publishAnswerView.setRightOptions(rightOptions);
 				publishAnswerView.setVisibility(View.VISIBLE);
 				publishAnswerView.setAnswerList(answerList);
 				publishAnswerView.studentStartAnswer();// 学生界面

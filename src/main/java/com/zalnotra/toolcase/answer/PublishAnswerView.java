@@ -82,6 +82,10 @@ public class PublishAnswerView extends FrameLayout implements AnswerAdapter.Chec
                 && rightAnswerSize <= 1;
     }
 
+    public void setRightOptions(JSONArray rightOptions) {
+        this.rightOptions = rightOptions;
+    }
+
     public void setAnswerList(List<AnswerBean> answerList) {
         if(answerList != null)
             this.answerList = answerList;
