@@ -14,9 +14,10 @@ public class BaseRespose<T> {
         Gson gson=new Gson();
         gson.toJson(entity);
         T elementDataType = null;
-        // Overwrites the stored entity with whatever TypeUtil.getClassType returns for type
-        // argument 0, so the parsed value is replaced on every call.
-        this.entity =TypeUtil.getClassType(this,0);
+        // With no parsed entity, a new instance of type argument 0 from TypeUtil.getClassType.
+        if (entity == null) {
+            this.entity =TypeUtil.getClassType(this,0);
+        }
         elementDataType =entity;
         return elementDataType;
     }
