@@ -13,7 +13,7 @@ class AppConstant {
             "http://admin.coursehost.example/api/web/get_agreement_info?id=%d"
 
         const val COURSE_DETAILS =
-            "http://admin.coursehost.example/api/web/course_content?course_id=%d&token=%s"
+            "https://admin.coursehost.example/api/web/course_content?course_id=%d&token=%s"
 
         const val COURSE_WARE ="http://admin.coursehost.example/api/web/courseware?serial=%s"
 
